@@ -1,0 +1,7 @@
+package com.valbeno.doctoronline.basic;
+
+/**
+ * Carries no fields, so failure callbacks get no detail about the error.
+ */
+public class DocOnlineError {
+}

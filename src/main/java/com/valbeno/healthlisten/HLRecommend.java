@@ -1,0 +1,54 @@
+package com.valbeno.healthlisten;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * One talk entry parsed from a "TalksData" array element; all fields are kept as strings,
+ * including the numeric ones.
+ */
+public class HLRecommend extends HLObject{
+	public String id;
+	public String title;
+	public String info;
+	public String imgUrl;
+	public String fileUrl;
+	public String pCount;
+	public String uComment;
+	public String time;
+	public String classid;
+	public static HLObject fromJSONObject(JSONObject jo){
+		HLRecommend msg = new HLRecommend();
+		// The integer id is stored as its decimal text, so toJSONObject writes "TalksID" back as a
+		// string rather than a number.
+		msg.id = Integer.toString(HLObject.getIntegerFromJSONObject("TalksID", jo));
+		msg.title=(String)HLObject.getFieldFormJSONObject("TalksTitle", jo);
+		msg.info=(String)HLObject.getFieldFormJSONObject("TalksInfo", jo);
+		msg.imgUrl=(String)HLObject.getFieldFormJSONObject("TalksImage", jo);
+		msg.fileUrl=(String)HLObject.getFieldFormJSONObject("TalksFile", jo);
+		msg.pCount=Integer.toString(HLObject.getIntegerFromJSONObject("PCount", jo));
+		msg.uComment=(String)HLObject.getFieldFormJSONObject("UComment", jo);
+		msg.time=(String)HLObject.getFieldFormJSONObject("TalksTime", jo);
+		msg.classid=Integer.toString(HLObject.getIntegerFromJSONObject("TalksClassID", jo));
+		return msg;
+	}
+	
+	@Override
+
+	public JSONObject toJSONObject() {
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		// Keys match those read in fromJSONObject, so a round trip keeps the same field names.
+		HLObject.putValueForMap("TalksID",this.id,map);
+		HLObject.putValueForMap("TalksTitle",this.title,map);
+		HLObject.putValueForMap("TalksInfo",this.info,map);
+		HLObject.putValueForMap("TalksImage",this.imgUrl,map);
+		HLObject.putValueForMap("TalksFile",this.fileUrl,map);
+		HLObject.putValueForMap("PCount",this.pCount,map);
+		HLObject.putValueForMap("UComment",this.uComment,map);
+		HLObject.putValueForMap("TalksTime",this.time,map);
+		HLObject.putValueForMap("TalksClassID",this.classid,map);
+		return new JSONObject(map);
+	}
+
+}
