@@ -1,0 +1,124 @@
+package com.valbeno.standin;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+/**
+ * Stand-in for the portal's servers: http on 127.0.0.1:80 and :8080, https on :443.
+ * Every request goes to the module handlers in turn; the first reply wins.
+ */
+public final class StandInServer {
+	/** One line per module. */
+	static final Handler[] HANDLERS = {
+			new CoreHandler(),
+	};
+
+	private static final String STARTED = "standin.started";
+
+	private StandInServer() {
+	}
+
+	/** Starts the server once per JVM (also across Robolectric's class loaders); ports taken already are skipped. */
+	public static synchronized void ensureStarted() {
+		if (Boolean.getBoolean(STARTED)) {
+			return;
+		}
+		ExecutorService pool = Executors.newCachedThreadPool(r -> {
+			Thread t = new Thread(r, "standin");
+			t.setDaemon(true);
+			return t;
+		});
+		InetAddress lo = InetAddress.getLoopbackAddress();
+		for (int port : new int[] { 80, 8080 }) {
+			try {
+				serve(HttpServer.create(new InetSocketAddress(lo, port), 0), pool);
+			} catch (IOException e) {
+				// port taken: already running
+			}
+		}
+		String keystore = System.getProperty("standin.keystore");
+		if (keystore != null && new java.io.File(keystore).isFile()) {
+			try {
+				HttpsServer https = HttpsServer.create(new InetSocketAddress(lo, 443), 0);
+				https.setHttpsConfigurator(new HttpsConfigurator(tls(keystore)));
+				serve(https, pool);
+			} catch (IOException e) {
+				// port taken: already running
+			} catch (Exception e) {
+				throw new IllegalStateException("standin keystore " + keystore, e);
+			}
+		}
+		System.setProperty(STARTED, "true");
+	}
+
+	private static SSLContext tls(String keystore) throws Exception {
+		char[] pass = "standin".toCharArray();
+		KeyStore ks = KeyStore.getInstance("JKS");
+		try (InputStream in = new FileInputStream(keystore)) {
+			ks.load(in, pass);
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(ks, pass);
+		SSLContext ctx = SSLContext.getInstance("TLS");
+		ctx.init(kmf.getKeyManagers(), null, null);
+		return ctx;
+	}
+
+	private static void serve(HttpServer server, ExecutorService pool) {
+		server.createContext("/", StandInServer::exchange);
+		server.setExecutor(pool);
+		server.start();
+	}
+
+	private static void exchange(HttpExchange ex) throws IOException {
+		Reply reply;
+		try {
+			byte[] body;
+			try (InputStream in = ex.getRequestBody()) {
+				body = in.readAllBytes();
+			}
+			reply = dispatch(new Request(ex, body));
+		} catch (Throwable e) {
+			e.printStackTrace();
+			reply = new Reply(500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+		}
+		ex.getResponseHeaders().set("Content-Type", reply.type);
+		ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(reply.body);
+		}
+	}
+
+	static Reply dispatch(Request r) throws Exception {
+		for (Handler h : HANDLERS) {
+			Reply reply = h.handle(r);
+			if (reply != null) {
+				return reply;
+			}
+		}
+		return Reply.error("unknown function");
+	}
+
+	/** Runs the stand-in by hand until killed. */
+	public static void main(String[] args) throws InterruptedException {
+		ensureStarted();
+		System.out.println("standin: listening on 127.0.0.1:80, :8080" + (System.getProperty("standin.keystore") != null ? ", :443" : ""));
+		Thread.currentThread().join();
+	}
+}
