@@ -1,0 +1,11 @@
+package com.valbeno;
+
+/**
+ * 编译配置：调试开关
+ */
+public class Configuration {
+
+	public static boolean getDebug() {
+		return false;
+	}
+}
