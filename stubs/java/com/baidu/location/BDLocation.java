@@ -1,0 +1,25 @@
+// Stand-in for Baidu's location fix.
+package com.baidu.location;
+
+public class BDLocation {
+	private final double mLatitude;
+	private final double mLongitude;
+
+	BDLocation(double latitude, double longitude) {
+		mLatitude = latitude;
+		mLongitude = longitude;
+	}
+
+	public double getLatitude() {
+		return mLatitude;
+	}
+
+	public double getLongitude() {
+		return mLongitude;
+	}
+
+	// 米
+	public float getRadius() {
+		return 30f;
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for Baidu's indoor route result: the app never asks for one.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class IndoorRouteResult extends SearchResult {
+	IndoorRouteResult() {
+	}
+}
