@@ -27,6 +27,8 @@ public final class StandInServer {
 	/** One line per module. */
 	static final Handler[] HANDLERS = {
 			new CoreHandler(),
+			new HealthMmsHandler(),
+			new SmartQaHandler(),
 	};
 
 	private static final String STARTED = "standin.started";
