@@ -27,7 +27,10 @@ public final class StandInServer {
 	/** One line per module. */
 	static final Handler[] HANDLERS = {
 			new CoreHandler(),
+			new YyghHandler(),
 			new JkzcHandler(),
+			new HealthMmsHandler(),
+			new SmartQaHandler(),
 	};
 
 	private static final String STARTED = "standin.started";
