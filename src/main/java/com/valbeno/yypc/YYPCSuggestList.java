@@ -22,7 +22,7 @@ import com.valbeno.HCResponseInfo;
 import com.valbeno.HCResponseParser;
 import com.valbeno.HCVHAInfo;
 import com.valbeno.R;
-import com.valbeno.adapter.ArrayAdapter;
+import android.widget.ArrayAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

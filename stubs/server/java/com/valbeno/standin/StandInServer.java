@@ -31,6 +31,7 @@ public final class StandInServer {
 			new JkzcHandler(),
 			new HealthMmsHandler(),
 			new SmartQaHandler(),
+			new YypcHandler(),
 	};
 
 	private static final String STARTED = "standin.started";

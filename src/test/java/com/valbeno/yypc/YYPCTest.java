@@ -1,0 +1,105 @@
+package com.valbeno.yypc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valbeno.R;
+import com.valbeno.StandIn;
+import com.valbeno.standin.YypcHandler;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** 营养配餐: search by category, a dish's detail with its favourite, evaluating a plan. */
+@RunWith(RobolectricTestRunner.class)
+public class YYPCTest {
+
+	@BeforeClass
+	public static void server() {
+		StandIn.start();
+	}
+
+	private static void idle(int n) throws InterruptedException {
+		for (int i = 0; i < n; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	private static ListAdapter waitList(Activity a, int id) throws InterruptedException {
+		ListView lv = (ListView) a.findViewById(id);
+		for (int i = 0; i < 100 && (lv.getAdapter() == null || lv.getAdapter().getCount() == 0
+				|| lv.getAdapter() instanceof HeaderViewListAdapter && ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount() == 0); i++) {
+			idle(1);
+		}
+		ListAdapter ad = lv.getAdapter();
+		return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
+	}
+
+	@Test
+	public void testSearchByCategory() throws Exception {
+		Intent in = new Intent().putExtra("m_type", 6);
+		YYPCSearchFirstMenuActivity menu = Robolectric.buildActivity(YYPCSearchFirstMenuActivity.class, in).setup().get();
+		ListView lv = (ListView) menu.findViewById(R.id.lvMenu);
+		ListAdapter cats = waitList(menu, R.id.lvMenu);
+		int pos = -1;
+		for (int i = 0; i < cats.getCount(); i++) {
+			if ("川菜".equals(((TextView) cats.getView(i, null, lv).findViewById(R.id.tvname)).getText().toString())) {
+				pos = i;
+			}
+		}
+		menu.onItemClick(lv, null, pos, pos);
+		YYPCDiancaiFoodListActivity list = Robolectric.buildActivity(YYPCDiancaiFoodListActivity.class,
+				shadowOf(menu).getNextStartedActivity()).setup().get();
+		ListView dl = (ListView) list.findViewById(R.id.listview);
+		ListAdapter dishes = waitList(list, R.id.listview);
+		assertEquals(2, dishes.getCount());
+		assertEquals("红烧豆腐", ((TextView) dishes.getView(0, null, dl).findViewById(R.id.tvFoodName)).getText().toString());
+	}
+
+	@Test
+	public void testFoodDetailAndFavourite() throws Exception {
+		Intent in = new Intent().putExtra("m_food_id", 106).putExtra("m_food_name", "清蒸鲈鱼");
+		YYPCFoodDetailActivity a = Robolectric.buildActivity(YYPCFoodDetailActivity.class, in).setup().get();
+		TextView step = (TextView) a.findViewById(R.id.tvStep);
+		for (int i = 0; i < 100 && step.getText().length() == 0; i++) {
+			idle(1);
+		}
+		assertTrue(((TextView) a.findViewById(R.id.tvNutrition)).getText().toString().startsWith("热量：155"));
+		assertEquals(1, ((LinearLayout) a.findViewById(R.id.llShicai)).getChildCount());
+		a.findViewById(R.id.btnFav).performClick();
+		TextView fav = (TextView) a.findViewById(R.id.btnFav);
+		for (int i = 0; i < 100 && !"取消收藏".equals(fav.getText().toString()); i++) {
+			idle(1);
+		}
+		assertEquals("[106]", YypcHandler.s_favDishes.get("").toString());
+	}
+
+	@Test
+	public void testEvaluatePlan() throws Exception {
+		Intent in = new Intent().putExtra("m_rni", "2000").putExtra("m_reliang", 1950f).putExtra("m_fat", 50f)
+				.putExtra("m_danbaizhi", 70f).putExtra("m_tanshui", 280f);
+		YYPCPingguActivity a = Robolectric.buildActivity(YYPCPingguActivity.class, in).setup().get();
+		LinearLayout tips = (LinearLayout) a.findViewById(R.id.llTip);
+		for (int i = 0; i < 100 && tips.getChildCount() == 0; i++) {
+			idle(1);
+		}
+		assertEquals("热量合适，请继续保持。", ((TextView) ((LinearLayout) tips.getChildAt(0)).getChildAt(1)).getText().toString());
+		assertEquals(5, ((LinearLayout) a.findViewById(R.id.llStar)).getChildCount());
+	}
+}
