@@ -39,7 +39,7 @@ import com.valbeno.healthrecord.bean.MyhealthUserinfo;
 import com.valbeno.healthrecord.bean.MyhealthUserinfoData;
 import com.valbeno.personalcenter.PerfectUserinfoActivity;
 import com.valbeno.personalcenter.PersonInfomationActivity;
-import com.valbeno.personalcenter.PersonalCenterLoginActivity;
+import com.valbeno.yygh.LoginActivity;
 import com.valbeno.personalcenter.PersonalCenterRegisterActivity;
 import com.valbeno.personalcenter.PushInfo;
 import com.valbeno.util.Const;
@@ -620,7 +620,7 @@ public class HCMainActivity extends SlidingFragmentActivity implements MenuFragm
 				fragment.setArguments(args);
 			} else {
 				bTitle = "登录页面";
-                Intent logIntent = new Intent(this, PersonalCenterLoginActivity.class);
+                Intent logIntent = new Intent(this, LoginActivity.class);
                 startActivityForResult(logIntent, 2);
 			}
 			break;
@@ -632,7 +632,7 @@ public class HCMainActivity extends SlidingFragmentActivity implements MenuFragm
 				fragment.setArguments(args);
 			} else {
 				bTitle = "登录页面";
-                Intent logIntent = new Intent(this, PersonalCenterLoginActivity.class);
+                Intent logIntent = new Intent(this, LoginActivity.class);
                 startActivityForResult(logIntent, 3);
 			}			
 			break;
@@ -695,7 +695,7 @@ public class HCMainActivity extends SlidingFragmentActivity implements MenuFragm
 
 	@Override
 	public void doGotoLogin() {
-		Intent intent = new Intent(this, PersonalCenterLoginActivity.class);
+		Intent intent = new Intent(this, LoginActivity.class);
 		startActivityForResult(intent, 0);
 	}
 

@@ -58,7 +58,7 @@ import com.valbeno.healthlisten.HLMyMediaPlayerView;
 import com.valbeno.healthmms.HealthMmsMainListActivity;
 import com.valbeno.healthrecord.HealthRecordMainActivity;
 import com.valbeno.jkzc.JkzcMainActivity;
-import com.valbeno.personalcenter.PersonDefaultCenterActivity;
+import com.valbeno.personalcenter.PersonalDefaultActivity;
 import com.valbeno.personalcenter.PersonalCenterAcountInfo;
 import com.valbeno.personalcenter.PersonalCenterError;
 import com.valbeno.personalcenter.PersonalCenterRemoteEngine;
@@ -1347,7 +1347,7 @@ public class MainActivity extends MapActivity implements SQAMainMenuView.SQAMain
 		}else{
 			preTimeStamp = System.currentTimeMillis();
 			isGotoHealthLDetail = false;
-			Intent intent = new Intent(getApplicationContext(),PersonDefaultCenterActivity.class);
+			Intent intent = new Intent(getApplicationContext(),PersonalDefaultActivity.class);
 			MainActivity.this.startActivity(intent);
 			MainActivity.this.overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 		}

@@ -806,7 +806,7 @@ boolean flag=false;
 				ValbeNoApplication.mAccountInfo.mIsVip = 1; 
 				
 				Intent intent = new Intent(this,
-						com.valbeno.personalcenter.PersonDefaultCenterActivity.class);
+						com.valbeno.personalcenter.PersonalDefaultActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				this.startActivity(intent);
 

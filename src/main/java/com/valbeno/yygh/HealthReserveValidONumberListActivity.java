@@ -23,7 +23,7 @@ import com.valbeno.HCResourceMngr;
 import com.valbeno.ValbeNoApplication;
 import com.valbeno.R;
 import com.valbeno.personalcenter.OpenMemberActivity;
-import com.valbeno.personalcenter.PersonalCenterLoginActivity;
+import com.valbeno.yygh.LoginActivity;
 import com.valbeno.smartqa.SQAObject;
 import com.valbeno.yygh.data.YYGHSubmitOrderHospitalData;
 import com.valbeno.yygh.data.YYGHSubmitOrderHospitalInfo;
@@ -302,7 +302,7 @@ public class HealthReserveValidONumberListActivity extends Activity implements A
 				startActivity(intent);
 			}
 		} else {
-			Intent intent = new Intent(getApplicationContext(), PersonalCenterLoginActivity.class);
+			Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("hospital_id", m_str_hospitalID);
 			bundle.putString("hospital_name", m_str_hospitalName);

@@ -34,7 +34,7 @@ import com.valbeno.HCResponseParser;
 import com.valbeno.HCVHAInfo;
 import com.valbeno.ValbeNoApplication;
 import com.valbeno.R;
-import com.valbeno.personalcenter.PersonDefaultCenterActivity;
+import com.valbeno.personalcenter.PersonalDefaultActivity;
 import com.valbeno.personalcenter.PersonalCenterGeneralOutParam;
 import com.valbeno.personalcenter.SendSmsActivity;
 import com.valbeno.personalcenter.guizhou.OrderMemberCodeSubmitActivity;
@@ -730,7 +730,7 @@ public class OpenMemberActivity extends Activity implements
 				ValbeNoApplication.mAccountInfo.mIsVip = 1;
 				ValbeNoApplication.mAccountInfo.mVipType = "健康顾问";
 				Intent intent = new Intent(this,
-						PersonDefaultCenterActivity.class);
+						PersonalDefaultActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 			} else {
