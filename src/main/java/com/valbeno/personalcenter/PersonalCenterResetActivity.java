@@ -816,4 +816,11 @@ public class PersonalCenterResetActivity extends Activity implements PersonalCen
 		
 	}
 	
+	@Override
+	public void OnLogoutOK(PersonalCenterResponseLoginResult result) {
+	}
+
+	@Override
+	public void OnLogoutFalied(PersonalCenterError error) {
+	}
 }

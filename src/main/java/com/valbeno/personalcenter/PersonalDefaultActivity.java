@@ -1115,4 +1115,11 @@ public class PersonalDefaultActivity extends Activity  implements  HCLoadingView
 	}
 
 
+	@Override
+	public void OnLogoutOK(PersonalCenterResponseLoginResult result) {
+	}
+
+	@Override
+	public void OnLogoutFalied(PersonalCenterError error) {
+	}
 }
