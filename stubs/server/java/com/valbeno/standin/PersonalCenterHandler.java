@@ -45,6 +45,17 @@ public class PersonalCenterHandler implements Handler {
 		return byAccount(account);
 	}
 
+	/** For tests: the associates stored for this user id. */
+	public static synchronized List<JSONObject> associates(String userId) {
+		List<JSONObject> list = new ArrayList<>();
+		for (JSONObject c : s_associates) {
+			if (c.optString("OwnerId").equals(userId)) {
+				list.add(c);
+			}
+		}
+		return list;
+	}
+
 	private static JSONObject byAccount(String account) throws Exception {
 		for (JSONObject a : accounts()) {
 			if (a.optString("UserAccount").equals(account) || a.optString("CellPhone").equals(account)) {
