@@ -28,6 +28,7 @@ public final class StandInServer {
 	static final Handler[] HANDLERS = {
 			new CoreHandler(),
 			new PersonalCenterHandler(),
+			new YyghHandler(),
 			new JkzcHandler(),
 	};
 
