@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.BaiduMap.OnMapLoadedCallback;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.InfoWindow;
@@ -361,7 +362,7 @@ public class SearchAroundMedicalInfoActivity extends Activity implements
         //设置弹出窗体的背景
         popupwindow.setBackgroundDrawable(new BitmapDrawable());
 
-        popupwindow.showAtLocation(findViewById(R.id.hosinfomain), Gravity.CENTER,
+        popupwindow.showAtLocation((View) findViewById(R.id.hosinfomain), Gravity.CENTER,
                 0, 0);
         imgarrow = (ImageView) popview.findViewById(R.id.imgarrow);
         imgmap = (ImageView) popview.findViewById(R.id.btnmap);

@@ -41,7 +41,7 @@ import com.valbeno.HCNavigationTitleView;
 import com.valbeno.R;
 import com.valbeno.overlayutil.DrivingRouteOverlay;
 import com.valbeno.overlayutil.WalkingRouteOverlay;
-import com.valbeno.util.Network;
+import com.valbeno.util.HCUtil;
 
 import java.util.List;
 
@@ -490,7 +490,7 @@ public class SearchAroundNavigationTypeActivity extends Activity implements HCNa
 		public void onClick(View v) {
 			// Mode switches are refused while offline, so the previous mode and its results stay
 			// on screen.
-			if (!Network.isNetworkConnection(SearchAroundNavigationTypeActivity.this)) {
+			if (!HCUtil.isNetworkAvailable(SearchAroundNavigationTypeActivity.this)) {
 				Toast.makeText(SearchAroundNavigationTypeActivity.this,getResources().getString(R.string.there_is_currently_no_network),
 						Toast.LENGTH_SHORT).show();
 				return;

@@ -27,6 +27,9 @@ public final class StandInServer {
 	/** One line per module. */
 	static final Handler[] HANDLERS = {
 			new CoreHandler(),
+			new FindMedicineHandler(),
+			new ConsultationHandler(),
+			new SearchAroundHandler(),
 	};
 
 	private static final String STARTED = "standin.started";

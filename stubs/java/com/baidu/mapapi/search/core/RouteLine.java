@@ -6,9 +6,13 @@ import com.baidu.mapapi.model.LatLng;
 public class RouteLine {
 	private final int mDistance;
 	private final int mDuration;
+	private final LatLng mStarting;
+	private final LatLng mTerminal;
 
 	// speed: 米/秒
 	protected RouteLine(LatLng from, LatLng to, double speed) {
+		mStarting = from;
+		mTerminal = to;
 		double dLat = Math.toRadians(to.latitude - from.latitude);
 		double dLng = Math.toRadians(to.longitude - from.longitude);
 		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(from.latitude))
@@ -25,5 +29,13 @@ public class RouteLine {
 	// 秒
 	public int getDuration() {
 		return mDuration;
+	}
+
+	public LatLng getStarting() {
+		return mStarting;
+	}
+
+	public LatLng getTerminal() {
+		return mTerminal;
 	}
 }
