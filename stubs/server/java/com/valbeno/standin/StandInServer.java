@@ -30,6 +30,7 @@ public final class StandInServer {
 			new FindMedicineHandler(),
 			new ConsultationHandler(),
 			new SearchAroundHandler(),
+			new JkzcHandler(),
 	};
 
 	private static final String STARTED = "standin.started";
