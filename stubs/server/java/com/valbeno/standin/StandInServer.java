@@ -30,6 +30,7 @@ public final class StandInServer {
 			new FindMedicineHandler(),
 			new ConsultationHandler(),
 			new SearchAroundHandler(),
+			new YyghHandler(),
 			new JkzcHandler(),
 	};
 
