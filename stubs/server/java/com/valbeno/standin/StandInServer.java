@@ -28,6 +28,9 @@ public final class StandInServer {
 	static final Handler[] HANDLERS = {
 			new CoreHandler(),
 			new PersonalCenterHandler(),
+			new FindMedicineHandler(),
+			new ConsultationHandler(),
+			new SearchAroundHandler(),
 			new YyghHandler(),
 			new JkzcHandler(),
 			new HealthMmsHandler(),
