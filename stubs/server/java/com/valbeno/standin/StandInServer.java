@@ -27,6 +27,10 @@ public final class StandInServer {
 	/** One line per module. */
 	static final Handler[] HANDLERS = {
 			new CoreHandler(),
+			new PersonalCenterHandler(),
+			new FindMedicineHandler(),
+			new ConsultationHandler(),
+			new SearchAroundHandler(),
 			new YyghHandler(),
 			new JkzcHandler(),
 			new HealthMmsHandler(),
