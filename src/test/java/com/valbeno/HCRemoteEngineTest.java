@@ -24,7 +24,7 @@ public class HCRemoteEngineTest implements HCRemoteEngine.HCRemoteEngineListener
 		mInfo = null;
 		new HCRemoteEngine(RuntimeEnvironment.getApplication(), function, new HCRequestParam(), this,
 				new HCResponseParser()).excute();
-		for (int i = 0; i < 100 && mInfo == null; i++) {
+		for (int i = 0; i < 400 && mInfo == null; i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}

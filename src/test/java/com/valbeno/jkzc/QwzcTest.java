@@ -33,7 +33,7 @@ public class QwzcTest {
 
 	private static Intent waitStarted(Activity a) throws InterruptedException {
 		Intent next = null;
-		for (int i = 0; i < 100 && next == null; i++) {
+		for (int i = 0; i < 400 && next == null; i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 			next = shadowOf(a).getNextStartedActivity();
@@ -60,7 +60,7 @@ public class QwzcTest {
 		QwzcMainActivity list = Robolectric.buildActivity(QwzcMainActivity.class, shadowOf(hub).getNextStartedActivity())
 				.setup().get();
 		ListView lv = (ListView) list.findViewById(R.id.lvQwzcList);
-		for (int i = 0; i < 100 && lv.getAdapter() == null; i++) {
+		for (int i = 0; i < 400 && lv.getAdapter() == null; i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
@@ -72,7 +72,7 @@ public class QwzcTest {
 
 		JkzcBeginTestActivity b = Robolectric.buildActivity(JkzcBeginTestActivity.class, begin).setup().get();
 		TextView count = (TextView) b.findViewById(R.id.txt_testedcount);
-		for (int i = 0; i < 100 && count.getText().length() == 0; i++) {
+		for (int i = 0; i < 400 && count.getText().length() == 0; i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}

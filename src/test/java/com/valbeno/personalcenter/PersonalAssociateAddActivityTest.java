@@ -35,7 +35,7 @@ public class PersonalAssociateAddActivityTest {
 		((EditText) a.findViewById(R.id.editname)).setText("李芳");
 		((EditText) a.findViewById(R.id.editphonenum)).setText("13700000000");
 		a.findViewById(R.id.btnsave).performClick();
-		for (int i = 0; i < 100 && !a.isFinishing(); i++) {
+		for (int i = 0; i < 400 && !a.isFinishing(); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}

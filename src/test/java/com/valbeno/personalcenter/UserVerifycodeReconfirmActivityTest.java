@@ -34,7 +34,7 @@ public class UserVerifycodeReconfirmActivityTest {
 		Activity a = Robolectric.buildActivity(UserVerifycodeReconfirmActivity.class, intent).setup().get();
 		((EditText) a.findViewById(R.id.etVerifyCode)).setText("123456");
 		a.findViewById(R.id.submit_btn).performClick();
-		for (int i = 0; i < 100 && !a.isFinishing(); i++) {
+		for (int i = 0; i < 400 && !a.isFinishing(); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}

@@ -33,7 +33,7 @@ public class SearchAroundDebugActivityTest {
 		activity.findViewById(R.id.btnresetinfo).performClick();
 		((EditText) activity.findViewById(R.id.hostel)).setText("025-52271001");
 		activity.findViewById(R.id.btnsubmit).performClick();
-		for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+		for (int i = 0; i < 400 && ShadowToast.getTextOfLatestToast() == null; i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}

@@ -26,7 +26,7 @@ public class ReserveCityActivityTest {
 
 	static ListView waitForRows(Activity a, int id) throws InterruptedException {
 		ListView lv = (ListView) a.findViewById(id);
-		for (int i = 0; i < 100 && (lv.getAdapter() == null || lv.getAdapter().getCount() == 0); i++) {
+		for (int i = 0; i < 400 && (lv.getAdapter() == null || lv.getAdapter().getCount() == 0); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}

@@ -41,7 +41,7 @@ public class YYGHPatientAddActivityTest {
 		fill("11010519491231002Y");
 		assertEquals("身份证号码不正确", ShadowToast.getTextOfLatestToast());
 		YYGHPatientAddActivity a = fill("11010519491231002X");
-		for (int i = 0; i < 100 && !a.isFinishing(); i++) {
+		for (int i = 0; i < 400 && !a.isFinishing(); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}

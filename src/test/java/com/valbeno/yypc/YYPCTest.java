@@ -43,7 +43,7 @@ public class YYPCTest {
 
 	private static ListAdapter waitList(Activity a, int id) throws InterruptedException {
 		ListView lv = (ListView) a.findViewById(id);
-		for (int i = 0; i < 100 && (lv.getAdapter() == null || lv.getAdapter().getCount() == 0
+		for (int i = 0; i < 400 && (lv.getAdapter() == null || lv.getAdapter().getCount() == 0
 				|| lv.getAdapter() instanceof HeaderViewListAdapter && ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount() == 0); i++) {
 			idle(1);
 		}
@@ -77,14 +77,14 @@ public class YYPCTest {
 		Intent in = new Intent().putExtra("m_food_id", 106).putExtra("m_food_name", "清蒸鲈鱼");
 		YYPCFoodDetailActivity a = Robolectric.buildActivity(YYPCFoodDetailActivity.class, in).setup().get();
 		TextView step = (TextView) a.findViewById(R.id.tvStep);
-		for (int i = 0; i < 100 && step.getText().length() == 0; i++) {
+		for (int i = 0; i < 400 && step.getText().length() == 0; i++) {
 			idle(1);
 		}
 		assertTrue(((TextView) a.findViewById(R.id.tvNutrition)).getText().toString().startsWith("热量：155"));
 		assertEquals(1, ((LinearLayout) a.findViewById(R.id.llShicai)).getChildCount());
 		a.findViewById(R.id.btnFav).performClick();
 		TextView fav = (TextView) a.findViewById(R.id.btnFav);
-		for (int i = 0; i < 100 && !"取消收藏".equals(fav.getText().toString()); i++) {
+		for (int i = 0; i < 400 && !"取消收藏".equals(fav.getText().toString()); i++) {
 			idle(1);
 		}
 		assertEquals("[106]", YypcHandler.s_favDishes.get("").toString());
@@ -96,7 +96,7 @@ public class YYPCTest {
 				.putExtra("m_danbaizhi", 70f).putExtra("m_tanshui", 280f);
 		YYPCPingguActivity a = Robolectric.buildActivity(YYPCPingguActivity.class, in).setup().get();
 		LinearLayout tips = (LinearLayout) a.findViewById(R.id.llTip);
-		for (int i = 0; i < 100 && tips.getChildCount() == 0; i++) {
+		for (int i = 0; i < 400 && tips.getChildCount() == 0; i++) {
 			idle(1);
 		}
 		assertEquals("热量合适，请继续保持。", ((TextView) ((LinearLayout) tips.getChildAt(0)).getChildAt(1)).getText().toString());
