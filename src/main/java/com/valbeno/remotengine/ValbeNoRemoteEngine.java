@@ -9,6 +9,9 @@ import com.valbeno.yygh.HealthReserveRemoteEngine;
 import com.valbeno.yygh.HospitalBriefInfoR;
 import com.valbeno.yygh.SectorBriefInfoR;
 
+// talks/video
+import com.valbeno.healthlisten.HLInfo;
+
 // jkzc
 import com.valbeno.jkzc.bean.Answers;
 import com.valbeno.jkzc.bean.Options;
@@ -19,6 +22,7 @@ import com.valbeno.jkzc.bean.Result;
 import com.valbeno.jkzc.bean.Test;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -28,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -92,6 +97,76 @@ public class ValbeNoRemoteEngine {
 			e.printStackTrace();
 			return RESULT_CODE.RESULT_CODE_NETWORK_ERROR;
 		}
+	}
+
+	// ---- 听健康(healthlisten)/看健康(video): 同步请求, 在工作线程中调用 ----
+	private static final String HL_URL = "http://json.talkservice.example/HealthTalks2/services/App.ashx";
+	private static final String VIDEO_URL = "http://json.video-service.example/HealthTalks2/services/App.ashx";
+	private static String m_talks_url = HL_URL;
+
+	/** 之后的 connServerForResult 发往视频服务 */
+	public static void setVideoHealthUrlPath() {
+		m_talks_url = VIDEO_URL;
+	}
+
+	/** POST functionId 与 action(JSON), 返回应答原文 */
+	public static String connServerForResult(JSONObject action, String functionId) throws IOException {
+		String body = "functionId=" + functionId + "&action=" + URLEncoder.encode(action.toString(), "utf-8");
+		HttpURLConnection conn = (HttpURLConnection) new URL(m_talks_url).openConnection();
+		conn.setRequestMethod("POST");
+		conn.setDoOutput(true);
+		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		OutputStream os = conn.getOutputStream();
+		os.write(body.getBytes("utf-8"));
+		os.close();
+		InputStream is = conn.getInputStream();
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buf = new byte[1024];
+		for (int n; (n = is.read(buf)) > 0;) {
+			bos.write(buf, 0, n);
+		}
+		is.close();
+		return bos.toString("utf-8");
+	}
+
+	/** 健听的赞(1/11取消)与收藏(2/12取消) */
+	public static NetworkResultMessage postHLDetailComment(String deviceID, String userID, int talksID, int status, int talksType) throws JSONException, IOException {
+		m_talks_url = HL_URL;
+		JSONObject action = new JSONObject();
+		action.put("TalksID", talksID);
+		action.put("TalksComment", status);
+		action.put("TalksType", talksType);
+		action.put("UserId", userID);
+		action.put("ClientGuid", deviceID);
+		return talksResult(new JSONObject(connServerForResult(action, "JKJZSetTalksComment")));
+	}
+
+	/** 我收藏的健听, 每页 pageSize 条 */
+	public static NetworkResultMessage getHLMyFavoriteList(String deviceID, String userID, int pageSize, int page, int talksType, List<HLInfo> outList) throws JSONException, IOException {
+		m_talks_url = HL_URL;
+		JSONObject action = new JSONObject();
+		action.put("PageSize", pageSize);
+		action.put("Page", page);
+		action.put("TalksType", talksType);
+		action.put("UserId", userID);
+		action.put("ClientGuid", deviceID);
+		JSONObject result = new JSONObject(connServerForResult(action, "JKJZGetFavoriteTalksList"));
+		JSONArray arr = result.optJSONArray("TalksData");
+		for (int i = 0; arr != null && i < arr.length(); i++) {
+			JSONObject o = arr.getJSONObject(i);
+			HLInfo info = new HLInfo(o.getInt("TalksID"), o.getString("TalksTitle"), o.getString("TalksInfo"),
+					o.getString("TalksImage"), o.getString("TalksFile"), talksType, o.getInt("PCount"), 1, 0, o.getString("TalksTime"));
+			info.talksUrl = o.getString("TalksUrl");
+			outList.add(info);
+		}
+		return talksResult(result);
+	}
+
+	private static NetworkResultMessage talksResult(JSONObject result) {
+		NetworkResultMessage msg = new NetworkResultMessage();
+		msg.mResultCode = result.optInt("Code", -1);
+		msg.mResultErrMessage = result.optString("Msg");
+		return msg;
 	}
 
 	// ---- 预约挂号(yygh) ----
