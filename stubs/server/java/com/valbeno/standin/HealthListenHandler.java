@@ -17,8 +17,8 @@ import org.json.JSONObject;
  * Envelope Code/Msg; UComment is "0" + favourite flag + like flag of the asking user.
  */
 public class HealthListenHandler implements Handler {
-	static final Set<String> FAVORITES = new HashSet<>();
-	static final Set<String> ZANS = new HashSet<>();
+	public static final Set<String> FAVORITES = new HashSet<>();
+	public static final Set<String> ZANS = new HashSet<>();
 	/** "user|talksId" of each play record, in order. */
 	public static final List<String> PLAYS = new ArrayList<>();
 	static final java.util.Map<Integer, Integer> EXTRA_ZAN = new java.util.HashMap<>();

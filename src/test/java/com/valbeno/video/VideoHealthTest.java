@@ -1,0 +1,82 @@
+package com.valbeno.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valbeno.R;
+import com.valbeno.StandIn;
+import com.valbeno.standin.HealthListenHandler;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoHealthTest {
+
+	@BeforeClass
+	public static void server() {
+		StandIn.start();
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	@Test
+	public void homeListsClasses() throws Exception {
+		VideoHealthActivity a = Robolectric.buildActivity(VideoHealthActivity.class).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.video_listview);
+		waitFor(() -> lv.getAdapter() != null);
+		assertEquals(2, lv.getAdapter().getCount());
+	}
+
+	@Test
+	public void classListsItsVideos() throws Exception {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoLanmuActivity.class)
+				.putExtra("classid", "12").putExtra("classtitle", "运动健身");
+		VideoLanmuActivity a = Robolectric.buildActivity(VideoLanmuActivity.class, i).setup().get();
+		waitFor(() -> a.findViewById(R.id.listview).isShown() && ((ListView) a.findViewById(R.id.listview)).getCount() > 2);
+		assertEquals("正确的跑步姿势", ((VideoLanmuInfo) ((ListView) a.findViewById(R.id.listview)).getItemAtPosition(1)).TalksTitle);
+	}
+
+	@Test
+	public void searchFindsAVideoByKey() throws Exception {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoKeySearchListActivity.class).putExtra("m_key", "血压");
+		VideoKeySearchListActivity a = Robolectric.buildActivity(VideoKeySearchListActivity.class, i).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.listview);
+		waitFor(() -> lv.getCount() > 2);
+		lv.performItemClick(null, 1, 1);
+		assertEquals("201", shadowOf(a).getNextStartedActivity().getStringExtra("talksId"));
+	}
+
+	@Test
+	public void detailShowsLikesAndPlays() throws Exception {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoHealthDetailActivity.class).putExtra("id", "202");
+		VideoHealthDetailActivity a = Robolectric.buildActivity(VideoHealthDetailActivity.class, i).setup().get();
+		TextView title = (TextView) a.findViewById(R.id.video_detail_tvTitle);
+		waitFor(() -> "糖尿病饮食".contentEquals(title.getText()));
+		a.findViewById(R.id.btnZan).performClick();
+		TextView zan = (TextView) a.findViewById(R.id.btnZan);
+		waitFor(() -> "已赞".contentEquals(zan.getText()));
+		assertEquals("已赞", zan.getText().toString());
+		a.findViewById(R.id.video_detail_img_play).performClick();
+		assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
+		waitFor(() -> HealthListenHandler.PLAYS.contains("|202"));
+		assertTrue(HealthListenHandler.PLAYS.contains("|202"));
+	}
+}
