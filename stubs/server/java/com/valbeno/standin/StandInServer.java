@@ -36,6 +36,7 @@ public final class StandInServer {
 			new HealthMmsHandler(),
 			new SmartQaHandler(),
 			new HealthListenHandler(),
+			new YypcHandler(),
 	};
 
 	private static final String STARTED = "standin.started";
