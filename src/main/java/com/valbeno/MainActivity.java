@@ -72,6 +72,7 @@ import com.valbeno.personalcenter.PersonalCenterResponseLoginResult;
 import com.valbeno.personalcenter.PersonalCenterResponseRegisterResult;
 import com.valbeno.personalcenter.PersonalCenterResponseResult;
 import com.valbeno.personalcenter.PersonalDefaultActivity;
+import com.valbeno.personalcenter.PersonalGetUserInfoResult;
 import com.valbeno.position.MainPosCitysActivity;
 import com.valbeno.service.PlayerService;
 import com.valbeno.smartqa.CircleImageView;
@@ -316,7 +317,7 @@ public class MainActivity extends MapActivity implements SQAMainMenuView.SQAMain
 		ValbeNoApplication app = (ValbeNoApplication)getApplication();
 		app.setStringValue("software_need_update", "false");
 		lastVersion = Double.parseDouble(in_lastVersion);
-		double currentVersion = Double.parseDouble(ValbeNoApplication.getClientVersion());
+		double currentVersion = Double.parseDouble(ValbeNoApplication.CLIENT_VERSION);
 		if (lastVersion > currentVersion)
 		{
 			app.setStringValue("software_need_update", "true");
@@ -1065,6 +1066,11 @@ public class MainActivity extends MapActivity implements SQAMainMenuView.SQAMain
 	}
 
 	@Override
+	public void onVHARemoteEngineOK(HCRemoteEngine in_engine, HCVHAInfo info)
+	{
+	}
+
+	@Override
 	public void onHCHCRemoteEngineOK(HCRemoteEngine in_engine, HCResponseInfo respone)
 	{
 		if (in_engine == hl_remote_engine)
@@ -1339,6 +1345,54 @@ public class MainActivity extends MapActivity implements SQAMainMenuView.SQAMain
 	{
 		
 	}
+
+	@Override
+	public void OnLogoutOK(PersonalCenterResponseLoginResult result)
+	{}
+
+	@Override
+	public void OnLogoutFalied(PersonalCenterError error)
+	{}
+
+	@Override
+	public void OnCheckVerificationCodeOK(PersonalCenterResponseRegisterResult result)
+	{}
+
+	@Override
+	public void OnCheckVerificationCodeFalied(PersonalCenterError error)
+	{}
+
+	@Override
+	public void onGetUserInfoOK(PersonalGetUserInfoResult result)
+	{}
+
+	@Override
+	public void onGetUserInfoFailed(PersonalCenterError error)
+	{}
+
+	@Override
+	public void onPhoneBindOk(PersonalCenterResponseResult result)
+	{}
+
+	@Override
+	public void onPhoneBindFailed(PersonalCenterError error)
+	{}
+
+	@Override
+	public void onUnPhoneBindOk(PersonalCenterResponseResult result)
+	{}
+
+	@Override
+	public void onUnPhoneBindFailed(PersonalCenterError error)
+	{}
+
+	@Override
+	public void onUnPhoneChangeOk(PersonalCenterResponseResult result)
+	{}
+
+	@Override
+	public void onUnPhoneChangeFailed(PersonalCenterError error)
+	{}
 
 	@Override
 	public void onClick(View paramView) {
