@@ -531,7 +531,7 @@ public class AddCardiovascularActivity extends Activity implements HCLoadingView
         // PopupWindow versions in use, touches outside close the window only when a background is
         // present.
         mPopupwindow.setBackgroundDrawable(new BitmapDrawable());
-        mPopupwindow.showAtLocation(findViewById(R.id.main_lay), Gravity.CENTER, 0, 0);
+        mPopupwindow.showAtLocation((View) findViewById(R.id.main_lay), Gravity.CENTER, 0, 0);
         LinearLayout certainLay = (LinearLayout) popView.findViewById(R.id.certain_lay);// 确定
         LinearLayout cancelLay = (LinearLayout) popView.findViewById(R.id.cancel_lay);// 取消
         certainLay.setOnClickListener(new OnClickListener() {

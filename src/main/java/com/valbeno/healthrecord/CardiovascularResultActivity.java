@@ -269,7 +269,7 @@ public class CardiovascularResultActivity extends Activity implements HCNavigati
 		// A non-null background lets outside touches and the back key dismiss the popup on older
 		// platform versions.
 		mPopupwindow.setBackgroundDrawable(new BitmapDrawable());
-		mPopupwindow.showAtLocation(findViewById(R.id.main_lay), Gravity.CENTER, 0, 0);
+		mPopupwindow.showAtLocation((View) findViewById(R.id.main_lay), Gravity.CENTER, 0, 0);
 		TextView nameTv=(TextView) popView.findViewById(R.id.name_tv);
 		TextView descriptionTv=(TextView) popView.findViewById(R.id.description_tv);
 		nameTv.setText(nameChs);

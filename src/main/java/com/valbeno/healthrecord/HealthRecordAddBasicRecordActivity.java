@@ -19,6 +19,7 @@ import com.valbeno.HCLoadingView;
 import com.valbeno.HCNavigationTitleView;
 import com.valbeno.HCObject;
 import com.valbeno.HCRemoteEngine;
+import com.valbeno.HCVHAInfo;
 import com.valbeno.HCRequestParam;
 import com.valbeno.HCResponseInfo;
 import com.valbeno.HCResponseParser;
@@ -838,4 +839,7 @@ public class HealthRecordAddBasicRecordActivity extends Activity implements
 
 	}
 
+	@Override
+	public void onVHARemoteEngineOK(HCRemoteEngine engine, HCVHAInfo info) {
+	}
 }

@@ -12,6 +12,7 @@ import com.valbeno.HCLoadingView;
 import com.valbeno.HCNavigationTitleView;
 import com.valbeno.HCObject;
 import com.valbeno.HCRemoteEngine;
+import com.valbeno.HCVHAInfo;
 import com.valbeno.HCRequestParam;
 import com.valbeno.HCResourceMngr;
 import com.valbeno.HCResponseInfo;
@@ -460,4 +461,7 @@ public class HealthRecordAddJiuYiRecordActivity extends Activity implements HCLo
 		super.onBackPressed();
 	} 
 
+	@Override
+	public void onVHARemoteEngineOK(HCRemoteEngine engine, HCVHAInfo info) {
+	}
 }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.valbeno.HCLoadingView;
 import com.valbeno.HCNavigationTitleView;
 import com.valbeno.HCRemoteEngine;
+import com.valbeno.HCVHAInfo;
 import com.valbeno.HCRequestParam;
 import com.valbeno.HCResourceMngr;
 import com.valbeno.HCResponseInfo;
@@ -392,4 +393,7 @@ public class HealthRecordAddTiJianSelectRecordActivity extends Activity implemen
         loadingView.showLoadingStatus();
         getPackItemsList();
     }
+	@Override
+	public void onVHARemoteEngineOK(HCRemoteEngine engine, HCVHAInfo info) {
+	}
 }

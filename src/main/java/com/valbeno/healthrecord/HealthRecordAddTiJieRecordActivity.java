@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.valbeno.HCLoadingView;
 import com.valbeno.HCNavigationTitleView;
 import com.valbeno.HCRemoteEngine;
+import com.valbeno.HCVHAInfo;
 import com.valbeno.HCRequestParam;
 import com.valbeno.HCResourceMngr;
 import com.valbeno.HCResponseInfo;
@@ -264,4 +265,7 @@ HCLoadingView.HCLoadingViewListener, HCRemoteEngine.HCRemoteEngineListener{
     @Override
     public void OnTitleRightButtonClick() {
     }
+	@Override
+	public void onVHARemoteEngineOK(HCRemoteEngine engine, HCVHAInfo info) {
+	}
 }

@@ -16,6 +16,7 @@ import com.valbeno.HCLoadingView;
 import com.valbeno.HCNavigationTitleView;
 import com.valbeno.HCObject;
 import com.valbeno.HCRemoteEngine;
+import com.valbeno.HCVHAInfo;
 import com.valbeno.HCRequestParam;
 import com.valbeno.HCResponseInfo;
 import com.valbeno.HCResponseParser;
@@ -302,4 +303,7 @@ public class HealthRecordArchPicList extends Activity implements HCLoadingView.H
             break;
         }
     }
+	@Override
+	public void onVHARemoteEngineOK(HCRemoteEngine engine, HCVHAInfo info) {
+	}
 }

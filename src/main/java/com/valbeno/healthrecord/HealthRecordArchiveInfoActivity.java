@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.valbeno.HCLoadingView;
 import com.valbeno.HCNavigationTitleView;
 import com.valbeno.HCRemoteEngine;
+import com.valbeno.HCVHAInfo;
 import com.valbeno.HCRequestParam;
 import com.valbeno.HCResponseInfo;
 import com.valbeno.HCResponseParser;
@@ -86,5 +87,8 @@ public class HealthRecordArchiveInfoActivity extends Activity implements HCNavig
 	@Override
 	public void onHCHCRemoteEngineOK(HCRemoteEngine in_engine, HCResponseInfo respone)
 	{
+	}
+	@Override
+	public void onVHARemoteEngineOK(HCRemoteEngine engine, HCVHAInfo info) {
 	}
 }

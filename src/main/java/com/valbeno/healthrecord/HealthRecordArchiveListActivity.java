@@ -13,6 +13,7 @@ import com.valbeno.HCLoadingView;
 import com.valbeno.HCNavigationTitleView;
 import com.valbeno.HCObject;
 import com.valbeno.HCRemoteEngine;
+import com.valbeno.HCVHAInfo;
 import com.valbeno.HCRequestParam;
 import com.valbeno.HCResourceMngr;
 import com.valbeno.HCResponseInfo;
@@ -240,4 +241,7 @@ public class HealthRecordArchiveListActivity extends Activity implements  HCRemo
 		
 	}
 
+	@Override
+	public void onVHARemoteEngineOK(HCRemoteEngine engine, HCVHAInfo info) {
+	}
 }

@@ -24,6 +24,7 @@ import com.valbeno.HCLoadingView;
 import com.valbeno.HCNavigationTitleView;
 import com.valbeno.HCObject;
 import com.valbeno.HCRemoteEngine;
+import com.valbeno.HCVHAInfo;
 import com.valbeno.HCRequestParam;
 import com.valbeno.HCResponseInfo;
 import com.valbeno.HCResponseParser;
@@ -897,4 +898,7 @@ public class HealthRecordBasicRecordActivity extends Activity implements HCLoadi
         TextView title;
         ImageView flag_group;
     }
+	@Override
+	public void onVHARemoteEngineOK(HCRemoteEngine engine, HCVHAInfo info) {
+	}
 }

@@ -32,6 +32,7 @@ import com.valbeno.HCLoadingView;
 import com.valbeno.HCNavigationTitleView;
 import com.valbeno.HCObject;
 import com.valbeno.HCRemoteEngine;
+import com.valbeno.HCVHAInfo;
 import com.valbeno.HCRequestParam;
 import com.valbeno.HCResponseInfo;
 import com.valbeno.HCResponseParser;
@@ -1157,5 +1158,8 @@ public class HealthRecordJiuYiItemRecordActivity extends Activity implements
 	protected void onDestroy() {
 
 		super.onDestroy();
+	}
+	@Override
+	public void onVHARemoteEngineOK(HCRemoteEngine engine, HCVHAInfo info) {
 	}
 }

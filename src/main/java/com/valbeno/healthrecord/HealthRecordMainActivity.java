@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.valbeno.HCLoadingView;
 import com.valbeno.HCNavigationTitleView;
 import com.valbeno.HCRemoteEngine;
+import com.valbeno.HCVHAInfo;
 import com.valbeno.HCRequestParam;
 import com.valbeno.HCResourceMngr;
 import com.valbeno.HCResponseInfo;
@@ -906,5 +907,8 @@ HCRemoteEngine.HCRemoteEngineListener, HealthRecordArchiveTypesContainerView.Hea
 	        
 	        return rowView;  
 	    }  
+	}
+	@Override
+	public void onVHARemoteEngineOK(HCRemoteEngine engine, HCVHAInfo info) {
 	}
 }

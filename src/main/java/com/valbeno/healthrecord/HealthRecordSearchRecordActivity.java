@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.valbeno.HCLoadingView;
 import com.valbeno.HCNavigationTitleView;
 import com.valbeno.HCRemoteEngine;
+import com.valbeno.HCVHAInfo;
 import com.valbeno.HCRequestParam;
 import com.valbeno.HCResponseInfo;
 import com.valbeno.HCResponseParser;
@@ -601,5 +602,8 @@ public class HealthRecordSearchRecordActivity extends Activity implements HCLoad
 	@Override
 	public void onReload() {
 		getIndexList();
+	}
+	@Override
+	public void onVHARemoteEngineOK(HCRemoteEngine engine, HCVHAInfo info) {
 	}
 }

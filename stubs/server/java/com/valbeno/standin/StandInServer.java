@@ -32,6 +32,7 @@ public final class StandInServer {
 			new JkzcHandler(),
 			new HealthMmsHandler(),
 			new SmartQaHandler(),
+			new HealthRecordHandler(),
 	};
 
 	private static final String STARTED = "standin.started";

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.valbeno.HCNavigationTitleView;
 import com.valbeno.HCRemoteEngine;
+import com.valbeno.HCVHAInfo;
 import com.valbeno.HCRequestParam;
 import com.valbeno.HCResponseInfo;
 import com.valbeno.HCResponseParser;
@@ -471,5 +472,8 @@ public class FavorateEditListActivity extends Activity implements HCRemoteEngine
 	public void onBackPressed(){
 		setResult(RESULT_OK);
 		super.onBackPressed();
+	}
+	@Override
+	public void onVHARemoteEngineOK(HCRemoteEngine engine, HCVHAInfo info) {
 	}
 }

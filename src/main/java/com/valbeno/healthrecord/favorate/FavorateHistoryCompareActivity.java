@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.valbeno.HCNavigationTitleView;
 import com.valbeno.HCRemoteEngine;
+import com.valbeno.HCVHAInfo;
 import com.valbeno.HCRequestParam;
 import com.valbeno.HCResponseInfo;
 import com.valbeno.HCResponseParser;
@@ -848,5 +849,8 @@ public class FavorateHistoryCompareActivity extends Activity implements HCRemote
 			TextView time;
 			TextView showValue;
 		}
+	}
+	@Override
+	public void onVHARemoteEngineOK(HCRemoteEngine engine, HCVHAInfo info) {
 	}
 }

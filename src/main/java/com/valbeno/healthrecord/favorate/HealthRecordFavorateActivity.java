@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.valbeno.HCLoadingView;
 import com.valbeno.HCNavigationTitleView;
 import com.valbeno.HCRemoteEngine;
+import com.valbeno.HCVHAInfo;
 import com.valbeno.HCRequestParam;
 import com.valbeno.HCResponseInfo;
 import com.valbeno.HCResponseParser;
@@ -279,5 +280,8 @@ public class HealthRecordFavorateActivity extends Activity implements HCRemoteEn
 		} else {
 			loadingView.showMessageInfo(respone.resultMessage);
 		}
+	}
+	@Override
+	public void onVHARemoteEngineOK(HCRemoteEngine engine, HCVHAInfo info) {
 	}
 }
