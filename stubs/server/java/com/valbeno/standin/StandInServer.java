@@ -28,11 +28,16 @@ public final class StandInServer {
 	static final Handler[] HANDLERS = {
 			new CoreHandler(),
 			new PersonalCenterHandler(),
+			new FindMedicineHandler(),
+			new ConsultationHandler(),
+			new SearchAroundHandler(),
 			new YyghHandler(),
 			new JkzcHandler(),
 			new HealthMmsHandler(),
 			new SmartQaHandler(),
 			new HealthRecordHandler(),
+			new HealthListenHandler(),
+			new YypcHandler(),
 	};
 
 	private static final String STARTED = "standin.started";
