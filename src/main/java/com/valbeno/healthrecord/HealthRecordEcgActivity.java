@@ -856,6 +856,7 @@ public class HealthRecordEcgActivity extends Activity implements
 			InputSource inputSource = new InputSource(reader);
 			// 得到SAX解析工程
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			// 创建解析器
 			SAXParser parser = factory.newSAXParser();
 			// 从SAX解析器中取得一个ＸＭＬ读取器
