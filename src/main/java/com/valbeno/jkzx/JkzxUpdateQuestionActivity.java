@@ -496,7 +496,7 @@ public class JkzxUpdateQuestionActivity extends Activity implements HCLoadingVie
         try {
             PersonalCenterImgReqParam reqParam = new PersonalCenterImgReqParam();
             reqParam.addKeyValue("did", URLEncoder.encode(ValbeNoApplication.HC_DEVICEID,"utf-8"));
-            ValbeNoApplication.getInstance();
+            ValbeNoApplication.mApplication.getInstance();
             reqParam.addKeyValue("uid", ValbeNoApplication.mAccountInfo.mUserID);
             reqParam.addKeyValue("mime", URLEncoder.encode("image/jpeg","utf-8"));
             String reqStr = reqParam.JSONRepresentation();
@@ -621,7 +621,7 @@ public class JkzxUpdateQuestionActivity extends Activity implements HCLoadingVie
         param = new JkzxUpdateQuestionParam();
         JkzxSampleRemoteEngine engine = new JkzxSampleRemoteEngine();
 
-        param.setUid(ValbeNoApplication.getInstance().mAccountInfo.mUserID);
+        param.setUid(app.getInstance().mAccountInfo.mUserID);
         param.setScont(askEditText.getText().toString());
 
         if (maleButton.isChecked()) {
