@@ -28,10 +28,14 @@ public final class StandInServer {
 	static final Handler[] HANDLERS = {
 			new CoreHandler(),
 			new PersonalCenterHandler(),
+			new FindMedicineHandler(),
+			new ConsultationHandler(),
+			new SearchAroundHandler(),
 			new YyghHandler(),
 			new JkzcHandler(),
 			new HealthMmsHandler(),
 			new SmartQaHandler(),
+			new YypcHandler(),
 	};
 
 	private static final String STARTED = "standin.started";
