@@ -36,6 +36,7 @@ public final class StandInServer {
 			new HealthMmsHandler(),
 			new SmartQaHandler(),
 			new HealthRecordHandler(),
+			new JkzxHandler(),
 			new HealthListenHandler(),
 			new YypcHandler(),
 	};
