@@ -494,7 +494,7 @@ public class EquipmentMainActivity extends Activity implements HCNavigationTitle
 		popupwindow.setFocusable(true); 
 		popupwindow.setOutsideTouchable(true); 
 		popupwindow.setBackgroundDrawable(new BitmapDrawable());
-		popupwindow.showAtLocation(findViewById(R.id.main_lay),Gravity.CENTER, 0, 0);
+		popupwindow.showAtLocation((View) findViewById(R.id.main_lay),Gravity.CENTER, 0, 0);
 		mbtnload=(Button)popview.findViewById(R.id.btn_load_data);
 		mbtnload.setOnClickListener(new View.OnClickListener() {
 			

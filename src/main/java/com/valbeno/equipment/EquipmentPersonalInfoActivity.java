@@ -356,7 +356,7 @@ public class EquipmentPersonalInfoActivity extends Activity implements HCNavigat
 			popupwindow.setOutsideTouchable(true);
 			popupwindow.setBackgroundDrawable(new BitmapDrawable());
 			//弹出款在设备名页面居中显示
-			popupwindow.showAtLocation(findViewById(R.id.personal_info_lay), Gravity.CENTER, 0, 0);
+			popupwindow.showAtLocation((View) findViewById(R.id.personal_info_lay), Gravity.CENTER, 0, 0);
             //关联控件
 			medit_device_nick = (EditText) popview.findViewById(R.id.edit_device_name);
 			btnignore = (Button) popview.findViewById(R.id.btnoverview);

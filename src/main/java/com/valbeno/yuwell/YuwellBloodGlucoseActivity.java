@@ -439,7 +439,7 @@ public class YuwellBloodGlucoseActivity extends Activity implements HCNavigation
             }
             glucosetPopupwindow.setFocusable(true);
             glucosetPopupwindow.setOutsideTouchable(true);
-            glucosetPopupwindow.showAtLocation(findViewById(R.id.mainlay), Gravity.CENTER, 0, 0);
+            glucosetPopupwindow.showAtLocation((View) findViewById(R.id.mainlay), Gravity.CENTER, 0, 0);
             LinearLayout layout = (LinearLayout) popview.findViewById(R.id.bsmeasureselectionlay);
             layout.setFocusable(true);
             layout.setFocusableInTouchMode(true);
