@@ -35,6 +35,7 @@ public final class StandInServer {
 			new JkzcHandler(),
 			new HealthMmsHandler(),
 			new SmartQaHandler(),
+			new EquipmentHandler(),
 	};
 
 	private static final String STARTED = "standin.started";
