@@ -36,6 +36,8 @@ public final class StandInServer {
 			new HealthMmsHandler(),
 			new SmartQaHandler(),
 			new EquipmentHandler(),
+			new HealthListenHandler(),
+			new YypcHandler(),
 	};
 
 	private static final String STARTED = "standin.started";
