@@ -37,6 +37,7 @@ public final class StandInServer {
 			new SmartQaHandler(),
 			new HealthRecordHandler(),
 			new JkzxHandler(),
+			new EquipmentHandler(),
 			new HealthListenHandler(),
 			new YypcHandler(),
 	};
