@@ -35,6 +35,9 @@ public final class StandInServer {
 			new JkzcHandler(),
 			new HealthMmsHandler(),
 			new SmartQaHandler(),
+			new HealthRecordHandler(),
+			new JkzxHandler(),
+			new EquipmentHandler(),
 			new HealthListenHandler(),
 			new YypcHandler(),
 	};
