@@ -63,6 +63,14 @@ public class ValbeNoRemoteEngine {
 		return smsRequest("GRZX_GetSmsCode", tel, type, odo, out);
 	}
 
+	// 当前登录的账号, 未登录时为空串
+	public static String getAccount() {
+		if (com.valbeno.ValbeNoApplication.mAccountInfo == null || com.valbeno.ValbeNoApplication.mAccountInfo.mUserAccount == null) {
+			return "";
+		}
+		return com.valbeno.ValbeNoApplication.mAccountInfo.mUserAccount;
+	}
+
 	public static RESULT_CODE reg_validate_cocde(String account, String password) {
 		return smsRequest("GRZX_RegValidateCode", account, password, "0", new PersonalCenterGeneralOutParam());
 	}
