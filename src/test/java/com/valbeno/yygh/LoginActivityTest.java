@@ -1,0 +1,60 @@
+package com.valbeno.yygh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.valbeno.HCMainActivity;
+import com.valbeno.R;
+import com.valbeno.StandIn;
+import com.valbeno.ValbeNoApplication;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+	@BeforeClass
+	public static void server() {
+		StandIn.start();
+	}
+
+	private static Activity login(String account, String password) throws Exception {
+		ValbeNoApplication.mAccountInfo = null;
+		Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.usr_account)).setText(account);
+		((EditText) a.findViewById(R.id.usr_passwd)).setText(password);
+		((EditText) a.findViewById(R.id.usr_verification_code)).setText("8888");
+		a.findViewById(R.id.btnLogin).performClick();
+		for (int i = 0; i < 400 && !a.isFinishing() && ShadowToast.getTextOfLatestToast() == null; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		return a;
+	}
+
+	@Test
+	public void loginWithAccountAndPasswordOpensTheMainScreen() throws Exception {
+		Activity a = login("13800000000", "123456");
+		assertEquals("13800000000", ValbeNoApplication.mAccountInfo.mUserAccount);
+		assertEquals("13800000000", ((ValbeNoApplication) a.getApplication()).getStringValue("account"));
+		assertEquals(HCMainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void wrongPasswordShowsTheServersMessage() throws Exception {
+		Activity a = login("13800000000", "000000");
+		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		assertNull(ValbeNoApplication.mAccountInfo);
+		assertEquals(false, a.isFinishing());
+	}
+}
