@@ -15,6 +15,7 @@ import com.valbeno.yygh.des.DesUtil;
 public class PersonalCenterHandler implements Handler {
 	/** The code every GRZX_GetValidCode "sends". */
 	public static final String VALID_CODE = "123456";
+	private static final String CAPTCHA_PNG = "iVBORw0KGgoAAAANSUhEUgAAACgAAAAQCAIAAADrtar6AAAAIElEQVR4nGN48OLDgCCGUYtHLR61eNTiUYtHLR61GIYAwRzMW6xKrKwAAAAASUVORK5CYII=";
 
 	private static List<JSONObject> s_accounts;
 	private static final List<JSONObject> s_associates = new ArrayList<>();
@@ -76,6 +77,10 @@ public class PersonalCenterHandler implements Handler {
 
 	@Override
 	public Reply handle(Request r) throws Exception {
+		if (r.path.endsWith("/m/App/ImgCode")) {
+			// 登录页的图形验证码: 一张小图, 验证码不作校验
+			return Reply.bytes("image/png", java.util.Base64.getDecoder().decode(CAPTCHA_PNG));
+		}
 		String f = r.functionId();
 		if (f == null || !f.startsWith("GRZX_")) {
 			return null;
