@@ -221,6 +221,7 @@ public class HCMainActivity extends SlidingFragmentActivity implements MenuFragm
 		//程序全局变量
 		app = (ValbeNoApplication) getApplication();
 		// SlidingMenu
+		setBehindContentView(R.layout.frame_left_menu);
 		mSlidingMenu = getSlidingMenu();
 		mSlidingMenu.setMode(SlidingMenu.LEFT);
 		mSlidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
@@ -528,6 +529,10 @@ public class HCMainActivity extends SlidingFragmentActivity implements MenuFragm
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	public void onHCRemoteEngineStart(HCRemoteEngine engine) {
 	}
 
 	@Override

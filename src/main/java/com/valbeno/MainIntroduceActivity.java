@@ -140,6 +140,7 @@ public class MainIntroduceActivity extends Activity implements GestureDetector.O
 				if (m_from_key == 0) {
 					if (!changeFlag) {
 						changeFlag = true;
+						app.setStringValue(ValbeNoApplication.APP_FIRST_OPEN, "1");
 						System.out.println("吊主页面");
 						startActivity(new Intent(getApplicationContext(), com.valbeno.HCMainActivity.class));
 						overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);

@@ -1,0 +1,20 @@
+package com.valbeno.smartqa;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.valbeno.util.RoundImageView;
+
+/**
+ * 圆形头像：即 RoundImageView
+ */
+public class CircleImageView extends RoundImageView {
+
+	public CircleImageView(Context context) {
+		super(context);
+	}
+
+	public CircleImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
