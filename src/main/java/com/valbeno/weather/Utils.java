@@ -5,7 +5,12 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.util.Log;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.security.GeneralSecurityException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -14,7 +19,10 @@ import java.util.Date;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.json.JSONObject;
 import org.kobjects.base64.Base64;
+
+import com.valbeno.R;
 
 public class Utils {
 
@@ -592,6 +600,84 @@ public class Utils {
 		// 台湾
 		db.addItem("台北", "101340102");
 		db.addItem("高雄", "101340201");
+	}
+
+	/**
+	 * 通过接口(TQYB_getWeather)同步取得城市天气, 填入info. 返回200成功, 0结果为空, -1失败
+	 */
+	public static int getWeatherInfoByJK(String city, WeatherInfo info) {
+		HttpURLConnection conn = null;
+		try {
+			JSONObject action = new JSONObject();
+			action.put("CityName", city);
+			URL url = new URL("http://json.weather-service.example/HealthTalks2/services/App.ashx?functionId=TQYB_getWeather&action="
+					+ URLEncoder.encode(action.toString(), "utf-8"));
+			conn = (HttpURLConnection) url.openConnection();
+			conn.setConnectTimeout(10000);
+			conn.setReadTimeout(10000);
+			if (conn.getResponseCode() != 200) {
+				return -1;
+			}
+			BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf-8"));
+			StringBuilder sb = new StringBuilder();
+			String line;
+			while ((line = reader.readLine()) != null) {
+				sb.append(line);
+			}
+			reader.close();
+			JSONObject js = new JSONObject(sb.toString());
+			if (!"0".equals(js.optString("Code"))) {
+				return -1;
+			}
+			JSONObject temp = js.optJSONObject("temp");
+			JSONObject weather = js.optJSONObject("weather");
+			if (temp == null || weather == null) {
+				return 0;
+			}
+			JSONObject message = js.optJSONObject("message");
+			String[] temps = new String[6];
+			String[] weatherDes = new String[6];
+			for (int idx = 0; idx < 6; idx++) {
+				temps[idx] = temp.optString("temp" + (idx + 1));
+				weatherDes[idx] = weather.optString("weather" + (idx + 1));
+			}
+			info.setCity(js.optString("city"));
+			info.setTemps(temps);
+			info.setWeatherDes(weatherDes);
+			if (message != null) {
+				info.setMessage(new String[] { message.optString("message_cy"), message.optString("message_ux"),
+						message.optString("message_cl"), message.optString("message_ls"), message.optString("message_ag") });
+			}
+			return 200;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return -1;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	/**
+	 * 根据天气描述和白天/晚上取天气图标
+	 */
+	public static int getWeatherIconResId(String weatherDes, String dayOrNight) {
+		if (weatherDes == null) {
+			weatherDes = "";
+		}
+		if (weatherDes.contains("雪")) {
+			return R.drawable.weather_icon_xue;
+		} else if (weatherDes.contains("雨")) {
+			return R.drawable.weather_icon_yu;
+		} else if (weatherDes.contains("阴")) {
+			return R.drawable.weather_icon_yin;
+		} else if (weatherDes.contains("云")) {
+			return R.drawable.weather_icon_duoyun;
+		} else if ("晚上".equals(dayOrNight)) {
+			return R.drawable.weather_icon_qing_night;
+		}
+		return R.drawable.weather_icon_qing;
 	}
 
 }
