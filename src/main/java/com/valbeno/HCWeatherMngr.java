@@ -462,6 +462,10 @@ public class HCWeatherMngr implements HCRemoteEngine.HCRemoteEngineListener {
 		
 	}
 	
+	@Override
+	public void onVHARemoteEngineOK(HCRemoteEngine in_engine, HCVHAInfo info) {
+	}
+	
 	private String getBestProvider() {
 
         // Coarse accuracy, with no altitude, bearing or cost. The true flag below limits the
