@@ -13,6 +13,20 @@ public class CoreWebHandler implements Handler {
 			return city == null ? Reply.json(new JSONObject().put("Code", 1).put("Msg", "没有该城市的天气"))
 					: Reply.json(city.put("Code", 0).put("Msg", ""));
 		}
+		if (r.path.startsWith("/pay/PayOrders/")) {
+			JSONObject order = Data.object("setweb_payorders.json").optJSONObject(String.valueOf(r.param("PayId")));
+			if (order == null) {
+				return Reply.json(new JSONObject().put("Code", 1).put("Msg", "订单不存在"));
+			}
+			if (r.path.endsWith("/GetPayOrderDetail")) {
+				return Reply.json(order.put("Code", 0));
+			}
+			if ("AliPay".equals(r.param("PayChannel"))) {
+				return Reply.json(new JSONObject().put("Code", 0).put("orderStr", "out_trade_no=\"" + r.param("PayId") + "\"&total_fee=\"" + order.optString("Payment") + "\""));
+			}
+			return Reply.json(new JSONObject().put("Code", 0).put("partnerid", "1000000001").put("prepayid", "wx" + r.param("PayId"))
+					.put("package", "Sign=WXPay").put("noncestr", "standin").put("timestamp", "0").put("sign", "standin"));
+		}
 		return null;
 	}
 }
