@@ -1,9 +1,15 @@
 package com.valbeno.standin;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.json.JSONObject;
 
 /** The app-wide services: weather, payment, feedback, message centre, statistics. */
 public class CoreWebHandler implements Handler {
+
+	/** Feedback received (GRZX_FeedBack), newest last. */
+	public static final List<JSONObject> FEEDBACK = new CopyOnWriteArrayList<JSONObject>();
 
 	@Override
 	public Reply handle(Request r) throws Exception {
@@ -12,6 +18,14 @@ public class CoreWebHandler implements Handler {
 			JSONObject city = Data.object("setweb_weather.json").optJSONObject(r.action().optString("CityName"));
 			return city == null ? Reply.json(new JSONObject().put("Code", 1).put("Msg", "没有该城市的天气"))
 					: Reply.json(city.put("Code", 0).put("Msg", ""));
+		}
+		if ("GRZX_FeedBack".equals(f)) {
+			JSONObject a = r.action();
+			if (a.optString("Content").length() == 0) {
+				return Reply.json(new JSONObject().put("Code", 1).put("Msg", "反馈内容为空"));
+			}
+			FEEDBACK.add(a);
+			return Reply.json(new JSONObject().put("Code", 0).put("Msg", ""));
 		}
 		if (r.path.startsWith("/pay/PayOrders/")) {
 			JSONObject order = Data.object("setweb_payorders.json").optJSONObject(String.valueOf(r.param("PayId")));

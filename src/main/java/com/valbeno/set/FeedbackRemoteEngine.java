@@ -1,4 +1,4 @@
-package com.valbeno;
+package com.valbeno.set;
 
 import com.valbeno.asynchttp.AsyncHttpClient;
 import com.valbeno.asynchttp.AsyncHttpResponseHandler;
