@@ -28,6 +28,7 @@ public final class StandInServer {
 	static final Handler[] HANDLERS = {
 			new CoreHandler(),
 			new CoreWebHandler(),
+			new JkzcHandler(),
 	};
 
 	private static final String STARTED = "standin.started";
