@@ -1,8 +1,11 @@
 package com.valbeno.standin;
 
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** The app-wide services: weather, payment, feedback, message centre, statistics. */
@@ -10,6 +13,8 @@ public class CoreWebHandler implements Handler {
 
 	/** Feedback received (GRZX_FeedBack), newest last. */
 	public static final List<JSONObject> FEEDBACK = new CopyOnWriteArrayList<JSONObject>();
+	/** Message ids marked read (170020), as "BUserId/MsgId". */
+	public static final Set<String> READ = ConcurrentHashMap.newKeySet();
 
 	@Override
 	public Reply handle(Request r) throws Exception {
@@ -18,6 +23,22 @@ public class CoreWebHandler implements Handler {
 			JSONObject city = Data.object("setweb_weather.json").optJSONObject(r.action().optString("CityName"));
 			return city == null ? Reply.json(new JSONObject().put("Code", 1).put("Msg", "没有该城市的天气"))
 					: Reply.json(city.put("Code", 0).put("Msg", ""));
+		}
+		if ("170010".equals(f) || "170020".equals(f)) {
+			String user = r.action().optString("BUserId");
+			if (user.length() == 0) {
+				return Reply.json(new JSONObject().put("Code", 1).put("Msg", "推送账户为空"));
+			}
+			if ("170020".equals(f)) {
+				READ.add(user + "/" + r.action().optString("MsgId"));
+				return Reply.json(new JSONObject().put("Code", 0).put("Msg", ""));
+			}
+			JSONArray items = Data.array("setweb_messages.json");
+			for (int i = 0; i < items.length(); i++) {
+				JSONObject m = items.getJSONObject(i);
+				m.put("MsgFlag", READ.contains(user + "/" + m.getString("MsgId")) ? 1 : 0);
+			}
+			return Reply.json(new JSONObject().put("Code", 0).put("Msg", "").put("Items", items));
 		}
 		if ("GRZX_FeedBack".equals(f)) {
 			JSONObject a = r.action();
