@@ -72,6 +72,9 @@ public class PushMessageReceiver extends BroadcastReceiver {
             	JSONObject json = jsonObject.getJSONObject("response_params");
             	channelid = json.getString("channel_id");
             	userid = json.getString("user_id");
+            	// 消息中心以这两个值取消息
+            	ValbeNoApplication.mApplication.setStringValue(ValbeNoApplication.PUSH_USER_ID, userid);
+            	ValbeNoApplication.mApplication.setStringValue(ValbeNoApplication.PUSH_CHANNEL_ID, channelid);
             }catch (JSONException e){
             	Log.e(TAG, "Parse bind json infos error: " + e);
             }
