@@ -1,22 +1,21 @@
 package com.valbeno.util;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
  * 时间格式处理
  */
 public class TimeFomat {
 
 	/**
-	 * "yyyy-MM-dd HH:mm:ss" 转为 "yyyy年MM月dd日"; 无法解析时原样返回
+	 * "2014-05-12 10:20:30" 或 "2014/5/12 10:20:30" 取日期部分，处理为 "2014年5月12日"
 	 */
-	public static String dateNYRProcessing(String time) {
-		try {
-			Date date = new SimpleDateFormat("yyyy-MM-dd").parse(time);
-			return new SimpleDateFormat("yyyy年MM月dd日").format(date);
-		} catch (Exception e) {
-			return time;
+	public static String dateNYRProcessing(String dateTime) {
+		if (dateTime == null) {
+			return "";
 		}
+		String[] ymd = dateTime.trim().split(" ")[0].split("[-/]");
+		if (ymd.length != 3) {
+			return dateTime;
+		}
+		return ymd[0] + "年" + Integer.parseInt(ymd[1]) + "月" + Integer.parseInt(ymd[2]) + "日";
 	}
 }

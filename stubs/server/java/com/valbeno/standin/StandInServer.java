@@ -28,7 +28,11 @@ public final class StandInServer {
 	static final Handler[] HANDLERS = {
 			new CoreHandler(),
 			new CoreWebHandler(),
+			new PersonalCenterHandler(),
+			new YyghHandler(),
 			new JkzcHandler(),
+			new HealthMmsHandler(),
+			new SmartQaHandler(),
 	};
 
 	private static final String STARTED = "standin.started";
