@@ -13,6 +13,8 @@ public class CoreWebHandler implements Handler {
 
 	/** Feedback received (GRZX_FeedBack), newest last. */
 	public static final List<JSONObject> FEEDBACK = new CopyOnWriteArrayList<JSONObject>();
+	/** Behaviour statistics received (XWFX_Logs2): the "data" records. */
+	public static final List<JSONObject> LOGS = new CopyOnWriteArrayList<JSONObject>();
 	/** Message ids marked read (170020), as "BUserId/MsgId". */
 	public static final Set<String> READ = ConcurrentHashMap.newKeySet();
 
@@ -39,6 +41,13 @@ public class CoreWebHandler implements Handler {
 				m.put("MsgFlag", READ.contains(user + "/" + m.getString("MsgId")) ? 1 : 0);
 			}
 			return Reply.json(new JSONObject().put("Code", 0).put("Msg", "").put("Items", items));
+		}
+		if ("XWFX_Logs2".equals(f)) {
+			JSONArray data = r.action().optJSONArray("data");
+			for (int i = 0; data != null && i < data.length(); i++) {
+				LOGS.add(data.getJSONObject(i));
+			}
+			return Reply.json(new JSONObject().put("Code", 0).put("Msg", ""));
 		}
 		if ("GRZX_FeedBack".equals(f)) {
 			JSONObject a = r.action();
