@@ -58,7 +58,7 @@ public class MainDialogActivity extends Activity implements View.OnClickListener
 					String scanResult = bundle.getString("result");
 
 					if (scanResult != null && scanResult.contains("http")) {
-						Intent i = new Intent(this, MainWebActivity.class);
+						Intent i = new Intent(this, ValbeNoWebActivity.class);
 						bundle = new Bundle();
 						bundle.putString("url", scanResult);
 						i.putExtras(bundle);

@@ -1,8 +1,11 @@
-package com.valbeno;
+package com.valbeno.set;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.Menu;
+
+import com.valbeno.HCNavigationTitleView;
+import com.valbeno.R;
 
 public class AboutUsActivity extends Activity implements
 HCNavigationTitleView.HCNavigationTitleViewListener{
