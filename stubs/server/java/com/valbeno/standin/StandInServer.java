@@ -29,10 +29,14 @@ public final class StandInServer {
 			new CoreHandler(),
 			new CoreWebHandler(),
 			new PersonalCenterHandler(),
+			new FindMedicineHandler(),
+			new ConsultationHandler(),
+			new SearchAroundHandler(),
 			new YyghHandler(),
 			new JkzcHandler(),
 			new HealthMmsHandler(),
 			new SmartQaHandler(),
+			new YypcHandler(),
 	};
 
 	private static final String STARTED = "standin.started";
