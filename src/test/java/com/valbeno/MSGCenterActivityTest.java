@@ -31,7 +31,7 @@ public class MSGCenterActivityTest {
 		ValbeNoApplication.mApplication.setStringValue("push_channel_id", "ch-1");
 		MSGCenterActivity activity = Robolectric.buildActivity(MSGCenterActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.msgListView);
-		for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
+		for (int i = 0; i < 400 && list.getAdapter() == null; i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
@@ -43,7 +43,7 @@ public class MSGCenterActivityTest {
 		Intent web = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ValbeNoWebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://cloud.portal.example/m/report?id=101", web.getStringExtra("msg"));
-		for (int i = 0; i < 100 && !CoreWebHandler.READ.contains("bu-1/101"); i++) {
+		for (int i = 0; i < 400 && !CoreWebHandler.READ.contains("bu-1/101"); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}

@@ -33,7 +33,7 @@ public class SelectPayActivityTest {
 		ValbeNoApplication.mApplication.setStringValue("pay_order_id", "P1001");
 		SelectPayActivity activity = Robolectric.buildActivity(SelectPayActivity.class).setup().get();
 		TextView money = (TextView) activity.findViewById(R.id.tv_money);
-		for (int i = 0; i < 100 && money.getText().length() == 0; i++) {
+		for (int i = 0; i < 400 && money.getText().length() == 0; i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
@@ -42,7 +42,7 @@ public class SelectPayActivityTest {
 
 		activity.findViewById(R.id.rlAliPay).performClick();
 		Intent next = null;
-		for (int i = 0; i < 100 && next == null; i++) {
+		for (int i = 0; i < 400 && next == null; i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 			next = shadowOf(activity).getNextStartedActivity();

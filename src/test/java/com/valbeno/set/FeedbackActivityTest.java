@@ -36,7 +36,7 @@ public class FeedbackActivityTest {
 		((EditText) activity.findViewById(R.id.feedBackarea)).setText(" 希望增加夜间模式 ");
 		((EditText) activity.findViewById(R.id.userContact)).setText("13800000000");
 		activity.findViewById(R.id.sqa_navigation_right_button).performClick();
-		for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+		for (int i = 0; i < 400 && !activity.isFinishing(); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}

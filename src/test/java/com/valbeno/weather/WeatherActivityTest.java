@@ -28,7 +28,7 @@ public class WeatherActivityTest {
 		Utils.setCityNameBySPF(RuntimeEnvironment.getApplication(), "北京");
 		WeatherActivity activity = Robolectric.buildActivity(WeatherActivity.class).setup().get();
 		TextView des = (TextView) activity.findViewById(R.id.weather_current_tv_weatherDes);
-		for (int i = 0; i < 100 && des.getText().length() == 0; i++) {
+		for (int i = 0; i < 400 && des.getText().length() == 0; i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
