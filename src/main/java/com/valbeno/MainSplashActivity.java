@@ -15,6 +15,7 @@ import com.valbeno.util.StringUtils;
 public class MainSplashActivity extends Activity implements HCRemoteEngineListener {
 
 	private ValbeNoApplication app = null;
+	private HCRemoteEngine m_boot_engine = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -26,7 +27,8 @@ public class MainSplashActivity extends Activity implements HCRemoteEngineListen
 		app = ((ValbeNoApplication)getApplication()).getInstance();
 
 		// 启动广告
-		new HCRemoteEngine(this, "GRZX_AppBootPage", new HCRequestParam(), this, new HCResponseParser()).excute();
+		m_boot_engine = new HCRemoteEngine(this, "GRZX_AppBootPage", new HCRequestParam(), this, new HCResponseParser());
+		m_boot_engine.excute();
 	}
 
 	@Override

@@ -1,0 +1,68 @@
+package com.valbeno;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.valbeno.downloadprovider.HCSoftwareUpdateActivity;
+import com.valbeno.fragment.ExerciseCenterFragment;
+import com.valbeno.fragment.MenuFragment;
+import com.valbeno.standin.CoreHandler;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class HCMainActivityTest {
+
+	@BeforeClass
+	public static void server() {
+		StandIn.start();
+	}
+
+	private static void tapRow(int position) {
+		ListView menu = MenuFragment.mDrawerList;
+		menu.performItemClick(menu.getChildAt(position), position, position);
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void menuRowSwitchesTheContentAndOrdersAskForLoginFirst() throws Exception {
+		ValbeNoApplication.mAccountInfo = null;
+		HCMainActivity main = Robolectric.buildActivity(HCMainActivity.class).setup().get();
+		tapRow(3);
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof ExerciseCenterFragment);
+		shadowOf(main).getNextStartedActivity();
+		tapRow(1);
+		assertEquals("com.valbeno.yygh.LoginActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private Intent versionCheck(String version) throws Exception {
+		CoreHandler.version = version;
+		HCMainActivity main = Robolectric.buildActivity(HCMainActivity.class).setup().get();
+		for (int i = 0; i < 40; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+			for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null;) {
+				if (new ComponentName(main, HCSoftwareUpdateActivity.class).equals(started.getComponent()))
+					return started;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void newerVersionOffersTheUpdateTheSameDoesNot() throws Exception {
+		assertEquals(HCSoftwareUpdateActivity.class.getName(), versionCheck("2").getComponent().getClassName());
+		assertNull(versionCheck("1"));
+	}
+}
