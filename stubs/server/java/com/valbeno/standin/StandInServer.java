@@ -27,6 +27,7 @@ public final class StandInServer {
 	/** One line per module. */
 	static final Handler[] HANDLERS = {
 			new CoreHandler(),
+			new DocOnlineHandler(),
 	};
 
 	private static final String STARTED = "standin.started";
