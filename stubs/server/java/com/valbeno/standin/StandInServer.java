@@ -28,6 +28,11 @@ public final class StandInServer {
 	static final Handler[] HANDLERS = {
 			new CoreHandler(),
 			new DocOnlineHandler(),
+			new PersonalCenterHandler(),
+			new YyghHandler(),
+			new JkzcHandler(),
+			new HealthMmsHandler(),
+			new SmartQaHandler(),
 	};
 
 	private static final String STARTED = "standin.started";
