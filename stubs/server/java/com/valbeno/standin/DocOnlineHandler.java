@@ -134,13 +134,13 @@ public class DocOnlineHandler implements Handler {
 		return ok(new JSONObject().put("OrderID", order.get("OrderID")).put("PayUrl", order.get("PayUrl")));
 	}
 
-	/** Search: SearchValue in the name, then the hospital, section and illness filters (0 or empty = any). */
+	/** Search: type 0 = SearchValue in the name plus the filters (0 or empty = any); 3 = sector SearchValue in hospital ParentValue; 4 = sector SearchValue. */
 	private static JSONArray search(JSONObject a) {
 		JSONArray all = Data.array("doconline_doctors.json");
 		JSONArray out = new JSONArray();
 		int type = a.optInt("SearchType");
 		int hospital = type == 3 ? parseInt(a.optString("ParentValue")) : a.optInt("HospitalID");
-		int section = type == 4 ? parseInt(a.optString("SearchValue")) : a.optInt("SectionID");
+		int section = type == 3 || type == 4 ? parseInt(a.optString("SearchValue")) : a.optInt("SectionID");
 		String name = type == 0 ? a.optString("SearchValue", "") : "";
 		String ill = a.optString("Illness", "");
 		for (int i = 0; i < all.length(); i++) {
