@@ -36,6 +36,10 @@ public final class StandInServer {
 			new JkzcHandler(),
 			new HealthMmsHandler(),
 			new SmartQaHandler(),
+			new HealthRecordHandler(),
+			new JkzxHandler(),
+			new EquipmentHandler(),
+			new HealthListenHandler(),
 			new YypcHandler(),
 	};
 
