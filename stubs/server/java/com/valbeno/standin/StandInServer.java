@@ -28,6 +28,7 @@ public final class StandInServer {
 	static final Handler[] HANDLERS = {
 			new CoreHandler(),
 			new CoreWebHandler(),
+			new DocOnlineHandler(),
 			new PersonalCenterHandler(),
 			new FindMedicineHandler(),
 			new ConsultationHandler(),
