@@ -247,7 +247,7 @@ public class HCNewSetActivity extends YYPCDatabaseActivity implements HCNavigati
 		// A background drawable is set so the outside-touch and back-key dismissal take effect on
 		// older platform versions.
 		mPopupwindow.setBackgroundDrawable(new BitmapDrawable());
-		mPopupwindow.showAtLocation(this.findViewById(R.id.set_lay), Gravity.CENTER, 0, 0);
+		mPopupwindow.showAtLocation((View) this.findViewById(R.id.set_lay), Gravity.CENTER, 0, 0);
 
 		mPopupwindow.setTouchInterceptor(new OnTouchListener() {
 

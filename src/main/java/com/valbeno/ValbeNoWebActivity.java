@@ -19,6 +19,7 @@ public class ValbeNoWebActivity extends MyActivity implements HCNavigationTitleV
 	private HCLoadingView loadingv = null;
 	private boolean isFinish = false;
 	private String mUrl = "";
+	private boolean mReqVeriCode = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +37,19 @@ public class ValbeNoWebActivity extends MyActivity implements HCNavigationTitleV
 			public void onPageFinished(WebView view, String url) {
 				loadingv.hide();
 			}
+
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// 获取验证码页面通过cloudjs回报验证码已发送
+				if (mReqVeriCode && url.startsWith("cloudjs:")) {
+					Intent data = new Intent();
+					data.putExtra("flag", true);
+					setResult(RESULT_OK, data);
+					finish();
+					return true;
+				}
+				return false;
+			}
 		});
 
 		Intent intent = getIntent();
@@ -45,6 +59,7 @@ public class ValbeNoWebActivity extends MyActivity implements HCNavigationTitleV
 		}
 		title_bar.setTitle(title == null ? "" : title);
 		isFinish = intent.getBooleanExtra("isFinish", false);
+		mReqVeriCode = intent.getBooleanExtra("req_veri_code", false);
 		// 推送消息打开时页面地址在msg中
 		mUrl = intent.getBooleanExtra("push", false) ? intent.getStringExtra("msg") : intent.getStringExtra("url");
 		if (mUrl == null) {

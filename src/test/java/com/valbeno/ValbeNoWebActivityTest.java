@@ -1,6 +1,7 @@
 package com.valbeno;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -8,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -21,5 +23,16 @@ public class ValbeNoWebActivityTest {
 		String loaded = shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertTrue(loaded, loaded.startsWith("http://cloud.portal.example/m/page?a=1&param={"));
 		assertTrue(loaded.contains("\"clientType\":\"CT_Android\""));
+	}
+
+	@Test
+	public void verificationCodePageReportsTheCodeSent() {
+		Intent intent = new Intent().putExtra("url", "https://cloud.healthportal.example/m/App/ValidCode?ValidCodeType=21").putExtra("req_veri_code", true);
+		ValbeNoWebActivity activity = Robolectric.buildActivity(ValbeNoWebActivity.class, intent).setup().get();
+		WebView web = (WebView) activity.findViewById(R.id.webview);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "cloudjs:?eventId=801");
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("flag", false));
+		assertTrue(activity.isFinishing());
 	}
 }

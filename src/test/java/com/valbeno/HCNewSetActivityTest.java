@@ -1,0 +1,59 @@
+package com.valbeno;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import com.valbeno.personalcenter.PersonalCenterAcountInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class HCNewSetActivityTest {
+
+	@BeforeClass
+	public static void server() {
+		StandIn.start();
+	}
+
+	@Test
+	public void logoutWithPasswordClearsTheAccount() throws Exception {
+		ValbeNoApplication app = ValbeNoApplication.mApplication;
+		app.setStringValue("uid", "2001");
+		app.setStringValue("account", "13800000000");
+		ValbeNoApplication.mAccountInfo = new PersonalCenterAcountInfo();
+		HCNewSetActivity activity = Robolectric.buildActivity(HCNewSetActivity.class).setup().get();
+		ListView menu = (ListView) activity.findViewById(R.id.lvMenu);
+		menu.performItemClick(null, 6, 6);
+		View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+		((EditText) pop.findViewById(R.id.password_et)).setText("123456");
+		pop.findViewById(R.id.btnok).performClick();
+		for (int i = 0; i < 400 && ValbeNoApplication.mAccountInfo != null; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertNull(ValbeNoApplication.mAccountInfo);
+		assertEquals("", app.getStringValue("uid"));
+		assertEquals("", app.getStringValue("account"));
+		assertEquals("com.valbeno.yygh.LoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void shareRowHandsTheAppToTheShareDialog() {
+		HCNewSetActivity activity = Robolectric.buildActivity(HCNewSetActivity.class).setup().get();
+		((ListView) activity.findViewById(R.id.lvMenu)).performItemClick(null, 4, 4);
+		assertEquals(activity.getString(R.string.app_name), OnekeyShare.lastShown.title);
+		assertEquals(activity.getString(R.string.yygh_shareend), OnekeyShare.lastShown.titleUrl);
+	}
+}
