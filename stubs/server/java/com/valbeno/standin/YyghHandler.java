@@ -22,6 +22,11 @@ public class YyghHandler implements Handler {
 				&& (r.host.equals("cloud.healthservice.example") || r.host.equals("cloud.reserve-service.example"))) {
 			return Reply.json(ok().put("resultValue", Data.array("yygh_cities.json")));
 		}
+		if (f != null && f.startsWith("YYGH_")) {
+			synchronized (PATIENTS) {
+				return patientAccount(f, r.action());
+			}
+		}
 		if (f == null || !r.path.endsWith("/services/app130.ashx")) {
 			return null;
 		}
@@ -89,6 +94,40 @@ public class YyghHandler implements Handler {
 		}
 	}
 
+	/** The older booking flow's patients (personalcenter.PatientAccountRemoteEngine): Code/Msg/resultValue, the same records as 10010-10040. */
+	private static Reply patientAccount(String f, JSONObject a) throws Exception {
+		JSONObject reply = new JSONObject().put("Code", 0).put("Msg", "");
+		switch (f) {
+		case "YYGH_RegisterPatient": {
+			JSONObject p = patient(a).put("PatientId", String.valueOf(s_nextId++)).put("PhoneNbr", a.optString("PhoneNbr"))
+					.put("RegisterTime", "").put("PatientState", "0");
+			PATIENTS.add(p);
+			return Reply.json(reply.put("resultValue", new JSONObject().put("PatientId", Integer.parseInt(p.getString("PatientId")))));
+		}
+		case "YYGH_UpdatePatient":
+			for (JSONObject p : PATIENTS) {
+				if (p.getString("PatientId").equals(a.optString("PatientId"))) {
+					JSONObject n = patient(a);
+					for (java.util.Iterator<String> k = n.keys(); k.hasNext();) {
+						String key = k.next();
+						p.put(key, n.get(key));
+					}
+					return Reply.json(reply.put("resultValue", new JSONObject().put("PatientId", Integer.parseInt(p.getString("PatientId")))));
+				}
+			}
+			return Reply.json(new JSONObject().put("Code", 1).put("Msg", "就诊人不存在"));
+		case "YYGH_GetPatientList": {
+			JSONArray l = filter(new JSONArray(PATIENTS), "PhoneNbr", a.optString("PhoneNbr"));
+			for (int i = 0; i < l.length(); i++) {
+				l.getJSONObject(i).put("RegisterTime", l.getJSONObject(i).optString("RegisterTime")).put("PatientState", l.getJSONObject(i).optString("PatientState", "0"));
+			}
+			return Reply.json(reply.put("resultValue", l));
+		}
+		default:
+			return null;
+		}
+	}
+
 	/** A new order (state "0", booked) with the names of its hospital, sector and doctor. */
 	private static Reply submit(JSONObject a) throws Exception {
 		JSONArray hos = filter(Data.array("yygh_hospitals.json"), "HospitalId", a.optString("HospitalId"));
@@ -103,7 +142,8 @@ public class YyghHandler implements Handler {
 				.put("DocId", a.optString("DocId")).put("HospitalName", hos.getJSONObject(0).getString("HospitalName"))
 				.put("DepName", dep.getJSONObject(0).getString("DepName"))
 				.put("DocName", doc.getJSONObject(0).getString("DocName"))
-				.put("OrderDate", a.optString("OutcallDate")).put("VisitTime", a.optString("ResTime"))
+				.put("OrderDate", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()))
+				.put("VisitTime", a.optString("OutcallDate"))
 				.put("OrderTimeSign", a.optString("OutcallDaypart")).put("OrderState", "0")
 				.put("OrderNumber", a.optString("ResNumber")).put("OpTime", a.optString("OutcallDate"))
 				.put("AdmitAddress", hos.getJSONObject(0).getString("HospitalAddr")).put("Reserve", "")

@@ -1,0 +1,67 @@
+package com.valbeno.yygh;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.valbeno.R;
+import com.valbeno.StandIn;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HospitalChainTest {
+
+	@BeforeClass
+	public static void server() {
+		StandIn.start();
+	}
+
+	private static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	@Test
+	public void cityThenHospitals() throws Exception {
+		HospitalActivity a = Robolectric.buildActivity(HospitalActivity.class).setup().get();
+		Intent city = next(a);
+		assertEquals(ReserveCityActivity.class.getName(), city.getComponent().getClassName());
+		shadowOf(a).receiveResult(city, Activity.RESULT_OK,
+				new Intent().putExtra("city_id", "320100").putExtra("city_selected", "南京"));
+		ListView lv = ReserveCityActivityTest.waitForRows(a, R.id.lvHospital);
+		assertEquals(2, lv.getAdapter().getCount());
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btnHospitalDetail).performClick();
+		Intent detail = next(a);
+		assertEquals(HospitalDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("南京市第一医院", detail.getStringExtra("name"));
+	}
+
+	@Test
+	public void sectorsThenDoctorsThenSchedule() throws Exception {
+		Intent in = new Intent().putExtra("hospital_id", "101").putExtra("hospital_name", "南京市第一医院");
+		SectorActivity s = Robolectric.buildActivity(SectorActivity.class, in).setup().get();
+		ListView sectors = ReserveCityActivityTest.waitForRows(s, R.id.lvsector);
+		assertEquals(2, sectors.getAdapter().getCount());
+		sectors.performItemClick(null, 0, 0);
+		DoctorActivity d = Robolectric.buildActivity(DoctorActivity.class, next(s)).setup().get();
+		ListView doctors = ReserveCityActivityTest.waitForRows(d, R.id.lvsector);
+		assertEquals(2, doctors.getAdapter().getCount());
+		doctors.performItemClick(null, 0, 0);
+		OutCallActivity o = Robolectric.buildActivity(OutCallActivity.class, next(d)).setup().get();
+		GridView dates = (GridView) o.findViewById(R.id.view_grid);
+		assertEquals(2, dates.getAdapter().getCount());
+		dates.performItemClick(dates.getAdapter().getView(0, null, dates), 0, 0);
+		Intent numbers = next(o);
+		assertEquals(HealthReserveValidONumberListActivity.class.getName(), numbers.getComponent().getClassName());
+		assertEquals("S101111", numbers.getStringExtra("schemeid"));
+		assertEquals(14, numbers.getIntExtra("fee", 0));
+	}
+}
