@@ -35,7 +35,7 @@ public class ReserveOrderTest {
 		StandIn.start();
 	}
 
-	private static Intent numbersOf(String account, int vip) {
+	private static Intent numbersOf(String account, int vip) throws Exception {
 		ValbeNoApplication.mApplication.setStringValue("account", account);
 		ValbeNoApplication.mApplication.setStringValue("cell_phone", "13800000000");
 		ValbeNoApplication.mAccountInfo = new PersonalCenterAcountInfo();
@@ -59,6 +59,7 @@ public class ReserveOrderTest {
 		numbers.performItemClick(null, 0, 0);
 		if (vip == 0 && account.length() > 0) {
 			((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
 		}
 		return shadowOf(a).getNextStartedActivity();
 	}
