@@ -495,7 +495,7 @@ public class HealthMmsContentActivity extends Activity implements HCLoadingView.
     		urls[0] = m_mms_url;
 			urls[1] = getString(R.string.main_software_share_end);
 			ShareSDK.initSDK(this);
-			HCShareSdk.showShare(getApplicationContext(), false, null,file_title,content,"", urls);
+			HCShareSdk.showShare(getApplicationContext(), false, null,file_title,m_mms_url,content,"", urls);
     		break;
     	case R.id.btn_detail_ding:
     		

@@ -22,6 +22,7 @@ import com.valbeno.HCLoadingView;
 import com.valbeno.HCNavigationTitleView;
 import com.valbeno.HCResourceMngr;
 import com.valbeno.ValbeNoApplication;
+import com.valbeno.ValbeNoWebActivity;
 import com.valbeno.R;
 import com.valbeno.imagecache.SimpleImageLoader;
 import com.valbeno.xlistview.XListView;
@@ -142,7 +143,7 @@ public class HealthMmsGetMyFavoriteListActivity extends Activity implements HCLo
 		
 		// 显示article 内容
 		m_click_index = position - 1;
-		Intent intent = new Intent(HealthMmsGetMyFavoriteListActivity.this, HealthMmsWebActivity.class);
+		Intent intent = new Intent(HealthMmsGetMyFavoriteListActivity.this, ValbeNoWebActivity.class);
 		Bundle bundle = new Bundle();
 
 		bundle.putString("mms_id", mMmsOutList.get(m_click_index).getMmsId());

@@ -334,18 +334,18 @@ IXListViewListener,OnItemClickListener,HCNavigationTitleViewListener{
 		
 		lvMms.addHeaderView(headerGalleryView);
 		
-	    pbTopPic = (ProgressBar)findViewById(R.id.pbTopPic);
+	    pbTopPic = (ProgressBar)headerGalleryView.findViewById(R.id.pbTopPic);
 		
-		viewGroup = (HealthMmsViewGroup1)findViewById(R.id.myViewGroup);
-		pageControl = (HealthMmsPageControlView1)findViewById(R.id.pageControl);
+		viewGroup = (HealthMmsViewGroup1)headerGalleryView.findViewById(R.id.myViewGroup);
+		pageControl = (HealthMmsPageControlView1)headerGalleryView.findViewById(R.id.pageControl);
 		
-		m_tv_hotnews_info = (TextView)findViewById(R.id.tv_hotnews_info);
+		m_tv_hotnews_info = (TextView)headerGalleryView.findViewById(R.id.tv_hotnews_info);
 		
 		Display display = getWindowManager().getDefaultDisplay();
 		int width = display.getWidth();
 		int height = display.getHeight();
-		view_hotnews_photo = (RelativeLayout)findViewById(R.id.view_hotnews_photo);
-		rlNameAndPage = (RelativeLayout)findViewById(R.id.rlNameAndPage);
+		view_hotnews_photo = (RelativeLayout)headerGalleryView.findViewById(R.id.view_hotnews_photo);
+		rlNameAndPage = (RelativeLayout)headerGalleryView.findViewById(R.id.rlNameAndPage);
 		// The gallery height is three quarters of the screen width, for example 480 wide gives
 		// 360.
 		int iHight = (int) (width*0.75);
