@@ -27,6 +27,8 @@ public final class StandInServer {
 	/** One line per module. */
 	static final Handler[] HANDLERS = {
 			new CoreHandler(),
+			new CoreWebHandler(),
+			new DocOnlineHandler(),
 			new PersonalCenterHandler(),
 			new FindMedicineHandler(),
 			new ConsultationHandler(),
