@@ -444,7 +444,7 @@ public class YYPCMainActivity extends TabActivity implements
 
     private View cell_view_favorite;
 
-    PaginationAdapter m_YYPCItem_adapter = null;
+    YYPCDiancaiFoodListActivity.PaginationAdapter m_YYPCItem_adapter = null;
 
     List<YYPCDishInfo> yypc_favorite_list = new ArrayList<YYPCDishInfo>();
     List<YYPCDishInfo> yypc_favorite_list_loaded = new ArrayList<YYPCDishInfo>();
@@ -3234,6 +3234,10 @@ public class YYPCMainActivity extends TabActivity implements
     }
 
 	@Override
+	public void onVHARemoteEngineOK(HCRemoteEngine in_engine, com.valbeno.HCVHAInfo info) {
+	}
+
+	@Override
 	public void onHCRemoteEngineFalied(HCRemoteEngine in_engine, HCRemoteEngine.HCRemoteEngineError error)
 	{
 		// On the main page, failures of the user-info or BMI requests show the network message in
@@ -3647,7 +3651,6 @@ public class YYPCMainActivity extends TabActivity implements
 						m_yypc_search_sug_list = null;
 					}
 					m_yypc_search_sug_list = tmp_list;
-					viewAdapter.onAdapterDataChanged(m_yypc_edittext_foodname, m_yypc_search_sug_list);
 				}else{
 					// clear the text
 					m_yypc_edittext_foodname.setText("");
@@ -3874,7 +3877,7 @@ public class YYPCMainActivity extends TabActivity implements
 		
 		// A new adapter replaces viewAdapter each time, so later callbacks such as
 		// notifyDataSetChanged affect only the list view bound most recently.
-		viewAdapter = new YYPCMyExpandableAdapter(this, groups, groupsOpeShow, childs, this, groupsPos);
+		viewAdapter = new YYPCMyExpandableAdapter(this, groups, childs, this, false, false, true, false);
 		elistview.setAdapter(viewAdapter);
 		
 		//expand group
@@ -4042,7 +4045,6 @@ public class YYPCMainActivity extends TabActivity implements
 		popup_window_search_sug.dismiss();
 		
 		//close item fengliang text change listener  
-		viewAdapter.closeTextChangeListener();
 		
 		// All four flags are raised before the setText calls below, so the text-change listeners
 		// can treat this as a programmatic change rather than manual input.
@@ -4071,7 +4073,6 @@ public class YYPCMainActivity extends TabActivity implements
 	/**
 	 * 点击添加菜肴动作
 	 */
-	@Override
 	public void OnFoodAddAction(int groupPosition, String canci, AutoCompleteTextView foodname, EditText foodfenliang, Button btnAddOrUpdate){
 		// An add is rejected when no suggestion list has loaded or the typed name did not match a
 		// suggestion, because the dish ID must come from the list. Updates skip this check.
@@ -4398,11 +4399,23 @@ public class YYPCMainActivity extends TabActivity implements
      * @param group_position 组id
      * @param child_position 子项id
      */
-    @Override
 	public void OnFoodDelAction(int group_position, int child_position) {
         // Deletion always goes through a confirmation dialog; nothing is removed until the
         // positive button is pressed.
         dialogConfirm(group_position, child_position);
+	}
+    
+	// 今日适配器的回调：删除图标沿用原删除确认，其余为个人食谱所用
+	public void OnPersonalPeicanDel(int groupPosition, int childPosition, final String dishId) {
+		OnFoodDelAction(groupPosition, childPosition);
+	}
+	public void OnFoodDelAction(List<Integer> array) {
+	}
+	public void OnFoodModNumAction(int groupPosition, int childPosition, String reliang, String fenliang) {
+	}
+	public void OnPersonalPeicanGotoAdd(int groupPosition) {
+	}
+	public void OnFoodDetailAction(final int dishID, final String name) {
 	}
     
     protected void dialogLogin() {
@@ -5237,7 +5250,6 @@ public class YYPCMainActivity extends TabActivity implements
 		isShowFavIcon = true;
 	}
 	
-	@Override
 	public void OnPeicanSuggestItemClick(YYPCSuggestList mContext, List<YYPCDishInfo> list, int position,
 			AutoCompleteTextView foodname, EditText foodfenliang) 
 	{
@@ -5299,7 +5311,6 @@ public class YYPCMainActivity extends TabActivity implements
 		isPingguSugFoodInValid = false;
 	}
 
-	@Override
 	public void OnPeicanSingleDataSet(List<YYPCDishInfo> list) 
 	{
 		m_yypc_search_sug_list = list;
@@ -5323,7 +5334,6 @@ public class YYPCMainActivity extends TabActivity implements
 	/**
 	 * Marks the typed plan food as not matching any suggestion.
 	 */
-	@Override
 	public void OnPeicanSuggestFoodInvalid() 
 	{
 		isPeicanSugFoodInValid = true;

@@ -37,7 +37,7 @@ import com.valbeno.HCResponseParser;
 import com.valbeno.HCVHAInfo;
 import com.valbeno.ValbeNoApplication;
 import com.valbeno.R;
-import com.valbeno.healthmms.HealthMmsWebActivity;
+import com.valbeno.ValbeNoWebActivity;
 import com.valbeno.healthrecord.bean.MyhealthUserinfo;
 import com.valbeno.healthrecord.bean.MyhealthUserinfoData;
 import com.valbeno.imagecache.SimpleImageLoader;
@@ -1870,7 +1870,7 @@ public class YYPCNewMainActivity extends YYPCDatabaseActivity implements HCNavig
 							
 						case R.id.tvJkzx:
 							
-							intent = new Intent(YYPCNewMainActivity.this, HealthMmsWebActivity.class);
+							intent = new Intent(YYPCNewMainActivity.this, ValbeNoWebActivity.class);
 							bundle = new Bundle();
 							
 							bundle.putString("url", String.valueOf(topinfo.mJkzx.mUrl));

@@ -19,6 +19,9 @@ public class YYPCPeicanInfo {
     public String mReliangCur;
     public int mPeicanID;
     public int mFav;
+    // 旧版营养配餐页按日期翻页所用：配餐日期与是否已加载
+    public String date;
+    public boolean load;
 
     public YYPCPeicanInfo() {
     }
