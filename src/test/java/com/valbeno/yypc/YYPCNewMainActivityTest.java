@@ -1,0 +1,157 @@
+package com.valbeno.yypc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.valbeno.R;
+import com.valbeno.StandIn;
+import com.valbeno.ValbeNoApplication;
+import com.valbeno.healthrecord.bean.MyhealthUserinfo;
+import com.valbeno.healthrecord.bean.MyhealthUserinfoData;
+import com.valbeno.personalcenter.PersonalCenterAcountInfo;
+import com.valbeno.standin.YypcHandler;
+import com.valbeno.xlistview.XListView;
+import com.valbeno.yypc.data.YYPCPersonalPeicanData;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** 营养配餐首页: the day's plan with the BMI card, another batch, favourite plans, the personal plan. */
+@RunWith(RobolectricTestRunner.class)
+public class YYPCNewMainActivityTest {
+
+	@BeforeClass
+	public static void server() {
+		StandIn.start();
+	}
+
+	@Before
+	public void login() throws Exception {
+		PersonalCenterAcountInfo acc = new PersonalCenterAcountInfo();
+		acc.mUserID = 7001;
+		ValbeNoApplication.mAccountInfo = acc;
+		ValbeNoApplication.mYYPCUserInfo = null;
+		MyhealthUserinfoData.getSigleton().setMyHealthUserInfo(null);
+		((ValbeNoApplication) RuntimeEnvironment.getApplication()).setStringValue("uid", "7001");
+		YypcHandler.s_profiles.put("7001", new JSONObject().put("sex", "男").put("height", 175).put("weight", 70)
+				.put("Birthday", "1980-01-01").put("intensity", 1).put("illness", ""));
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	private static <T> T field(Object o, String name) throws Exception {
+		Field f = YYPCNewMainActivity.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return (T) f.get(o);
+	}
+
+	private static String dish(ExpandableListView elv, int group, int child) {
+		return ((YYPCDishInfo) elv.getExpandableListAdapter().getChild(group, child)).mDishName;
+	}
+
+	private static YYPCNewMainActivity planShown() throws Exception {
+		YYPCNewMainActivity a = Robolectric.buildActivity(YYPCNewMainActivity.class).setup().get();
+		ExpandableListView elv = field(a, "elistview");
+		waitFor(() -> elv.getExpandableListAdapter() != null && elv.getExpandableListAdapter().getChildrenCount(0) > 0);
+		return a;
+	}
+
+	@Test
+	public void theDaysPlanShowsWithTheBmiCard() throws Exception {
+		YYPCNewMainActivity a = planShown();
+		TextView bmi = (TextView) a.findViewById(R.id.tvBMI);
+		waitFor(() -> bmi.getText().length() > 0);
+		assertEquals("您的BMI为22.9", bmi.getText().toString());
+		ExpandableListView elv = field(a, "elistview");
+		String first = dish(elv, 0, 0);
+		a.findViewById(R.id.btnChange).performClick();
+		waitFor(() -> !dish(elv, 0, 0).equals(first));
+		assertNotEquals(first, dish(elv, 0, 0));
+	}
+
+	@Test
+	public void aMissingHeightOpensTheProfileScreen() throws Exception {
+		MyhealthUserinfo info = new MyhealthUserinfo();
+		info.mSex = "0";
+		info.mBirthday = "1980-01-01";
+		info.mHeight = "";
+		info.mWeight = "70";
+		MyhealthUserinfoData.getSigleton().setMyHealthUserInfo(info);
+		YYPCNewMainActivity a = Robolectric.buildActivity(YYPCNewMainActivity.class).setup().get();
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+		assertEquals(YYPCUserinfoActivity.class.getName(), next[0].getComponent().getClassName());
+	}
+
+	@Test
+	public void aSavedPlanShowsInFavouritesAndIsDeleted() throws Exception {
+		YYPCNewMainActivity a = planShown();
+		a.findViewById(R.id.btnFav).performClick();
+		Intent title = shadowOf(a).getNextStartedActivity();
+		assertEquals(YYPCMainFavoriteActivity.class.getName(), title.getComponent().getClassName());
+		shadowOf(a).receiveResult(title, Activity.RESULT_OK, new Intent().putExtra("m_title", "清淡一日"));
+		waitFor(() -> YypcHandler.s_plans.size() > 0);
+		assertEquals("清淡一日", YypcHandler.s_plans.values().iterator().next().getString("CaterName"));
+
+		YYPCFavoriteTabPeicanActivity fav = Robolectric.buildActivity(YYPCFavoriteTabPeicanActivity.class).setup().get();
+		fav.onRefresh();
+		XListView lv = (XListView) fav.findViewById(R.id.listview);
+		waitFor(() -> lv.getCount() > 2);
+		fav.onItemLongClick(lv, null, 1, 1);
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.btnYes).performClick();
+		waitFor(() -> YypcHandler.s_plans.isEmpty());
+		assertTrue(YypcHandler.s_plans.isEmpty());
+	}
+
+	@Test
+	public void anImportedPlanChangesPortionAndClears() throws Exception {
+		int id = 990;
+		YypcHandler.s_plans.put(id, new JSONObject("{CaterID:990,CaterName:'一日三餐',user:'7001',"
+				+ "ZaoCan:[{Id:1,DishID:101,FenLiang:100}],ZhongCan:[{Id:2,DishID:106,FenLiang:150}],WanCan:[{Id:3,DishID:107,FenLiang:100}]}"));
+		YYPCNewMainActivity a = planShown();
+		a.findViewById(R.id.tvPersonalText).performClick();
+		a.onActivityResult(4, Activity.RESULT_OK, new Intent().putExtra("m_peican_id", id));
+		ExpandableListView elv = field(a, "elvPeican");
+		waitFor(() -> elv.getExpandableListAdapter() != null && elv.getExpandableListAdapter().getChildrenCount(1) > 0);
+		assertEquals("清蒸鲈鱼", dish(elv, 1, 0));
+
+		a.OnFoodModNumAction(1, 0, "155", "150");
+		Intent mod = shadowOf(a).getNextStartedActivity();
+		assertEquals(YYPCFoodWeightModActivity.class.getName(), mod.getComponent().getClassName());
+		a.onActivityResult(8, Activity.RESULT_OK, new Intent().putExtra("groupPos", 1).putExtra("childPos", 0).putExtra("weightNum", "200"));
+		assertEquals("200", YYPCPersonalPeicanData.getSigleton().getLunchList().get(0).mFenliang);
+
+		a.findViewById(R.id.tvImportOrClearPeican).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick();
+		ShadowLooper.idleMainLooper();
+		ExpandableListAdapter ad = elv.getExpandableListAdapter();
+		assertEquals(0, ad.getChildrenCount(0) + ad.getChildrenCount(1) + ad.getChildrenCount(2));
+		YypcHandler.s_plans.remove(id);
+	}
+}
