@@ -458,7 +458,7 @@ public class HealthRecordImageManagement extends Activity implements HCLoadingVi
 			popupwindow.setFocusable(true);
 			popupwindow.setOutsideTouchable(true);
 			popupwindow.setBackgroundDrawable(new BitmapDrawable());
-			popupwindow.showAtLocation(findViewById(R.id.hr_img_revise), Gravity.CENTER,
+			popupwindow.showAtLocation((View) findViewById(R.id.hr_img_revise), Gravity.CENTER,
 					0, 0);
 	
 			final EditText picName = (EditText) popview.findViewById(R.id.pic_name);

@@ -360,7 +360,7 @@ public class ImageAlterActivity extends Activity implements HCRemoteEngine.HCRem
 			popupwindow.setOutsideTouchable(true);
 			popupwindow.setBackgroundDrawable(new BitmapDrawable());
 			
-			popupwindow.showAtLocation(findViewById(R.id.alter_img_revise), Gravity.CENTER, 0, 0);
+			popupwindow.showAtLocation((View) findViewById(R.id.alter_img_revise), Gravity.CENTER, 0, 0);
 			
 			final EditText picName = (EditText) popview.findViewById(R.id.pic_name);
 			
