@@ -84,7 +84,8 @@ public class HealthRecordHandler implements Handler {
 	}
 
 	private static String user(JSONObject a) {
-		return a.optString("userId", a.optString("UID", a.optString("Uid", "")));
+		// an archive's owner (UID/Uid) may be a linked member, not the signed-in user
+		return a.optString("UID", a.optString("Uid", a.optString("userId", "")));
 	}
 
 	@Override
@@ -93,6 +94,9 @@ public class HealthRecordHandler implements Handler {
 			return Reply.bytes("text/xml", ecg(r.path.contains("2.xml") ? 72 : 65).getBytes("UTF-8"));
 		}
 		String f = r.functionId();
+		if ("JKDA_AddArchiveBinData".equals(f) || "JKDA_AddData".equals(f)) {
+			return upload(r);
+		}
 		if (f == null || !(f.startsWith("DL_") || f.startsWith("JKDA_"))) {
 			return null;
 		}
@@ -251,8 +255,393 @@ public class HealthRecordHandler implements Handler {
 		return x.toString();
 	}
 
-	/** JKDA_*: archives with their items, favourites and their values. */
-	private static Reply archives(String f, JSONObject a, String user) throws Exception {
+	/** user -> personal pictures. */
+	private static final Map<String, List<JSONObject>> s_images = new HashMap<>();
+
+	/** The packs: top packs (ID 1..4 by ArchivesTypeID) with their sub-packs and items. */
+	private static JSONArray packs() {
+		return Data.array("hr_packs.json");
+	}
+
+	/** A pack (top or sub) by ID, or null. */
+	private static JSONObject pack(int id) throws Exception {
+		JSONArray top = packs();
+		for (int i = 0; i < top.length(); i++) {
+			JSONObject t = top.getJSONObject(i);
+			if (t.getInt("ID") == id) {
+				return t;
+			}
+			JSONArray sub = t.getJSONArray("SubPack");
+			for (int j = 0; j < sub.length(); j++) {
+				if (sub.getJSONObject(j).getInt("ID") == id) {
+					return sub.getJSONObject(j);
+				}
+			}
+		}
 		return null;
+	}
+
+	/** Every item of every pack. */
+	private static List<JSONObject> items() throws Exception {
+		List<JSONObject> l = new ArrayList<>();
+		JSONArray top = packs();
+		for (int i = 0; i < top.length(); i++) {
+			JSONArray sub = top.getJSONObject(i).getJSONArray("SubPack");
+			for (int j = 0; j < sub.length(); j++) {
+				JSONArray it = sub.getJSONObject(j).getJSONArray("SubItem");
+				for (int k = 0; k < it.length(); k++) {
+					l.add(it.getJSONObject(k));
+				}
+			}
+		}
+		return l;
+	}
+
+	private static JSONObject item(int id) throws Exception {
+		for (JSONObject it : items()) {
+			if (it.getInt("ID") == id) {
+				return it;
+			}
+		}
+		return null;
+	}
+
+	private static JSONObject fav(String user, int itemId) {
+		for (JSONObject f : list(s_favs, user)) {
+			if (f.optInt("ItemId") == itemId) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	/** An item with the user's favourite and a value, under every key the parsers read. */
+	private static JSONObject itemFor(String user, JSONObject it, String value) throws Exception {
+		JSONObject f = fav(user, it.getInt("ID"));
+		JSONObject o = new JSONObject(it.toString()).put("ItemId", it.getInt("ID")).put("ItemID", it.getInt("ID"))
+				.put("ItemName", it.getString("Name")).put("Type", it.getInt("ValueType")).put("ControlType", it.getInt("ValueType"))
+				.put("FavId", f == null ? -1 : f.getInt("FavId")).put("bFav", f == null ? 0 : 1).put("OrderId", 0);
+		if (value != null) {
+			o.put("Value", value).put("TxtValue", value);
+		}
+		return o;
+	}
+
+	/** The pack with its sub-packs and items (values from an archive's Val when given). */
+	private static JSONObject packFor(String user, JSONObject p, Map<Integer, String> vals) throws Exception {
+		JSONObject o = new JSONObject().put("ID", p.getInt("ID")).put("Name", p.getString("Name"))
+				.put("Description", p.optString("Description"));
+		JSONArray its = new JSONArray();
+		JSONArray src = p.optJSONArray("SubItem");
+		for (int i = 0; src != null && i < src.length(); i++) {
+			its.put(itemFor(user, src.getJSONObject(i), vals == null ? null : vals.getOrDefault(src.getJSONObject(i).getInt("ID"), "")));
+		}
+		o.put("SubItem", its);
+		JSONArray subs = new JSONArray();
+		JSONArray sp = p.optJSONArray("SubPack");
+		for (int i = 0; sp != null && i < sp.length(); i++) {
+			subs.put(packFor(user, sp.getJSONObject(i), vals));
+		}
+		return o.put("SubPack", subs);
+	}
+
+	/** Val as sent: [{ItemId,TxtValue}] as an array or its JSON text. */
+	private static JSONArray vals(JSONObject a) throws Exception {
+		Object v = a.opt("Val");
+		return v instanceof JSONArray ? (JSONArray) v : new JSONArray(v == null ? "[]" : v.toString());
+	}
+
+	private static Map<Integer, String> valMap(JSONObject arch) throws Exception {
+		Map<Integer, String> m = new HashMap<>();
+		JSONArray v = arch.getJSONArray("Val");
+		for (int i = 0; i < v.length(); i++) {
+			m.put(v.getJSONObject(i).optInt("ItemId"), v.getJSONObject(i).optString("TxtValue"));
+		}
+		return m;
+	}
+
+	private static JSONObject archive(String user, int archId) {
+		for (JSONObject x : list(s_archives, user)) {
+			if (x.optInt("ArchID") == archId) {
+				return x;
+			}
+		}
+		return null;
+	}
+
+	/** The user's archives under a top pack, newest first. */
+	private static List<JSONObject> archivesOf(String user, int top) {
+		List<JSONObject> l = new ArrayList<>();
+		for (JSONObject x : list(s_archives, user)) {
+			if (x.optInt("TopPackId") == top) {
+				l.add(0, x);
+			}
+		}
+		return l;
+	}
+
+	/** Picture uploads: the body is the file's bytes; the reply's Result is JSON text {Url,ID}. */
+	static Reply upload(Request r) throws Exception {
+		JSONObject a = r.action();
+		String user = user(a);
+		int id = ++s_serial;
+		String url = "http://records.example/services/img.ashx?BinID=" + id;
+		synchronized (HealthRecordHandler.class) {
+			if ("JKDA_AddArchiveBinData".equals(r.functionId())) {
+				JSONObject arch = archive(user, a.optInt("ArchId"));
+				if (arch != null) {
+					arch.getJSONArray("Bins").put(new JSONObject().put("BinID", id).put("Type", a.optInt("Type"))
+							.put("AppType", a.optInt("AppType")).put("Name", java.net.URLDecoder.decode(a.optString("Name"), "UTF-8")));
+				}
+			} else {
+				list(s_images, user).add(new JSONObject().put("ID", id).put("ArcID", 0).put("Name", a.optString("Name"))
+						.put("Hosp", "").put("Dt", date(null)).put("Url", url));
+			}
+		}
+		return Reply.json(ok().put("Result", new JSONObject().put("Url", url).put("ID", id).toString()));
+	}
+
+	/** JKDA_*: archives with their items, favourites and their values, pictures. */
+	private static Reply archives(String f, JSONObject a, String user) throws Exception {
+		switch (f) {
+		case "JKDA_HomePage": {
+			JSONArray uids = a.optJSONArray("UIDs");
+			JSONArray res = new JSONArray();
+			for (int i = 0; uids != null && i < uids.length(); i++) {
+				String uid = uids.getString(i);
+				JSONArray ps = new JSONArray();
+				JSONArray top = packs();
+				for (int j = 0; j < top.length(); j++) {
+					List<JSONObject> l = archivesOf(uid, top.getJSONObject(j).getInt("ID"));
+					ps.put(new JSONObject().put("ID", top.getJSONObject(j).getInt("ID")).put("Name", top.getJSONObject(j).getString("Name"))
+							.put("Count", l.size()).put("LastDate", l.isEmpty() ? "" : l.get(0).getString("Dt")));
+				}
+				res.put(new JSONObject().put("UserId", Integer.parseInt(uid)).put("FavCount", list(s_favs, uid).size()).put("Packs", ps));
+			}
+			return Reply.json(ok().put("Result", res));
+		}
+		case "JKDA_ArchivesClassList":
+		case "JKDA_ArchivesSubClassList":
+		case "JKDA_GetPackList": {
+			// the top packs of one archive type's sub-packs, or all top packs
+			JSONArray res = new JSONArray();
+			JSONArray top = packs();
+			String type = a.optString("ArchivesTypeID");
+			for (int i = 0; i < top.length(); i++) {
+				JSONObject t = top.getJSONObject(i);
+				if (type.isEmpty()) {
+					res.put(packFor(user, t, null));
+				} else if (type.equals(t.getString("ArchivesTypeID"))) {
+					JSONArray sub = t.getJSONArray("SubPack");
+					for (int j = 0; j < sub.length(); j++) {
+						res.put(packFor(user, sub.getJSONObject(j), null).put("ArchivesTypeID", sub.getJSONObject(j).getInt("ID"))
+								.put("ArchivesTypeName", sub.getJSONObject(j).getString("Name")));
+					}
+				}
+			}
+			return Reply.json(ok().put(f.equals("JKDA_GetPackList") ? "Result" : "result", res));
+		}
+		case "JKDA_ArchivesItems": {
+			JSONArray res = new JSONArray();
+			JSONObject p = pack(a.optInt("ArchivesSubTypeID", a.optInt("ArchivesTypeID")));
+			JSONArray src = p == null ? new JSONArray() : p.optJSONArray("SubItem");
+			for (int i = 0; src != null && i < src.length(); i++) {
+				res.put(itemFor(user, src.getJSONObject(i), null));
+			}
+			return Reply.json(ok().put("result", res));
+		}
+		case "JKDA_Search": {
+			JSONArray res = new JSONArray();
+			for (JSONObject it : items()) {
+				if (it.getString("Name").contains(a.optString("ItemsName"))) {
+					res.put(itemFor(user, it, null));
+				}
+			}
+			return Reply.json(ok().put("result", res));
+		}
+		case "JKDA_GetPackItemList": {
+			JSONObject p = pack(a.optInt("PackId", 1));
+			return p == null ? Reply.error("无此档案") : Reply.json(ok().put("Result", packFor(user, p, null)));
+		}
+		case "JKDA_GetItemList": {
+			JSONArray res = new JSONArray();
+			for (JSONObject it : items()) {
+				res.put(itemFor(user, it, null));
+			}
+			return Reply.json(ok().put("Result", res));
+		}
+		case "JKDA_GetItemDetails": {
+			JSONObject it = item(a.optInt("itemId"));
+			return it == null ? Reply.error("无此指标") : Reply.json(ok().put("Result", itemFor(user, it, null)));
+		}
+		case "JKDA_AddUserArchive": {
+			int top = a.optInt("TopPackId", 1);
+			JSONObject p = pack(a.optInt("PackId", top));
+			JSONObject arch = new JSONObject().put("ArchID", ++s_serial).put("PackId", a.optInt("PackId", top)).put("TopPackId", top)
+					.put("Name", p == null ? "" : p.getString("Name")).put("Description", p == null ? "" : p.optString("Description"))
+					.put("Dt", date(a.optString("Dt", null))).put("Addr", a.optString("Addr")).put("Val", vals(a)).put("Bins", new JSONArray());
+			list(s_archives, user).add(arch);
+			return Reply.json(ok().put("Result", arch.getInt("ArchID")));
+		}
+		case "JKDA_ModUserArchive": {
+			for (List<JSONObject> l : s_archives.values()) {
+				for (JSONObject arch : l) {
+					if (arch.getInt("ArchID") == a.optInt("ArchId")) {
+						arch.put("Dt", date(a.optString("Dt", null))).put("Addr", a.optString("Addr")).put("Val", vals(a));
+						return Reply.json(ok());
+					}
+				}
+			}
+			return Reply.error("无此档案");
+		}
+		case "JKDA_DelUserArchive": {
+			JSONObject arch = archive(user, a.optInt("ArchId"));
+			list(s_archives, user).remove(arch);
+			return arch == null ? Reply.error("无此档案") : Reply.json(ok());
+		}
+		case "JKDA_GetUserArchivesList": {
+			JSONArray res = new JSONArray();
+			for (JSONObject arch : archivesOf(user, a.optInt("TopPackId"))) {
+				res.put(new JSONObject().put("ArchID", arch.getInt("ArchID")).put("Name", arch.getString("Name"))
+						.put("Description", arch.getString("Description")).put("Dt", arch.getString("Dt")).put("SubItem", new JSONArray()));
+			}
+			return Reply.json(ok().put("Result", res));
+		}
+		case "JKDA_GetBasePackItemVal": {
+			// the newest basic archive (or empty values)
+			List<JSONObject> l = archivesOf(user, a.optInt("PackId", 1));
+			JSONObject arch = l.isEmpty() ? null : l.get(0);
+			JSONObject p = packFor(user, pack(a.optInt("PackId", 1)), arch == null ? new HashMap<>() : valMap(arch));
+			JSONArray sub = p.getJSONArray("SubPack");
+			for (int i = 0; i < sub.length(); i++) {
+				sub.getJSONObject(i).put("ArchID", arch == null ? 0 : arch.getInt("ArchID"));
+			}
+			return Reply.json(ok().put("Result", p.put("ArchId", arch == null ? 0 : arch.getInt("ArchID"))
+					.put("Dt", arch == null ? date(null) : arch.getString("Dt")).put("Addr", arch == null ? "" : arch.getString("Addr"))));
+		}
+		case "JKDA_GetUserArchive": {
+			JSONObject arch = archive(user, a.optInt("ArchId"));
+			if (arch == null) {
+				return Reply.error("无此档案");
+			}
+			Map<Integer, String> v = valMap(arch);
+			JSONArray its = new JSONArray();
+			for (Map.Entry<Integer, String> e : v.entrySet()) {
+				JSONObject it = item(e.getKey());
+				if (it != null) {
+					its.put(itemFor(user, it, e.getValue()));
+				}
+			}
+			return Reply.json(ok().put("Result", new JSONObject().put("ArchID", arch.getInt("ArchID")).put("Dt", arch.getString("Dt"))
+					.put("Addr", arch.getString("Addr")).put("PackId", arch.getInt("PackId")).put("BinCount", arch.getJSONArray("Bins").length())
+					.put("Items", its)));
+		}
+		case "JKDA_GetArchiveBinDataList": {
+			JSONObject arch = archive(user, a.optInt("ArchId"));
+			return Reply.json(ok().put("Result", new JSONObject().put("ArchID", a.optInt("ArchId"))
+					.put("Items", arch == null ? new JSONArray() : arch.getJSONArray("Bins"))));
+		}
+		case "JKDA_DeleteArchiveBinData": {
+			JSONObject arch = archive(user, a.optInt("ArchId"));
+			JSONArray bins = arch == null ? new JSONArray() : arch.getJSONArray("Bins");
+			for (int i = 0; i < bins.length(); i++) {
+				if (bins.getJSONObject(i).getInt("BinID") == a.optInt("BinId")) {
+					bins.remove(i);
+					return Reply.json(ok());
+				}
+			}
+			return Reply.error("无此图片");
+		}
+		case "JKDA_UserFavMgm": {
+			JSONArray add = a.optJSONArray("AddFav"), rm = a.optJSONArray("RemoveFav"), added = new JSONArray();
+			for (int i = 0; add != null && i < add.length(); i++) {
+				int itemId = add.getJSONObject(i).optInt("ItemId");
+				JSONObject f0 = fav(user, itemId), it = item(itemId);
+				if (f0 == null && it != null) {
+					f0 = new JSONObject().put("FavId", ++s_serial).put("ItemId", itemId).put("Name", it.getString("Name"))
+							.put("Unit", it.optString("Unit")).put("OrderId", add.getJSONObject(i).optInt("OrderId")).put("Type", it.getInt("ValueType"));
+					list(s_favs, user).add(f0);
+				}
+				if (f0 != null) {
+					added.put(new JSONObject().put("ItemId", itemId).put("FavId", f0.getInt("FavId")));
+				}
+			}
+			for (int i = 0; rm != null && i < rm.length(); i++) {
+				for (Iterator<JSONObject> it = list(s_favs, user).iterator(); it.hasNext();) {
+					if (it.next().getInt("FavId") == rm.optInt(i)) {
+						it.remove();
+					}
+				}
+			}
+			return Reply.json(ok().put("NewFav", added));
+		}
+		case "JKDA_GetUserFavList":
+			return Reply.json(ok().put("Result", new JSONArray(list(s_favs, user))));
+		case "JKDA_GetUserFavData": {
+			JSONArray res = new JSONArray();
+			for (JSONObject d : list(s_favData, user)) {
+				if (d.getInt("ItemId") == a.optInt("ItemId")) {
+					res.put(d);
+				}
+			}
+			return Reply.json(ok().put("Result", res));
+		}
+		case "JKDA_AddUserFavData":
+			list(s_favData, user).add(new JSONObject().put("ID", ++s_serial).put("ItemId", a.optInt("ItemId"))
+					.put("Val", a.optString("Val")).put("Dt", date(a.optString("Dt", null))));
+			return Reply.json(ok());
+		case "JKDA_AddUserFavMultiData": {
+			JSONArray d = a.optJSONArray("data");
+			for (int i = 0; d != null && i < d.length(); i++) {
+				JSONObject x = d.getJSONObject(i);
+				list(s_favData, user).add(new JSONObject().put("ID", ++s_serial).put("ItemId", x.optInt("ItemId"))
+						.put("Val", x.optString("Val")).put("Dt", date(x.optString("Dt", null))));
+			}
+			return Reply.json(ok());
+		}
+		case "JKDA_UserFavDataMgm":
+		case "JKDA_UserFavMultiDataMgm": {
+			JSONArray d = a.has("data") ? a.optJSONArray("data") : new JSONArray().put(a);
+			for (int i = 0; d != null && i < d.length(); i++) {
+				JSONObject x = d.getJSONObject(i);
+				for (Iterator<JSONObject> it = list(s_favData, user).iterator(); it.hasNext();) {
+					JSONObject v = it.next();
+					if (v.getInt("ID") == x.optInt("FavDataId")) {
+						if (x.optBoolean("Del")) {
+							it.remove();
+						} else {
+							v.put("Val", x.optString("Val", v.getString("Val"))).put("Dt", date(x.optString("Dt", v.getString("Dt"))));
+						}
+					}
+				}
+			}
+			return Reply.json(ok());
+		}
+		case "JKDA_ListUserImg":
+			return Reply.json(ok().put("Result", new JSONArray(list(s_images, user))));
+		case "JKDA_DeleteData":
+		case "JKDA_ModData": {
+			JSONArray ids = a.optJSONArray("DataId"), res = new JSONArray();
+			for (int i = 0; ids != null && i < ids.length(); i++) {
+				boolean done = false;
+				for (Iterator<JSONObject> it = list(s_images, user).iterator(); it.hasNext();) {
+					JSONObject img = it.next();
+					if (img.getInt("ID") == ids.optInt(i)) {
+						done = true;
+						if (f.equals("JKDA_DeleteData")) {
+							it.remove();
+						} else {
+							img.put("Name", a.getJSONArray("Name").optString(i)).put("Hosp", a.getJSONArray("Hosp").optString(i))
+									.put("Dt", a.getJSONArray("Dt").optString(i));
+						}
+					}
+				}
+				res.put(done);
+			}
+			return Reply.json(ok().put("Result", res));
+		}
+		default:
+			return null;
+		}
 	}
 }
