@@ -2,6 +2,7 @@ package com.valbeno.healthrecord;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -11,6 +12,9 @@ import android.widget.ListView;
 
 import com.valbeno.R;
 import com.valbeno.StandIn;
+import com.valbeno.healthrecord.favorate.FavorateHistoryCompareActivity;
+import com.valbeno.healthrecord.favorate.HealthRecordFavorateActivity;
+import com.valbeno.healthrecord.widget.HealthRecordArchiveItemNormalView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Archives: a basic record added shows in the user's record list, and is deleted from there. */
+/** Archives: a basic record added shows in the user's record list, and is deleted from there; a favourite index compares. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchivesTest {
 
@@ -48,5 +52,28 @@ public class ArchivesTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		CheckItemsTest.await(list, () -> lv.getAdapter().getCount() == 0);
 		assertEquals(0, lv.getAdapter().getCount());
+	}
+
+	@Test
+	public void favouriteIndexOpensHistoryCompare() throws Exception {
+		HealthRecordAddBasicRecordActivity add = Robolectric.buildActivity(HealthRecordAddBasicRecordActivity.class,
+				new Intent().putExtra("account_id", 8).putExtra("toppack_id", 1)).setup().get();
+		ExpandableListView items = (ExpandableListView) add.findViewById(R.id.hr_class_list);
+		CheckItemsTest.await(add, () -> items.getExpandableListAdapter() != null);
+		HealthRecordArchiveItemNormalView height = (HealthRecordArchiveItemNormalView) items.getExpandableListAdapter()
+				.getChildView(0, 0, false, null, items);
+		height.headImgV.performClick();
+
+		HealthRecordFavorateActivity fav = Robolectric.buildActivity(HealthRecordFavorateActivity.class,
+				new Intent().putExtra("userid", 8)).setup().get();
+		ListView lv = (ListView) fav.findViewById(R.id.health_record_favorate_lv);
+		CheckItemsTest.await(fav, () -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+		assertTrue(CheckItemsTest.texts(lv.getAdapter().getView(0, null, lv)).contains("身高"));
+
+		fav.findViewById(R.id.health_record_btn_compare).performClick();
+		Intent next = shadowOf(fav).getNextStartedActivity();
+		assertEquals(FavorateHistoryCompareActivity.class.getName(), next.getComponent().getClassName());
+		FavorateHistoryCompareActivity cmp = Robolectric.buildActivity(FavorateHistoryCompareActivity.class, next).setup().get();
+		assertTrue(CheckItemsTest.texts(cmp.getWindow().getDecorView()).contains("身高"));
 	}
 }
