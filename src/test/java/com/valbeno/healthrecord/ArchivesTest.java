@@ -1,0 +1,79 @@
+package com.valbeno.healthrecord;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.valbeno.R;
+import com.valbeno.StandIn;
+import com.valbeno.healthrecord.favorate.FavorateHistoryCompareActivity;
+import com.valbeno.healthrecord.favorate.HealthRecordFavorateActivity;
+import com.valbeno.healthrecord.widget.HealthRecordArchiveItemNormalView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Archives: a basic record added shows in the user's record list, and is deleted from there; a favourite index compares. */
+@RunWith(RobolectricTestRunner.class)
+public class ArchivesTest {
+
+	@BeforeClass
+	public static void server() {
+		StandIn.start();
+	}
+
+	@Test
+	public void basicRecordAddedThenDeleted() throws Exception {
+		HealthRecordAddBasicRecordActivity add = Robolectric.buildActivity(HealthRecordAddBasicRecordActivity.class,
+				new Intent().putExtra("account_id", 7).putExtra("toppack_id", 1)).setup().get();
+		ExpandableListView items = (ExpandableListView) add.findViewById(R.id.hr_class_list);
+		CheckItemsTest.await(add, () -> items.getExpandableListAdapter() != null);
+		add.OnTitleRightButtonClick();
+		CheckItemsTest.await(add, add::isFinishing);
+		assertTrue(add.isFinishing());
+
+		HealthRecordJiuYiRecordActivity list = Robolectric.buildActivity(HealthRecordJiuYiRecordActivity.class,
+				new Intent().putExtra("userid", 7).putExtra("toppackid", 1).putExtra("record_type", "基本档案")).setup().get();
+		ListView lv = (ListView) list.findViewById(R.id.jiuyi_list);
+		CheckItemsTest.await(list, () -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+		assertTrue(CheckItemsTest.texts(lv.getAdapter().getView(0, null, lv)).contains("个人信息"));
+
+		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(0, null, lv), 0, 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		CheckItemsTest.await(list, () -> lv.getAdapter().getCount() == 0);
+		assertEquals(0, lv.getAdapter().getCount());
+	}
+
+	@Test
+	public void favouriteIndexOpensHistoryCompare() throws Exception {
+		HealthRecordAddBasicRecordActivity add = Robolectric.buildActivity(HealthRecordAddBasicRecordActivity.class,
+				new Intent().putExtra("account_id", 8).putExtra("toppack_id", 1)).setup().get();
+		ExpandableListView items = (ExpandableListView) add.findViewById(R.id.hr_class_list);
+		CheckItemsTest.await(add, () -> items.getExpandableListAdapter() != null);
+		HealthRecordArchiveItemNormalView height = (HealthRecordArchiveItemNormalView) items.getExpandableListAdapter()
+				.getChildView(0, 0, false, null, items);
+		height.headImgV.performClick();
+
+		HealthRecordFavorateActivity fav = Robolectric.buildActivity(HealthRecordFavorateActivity.class,
+				new Intent().putExtra("userid", 8)).setup().get();
+		ListView lv = (ListView) fav.findViewById(R.id.health_record_favorate_lv);
+		CheckItemsTest.await(fav, () -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+		assertTrue(CheckItemsTest.texts(lv.getAdapter().getView(0, null, lv)).contains("身高"));
+
+		fav.findViewById(R.id.health_record_btn_compare).performClick();
+		Intent next = shadowOf(fav).getNextStartedActivity();
+		assertEquals(FavorateHistoryCompareActivity.class.getName(), next.getComponent().getClassName());
+		FavorateHistoryCompareActivity cmp = Robolectric.buildActivity(FavorateHistoryCompareActivity.class, next).setup().get();
+		assertTrue(CheckItemsTest.texts(cmp.getWindow().getDecorView()).contains("身高"));
+	}
+}
