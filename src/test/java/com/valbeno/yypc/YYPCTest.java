@@ -32,6 +32,8 @@ public class YYPCTest {
 	@BeforeClass
 	public static void server() {
 		StandIn.start();
+		// 未登录：收藏记在空用户下
+		com.valbeno.ValbeNoApplication.mAccountInfo = null;
 	}
 
 	private static void idle(int n) throws InterruptedException {
