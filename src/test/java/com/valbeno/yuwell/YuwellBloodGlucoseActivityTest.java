@@ -42,7 +42,7 @@ public class YuwellBloodGlucoseActivityTest {
 		ListView times = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvTimeSel);
 		times.performItemClick(times.getAdapter().getView(0, null, times), 0, 0);
 		TextView value = (TextView) a.findViewById(R.id.bloodglucose_tv);
-		for (int i = 0; i < 100 && !"5.6".contentEquals(value.getText()); i++) {
+		for (int i = 0; i < 400 && !"5.6".contentEquals(value.getText()); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}

@@ -12,17 +12,15 @@ import org.json.JSONObject;
 
 /**
  * Devices (equipment, yuwell): bindings per user (YH_ListDev, YH_Binding), the cloud meters' readings
- * (YH_DevData, YH_MovHour; seeded from equipment_*.json, pedometer days counted back from today) and the
- * Yuwell meters' readings per user (DL_UploadData / DL_GetUserData for devType/dataType 1000 and 2000 only;
- * other types are left to the health-record handler). Envelope {Code, Msg, Result} or {Code, Msg, Data}.
+ * (YH_DevData, YH_MovHour; seeded from equipment_*.json, pedometer days counted back from today).
+ * The Yuwell meters' readings (DL_*) are kept by the health-record handler with every other reading; it
+ * grades BP and glucose rows with pressure()/glucose() here. Envelope {Code, Msg, Result}.
  */
 public class EquipmentHandler implements Handler {
 	private static final Pattern DATE = Pattern.compile("(\\d{4})\\D(\\d{2})\\D(\\d{2})(?:\\D+(\\d{2}):(\\d{2})(?::(\\d{2}))?)?");
 
 	private static List<JSONObject> s_bindings;
 	private static int s_nextBid = 100;
-	/** Yuwell readings as uploaded, newest last: UserId, type (1000/2000) and the stored record. */
-	private static final List<JSONObject> s_uploads = new ArrayList<>();
 
 	private static List<JSONObject> bindings() throws Exception {
 		if (s_bindings == null) {
@@ -99,33 +97,6 @@ public class EquipmentHandler implements Handler {
 					}
 				}
 				return reply(0, "成功", "Result", minutes);
-			}
-			case "DL_UploadData": {
-				String type = a.optString("devType");
-				if (!type.equals("1000") && !type.equals("2000")) {
-					return null;
-				}
-				JSONObject s1 = new JSONObject(a.optString("s1", "{}"));
-				JSONObject rec = type.equals("1000") ? pressure(s1) : glucose(s1);
-				s_uploads.add(new JSONObject().put("UserId", user).put("type", type).put("rec", rec));
-				return reply(0, "上传成功", null, null);
-			}
-			case "DL_GetUserData": {
-				String type = a.optString("dataType");
-				if (!type.equals("1000") && !type.equals("2000")) {
-					return null;
-				}
-				JSONArray page = new JSONArray();
-				int skip = a.optInt("skip", 0);
-				int count = a.optInt("count", 10);
-				int n = 0;
-				for (int i = s_uploads.size() - 1; i >= 0 && page.length() < count; i--) {
-					JSONObject u = s_uploads.get(i);
-					if (u.getString("UserId").equals(user) && u.getString("type").equals(type) && n++ >= skip) {
-						page.put(u.getJSONObject("rec"));
-					}
-				}
-				return reply(0, "成功", "Data", page);
 			}
 			default:
 				return null;
@@ -270,7 +241,7 @@ public class EquipmentHandler implements Handler {
 		return 0;
 	}
 
-	private static JSONObject pressure(JSONObject s1) throws Exception {
+	static JSONObject pressure(JSONObject s1) throws Exception {
 		int hi = s1.optInt("Hi"), low = s1.optInt("Low"), rate = s1.optInt("Rate");
 		int grade = grade(hi, low);
 		return new JSONObject().put("dt", s1.optString("dt")).put("Hi", hi).put("Low", low).put("Rate", rate)
@@ -280,7 +251,7 @@ public class EquipmentHandler implements Handler {
 	}
 
 	/** The app sends Glu in mg/dL (mmol/L x 18); the history answers mmol/L. */
-	private static JSONObject glucose(JSONObject s1) throws Exception {
+	static JSONObject glucose(JSONObject s1) throws Exception {
 		double glu = Math.round(s1.optDouble("Glu") / 18 * 10) / 10.0;
 		int tdt = s1.optInt("tdt");
 		boolean fasting = tdt == 0 || tdt == 2 || tdt == 4 || tdt == 6;

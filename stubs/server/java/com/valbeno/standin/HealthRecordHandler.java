@@ -163,6 +163,10 @@ public class HealthRecordHandler implements Handler {
 	}
 
 	private static Reply upload(String user, String type, JSONObject s1) throws Exception {
+		if ("1000".equals(type) || "2000".equals(type)) {
+			// 血压、血糖按设备处理器的规则评级（Glu 以 mg/dL 上传，按 mmol/L 保存）
+			s1 = "1000".equals(type) ? EquipmentHandler.pressure(s1) : EquipmentHandler.glucose(s1);
+		}
 		String[] keys = KEYS.get(type);
 		JSONObject row = new JSONObject();
 		for (Iterator<String> it = s1.keys(); it.hasNext();) {
