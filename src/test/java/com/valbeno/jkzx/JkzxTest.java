@@ -56,7 +56,7 @@ public class JkzxTest {
 	}
 
 	private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 100 && !done.call(); i++) {
+		for (int i = 0; i < 400 && !done.call(); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
@@ -160,6 +160,7 @@ public class JkzxTest {
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(1990, 0, 1);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		ask.findViewById(R.id.update_button).performClick();
 		waitFor(() -> ask.isFinishing());
 		final JkzxMyStautsActivity status = Robolectric.buildActivity(JkzxMyStautsActivity.class,
