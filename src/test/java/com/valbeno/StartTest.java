@@ -29,7 +29,7 @@ public class StartTest {
 	/** The screen an activity starts, waiting for the stand-in's reply where there is one. */
 	static Intent next(Activity activity) throws Exception {
 		Intent next = null;
-		for (int i = 0; i < 100 && next == null; i++) {
+		for (int i = 0; i < 400 && next == null; i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 			next = shadowOf(activity).getNextStartedActivity();

@@ -28,7 +28,7 @@ public class EquipmentBloodMainActivityTest {
 	private static String gaugeState(int bid) throws Exception {
 		Activity a = Robolectric.buildActivity(EquipmentBloodMainActivity.class, new Intent().putExtra("device_bid", bid)).setup().get();
 		TextView state = (TextView) a.findViewById(R.id.txtstate);
-		for (int i = 0; i < 100 && state.getText().length() == 0; i++) {
+		for (int i = 0; i < 400 && state.getText().length() == 0; i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}

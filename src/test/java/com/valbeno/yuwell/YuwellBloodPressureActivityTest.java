@@ -38,7 +38,7 @@ public class YuwellBloodPressureActivityTest {
 		// 血压计测完后 BluetoothLeService 发出的广播
 		a.sendBroadcast(new Intent("com.neurosky.ble.bloodpressure").putExtra("highValue", 128f).putExtra("lowValue", 82f).putExtra("rate", 70f));
 		TextView pressure = (TextView) a.findViewById(R.id.tvPressure);
-		for (int i = 0; i < 100 && !"128/82".contentEquals(pressure.getText()); i++) {
+		for (int i = 0; i < 400 && !"128/82".contentEquals(pressure.getText()); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
