@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.TextView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -22,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** Archives: a basic record added shows in the user's record list, and is deleted from there; a favourite index compares. */
+/** Archives: a basic record added shows in the user's record list, and is deleted from there; so is a visit record
+ * with a photo (the photo's upload: see the report); a favourite index compares. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchivesTest {
 
@@ -75,5 +83,41 @@ public class ArchivesTest {
 		assertEquals(FavorateHistoryCompareActivity.class.getName(), next.getComponent().getClassName());
 		FavorateHistoryCompareActivity cmp = Robolectric.buildActivity(FavorateHistoryCompareActivity.class, next).setup().get();
 		assertTrue(CheckItemsTest.texts(cmp.getWindow().getDecorView()).contains("身高"));
+	}
+
+	@Test
+	public void visitRecordWithPhotoAddedThenDeleted() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		HealthRecordAddJiuYiRecordActivity add = Robolectric.buildActivity(HealthRecordAddJiuYiRecordActivity.class,
+				new Intent().putExtra("account_id", 9).putExtra("toppack_id", 2)).setup().get();
+		ListView main = (ListView) add.findViewById(R.id.hr_class_list_main);
+		CheckItemsTest.await(add, () -> main.getAdapter() != null && main.getAdapter().getCount() > 0);
+		main.performItemClick(main.getAdapter().getView(0, null, main), 0, 0);
+		ListView sub = (ListView) add.findViewById(R.id.hr_class_list_sub);
+		sub.performItemClick(sub.getAdapter().getView(0, null, sub), 0, 0);
+		Activity composer = Robolectric.buildActivity(HealthRecordComposerActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+		ListView items = (ListView) composer.findViewById(R.id.hr_item_list);
+		CheckItemsTest.await(composer, () -> items.getAdapter() != null && items.getAdapter().getCount() > 0);
+		((TextView) composer.findViewById(R.id.hr_picname)).setText("化验单");
+		composer.findViewById(R.id.picupload).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		Intent camera = shadowOf(composer).getNextStartedActivity();
+		try (java.io.OutputStream o = new java.io.FileOutputStream(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, o);
+		}
+		shadowOf(composer).receiveResult(camera, Activity.RESULT_OK, null);
+		((HealthRecordComposerActivity) composer).OnTitleRightButtonClick();
+		CheckItemsTest.await(composer, composer::isFinishing);
+
+		HealthRecordJiuYiRecordActivity list = Robolectric.buildActivity(HealthRecordJiuYiRecordActivity.class,
+				new Intent().putExtra("userid", 9).putExtra("toppackid", 2).putExtra("record_type", "就医档案")).setup().get();
+		ListView lv = (ListView) list.findViewById(R.id.jiuyi_list);
+		CheckItemsTest.await(list, () -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+		assertTrue(CheckItemsTest.texts(lv.getAdapter().getView(0, null, lv)).contains("内科"));
+
+		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(0, null, lv), 0, 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		CheckItemsTest.await(list, () -> lv.getAdapter().getCount() == 0);
+		assertEquals(0, lv.getAdapter().getCount());
 	}
 }

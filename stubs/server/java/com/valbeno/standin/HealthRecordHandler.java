@@ -71,7 +71,7 @@ public class HealthRecordHandler implements Handler {
 		if (dt == null || dt.isEmpty() || "null".equals(dt)) {
 			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		}
-		String[] p = dt.trim().split("[- :/]+");
+		String[] p = dt.trim().split("[- :/年月日]+");
 		int[] v = {0, 1, 1, 0, 0, 0};
 		for (int i = 0; i < p.length && i < 6; i++) {
 			v[i] = Integer.parseInt(p[i]);
@@ -263,19 +263,17 @@ public class HealthRecordHandler implements Handler {
 		return Data.array("hr_packs.json");
 	}
 
-	/** A pack (top or sub) by ID, or null. */
+	/** A pack (top, sub or deeper) by ID, or null. */
 	private static JSONObject pack(int id) throws Exception {
-		JSONArray top = packs();
-		for (int i = 0; i < top.length(); i++) {
-			JSONObject t = top.getJSONObject(i);
-			if (t.getInt("ID") == id) {
-				return t;
-			}
-			JSONArray sub = t.getJSONArray("SubPack");
-			for (int j = 0; j < sub.length(); j++) {
-				if (sub.getJSONObject(j).getInt("ID") == id) {
-					return sub.getJSONObject(j);
-				}
+		return pack(packs(), id);
+	}
+
+	private static JSONObject pack(JSONArray l, int id) throws Exception {
+		for (int i = 0; l != null && i < l.length(); i++) {
+			JSONObject t = l.getJSONObject(i);
+			JSONObject p = t.getInt("ID") == id ? t : pack(t.optJSONArray("SubPack"), id);
+			if (p != null) {
+				return p;
 			}
 		}
 		return null;
@@ -284,17 +282,18 @@ public class HealthRecordHandler implements Handler {
 	/** Every item of every pack. */
 	private static List<JSONObject> items() throws Exception {
 		List<JSONObject> l = new ArrayList<>();
-		JSONArray top = packs();
-		for (int i = 0; i < top.length(); i++) {
-			JSONArray sub = top.getJSONObject(i).getJSONArray("SubPack");
-			for (int j = 0; j < sub.length(); j++) {
-				JSONArray it = sub.getJSONObject(j).getJSONArray("SubItem");
-				for (int k = 0; k < it.length(); k++) {
-					l.add(it.getJSONObject(k));
-				}
-			}
-		}
+		items(packs(), l);
 		return l;
+	}
+
+	private static void items(JSONArray packs, List<JSONObject> l) throws Exception {
+		for (int i = 0; packs != null && i < packs.length(); i++) {
+			JSONArray it = packs.getJSONObject(i).optJSONArray("SubItem");
+			for (int k = 0; it != null && k < it.length(); k++) {
+				l.add(it.getJSONObject(k));
+			}
+			items(packs.getJSONObject(i).optJSONArray("SubPack"), l);
+		}
 	}
 
 	private static JSONObject item(int id) throws Exception {
@@ -426,7 +425,8 @@ public class HealthRecordHandler implements Handler {
 			// the top packs of one archive type's sub-packs, or all top packs
 			JSONArray res = new JSONArray();
 			JSONArray top = packs();
-			String type = a.optString("ArchivesTypeID");
+			// the add screens pick their top pack from the whole list by name
+			String type = f.equals("JKDA_GetPackList") ? "" : a.optString("ArchivesTypeID");
 			for (int i = 0; i < top.length(); i++) {
 				JSONObject t = top.getJSONObject(i);
 				if (type.isEmpty()) {
