@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.valbeno.xlistview.XListView;
 import com.valbeno.yypc.data.YYPCPersonalPeicanData;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -33,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** 营养配餐首页: the day's plan with the BMI card, another batch, favourite plans, the personal plan. */
@@ -47,12 +51,16 @@ public class YYPCNewMainActivityTest {
 
 	@Before
 	public void login() throws Exception {
+		// tvJkzx repeats its slide-in Integer.MAX_VALUE times: frames come only as the waits move the clock
+		ShadowChoreographer.setPaused(true);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the plans' cache lives on the card
 		PersonalCenterAcountInfo acc = new PersonalCenterAcountInfo();
 		acc.mUserID = 7001;
 		ValbeNoApplication.mAccountInfo = acc;
 		ValbeNoApplication.mYYPCUserInfo = null;
 		MyhealthUserinfoData.getSigleton().setMyHealthUserInfo(null);
 		((ValbeNoApplication) RuntimeEnvironment.getApplication()).setStringValue("uid", "7001");
+		YypcHandler.s_plans.clear();
 		YypcHandler.s_profiles.put("7001", new JSONObject().put("sex", "男").put("height", 175).put("weight", 70)
 				.put("Birthday", "1980-01-01").put("intensity", 1).put("illness", ""));
 	}
@@ -60,7 +68,7 @@ public class YYPCNewMainActivityTest {
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 		}
 	}
 
@@ -118,10 +126,11 @@ public class YYPCNewMainActivityTest {
 		waitFor(() -> YypcHandler.s_plans.size() > 0);
 		assertEquals("清淡一日", YypcHandler.s_plans.values().iterator().next().getString("CaterName"));
 
+		Robolectric.buildActivity(YYPCFavoriteActivity.class).setup(); // the tab reports progress to its host
 		YYPCFavoriteTabPeicanActivity fav = Robolectric.buildActivity(YYPCFavoriteTabPeicanActivity.class).setup().get();
 		fav.onRefresh();
 		XListView lv = (XListView) fav.findViewById(R.id.listview);
-		waitFor(() -> lv.getCount() > 2);
+		waitFor(() -> lv.getCount() > 1); // the header and the plan
 		fav.onItemLongClick(lv, null, 1, 1);
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(R.id.btnYes).performClick();
