@@ -336,7 +336,7 @@ public class HLMyFavoriteListActivity extends Activity implements XListView.IXLi
 		device_uuid = app.getStringValue("device_uuid");
         // The user id comes from the static account info, which must already be set when this
         // screen opens.
-        mUserID = String.valueOf(ValbeNoApplication.mAccountInfo.mUserID);
+        mUserID = ValbeNoApplication.mAccountInfo == null ? "" : String.valueOf(ValbeNoApplication.mAccountInfo.mUserID);
         
 		rlBg = (RelativeLayout) findViewById(R.id.rlBg);
 		Bitmap bitmap = SQAObject.readBitMap(this, R.drawable.jkzc_main_bg);

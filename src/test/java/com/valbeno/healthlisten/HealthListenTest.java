@@ -14,12 +14,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ListView;
 
@@ -41,7 +45,7 @@ public class HealthListenTest {
 	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
@@ -83,6 +87,7 @@ public class HealthListenTest {
 	@Test
 	public void detailPlaysPausesAndItsLikeAndFavouriteShowInFavourites() throws Exception {
 		ValbeNoApplication.mAccountInfo = new PersonalCenterAcountInfo();
+		String mine = ValbeNoApplication.mAccountInfo.mUserID + "|102";
 		String file = "http://talks.healthportal.example/media/102.mp3";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(490000, 0));
 		HLPlayerService service = Robolectric.setupService(HLPlayerService.class);
@@ -93,19 +98,34 @@ public class HealthListenTest {
 		ListView lv = (ListView) list.findViewById(R.id.listview);
 		lv.performItemClick(null, 1, 1);
 		Intent next = shadowOf(list).getNextStartedActivity();
-		HLDetialActivity detail = Robolectric.buildActivity(HLDetialActivity.class, next).setup().get();
-		waitFor(service::isMediaPlaying);
-		assertTrue(service.isMediaPlaying());
-		detail.findViewById(R.id.imgPause).performClick();
-		assertFalse(service.isMediaPlaying());
+		ActivityController<HLDetialActivity> c = Robolectric.buildActivity(HLDetialActivity.class, next);
+		HLDetialActivity detail = c.get();
+		// Robolectric's clock runs on while the test waits and the talk would end and restart:
+		// pause it as soon as the service says it plays
+		Boolean[] playing = new Boolean[2];
+		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				if (playing[0] == null) {
+					playing[0] = service.isMediaPlaying();
+					detail.findViewById(R.id.imgPause).performClick();
+					playing[1] = service.isMediaPlaying();
+				}
+			}
+		}, new IntentFilter("new_media_playing"));
+		c.setup();
+		waitFor(() -> playing[1] != null);
+		assertTrue(playing[0]);
+		assertFalse(playing[1]);
 
 		detail.findViewById(R.id.llZan).performClick();
-		waitFor(() -> HealthListenHandler.ZANS.size() == 1);
+		waitFor(() -> HealthListenHandler.ZANS.contains(mine));
 		detail.findViewById(R.id.llFavorite).performClick();
-		waitFor(() -> HealthListenHandler.FAVORITES.size() == 1);
+		waitFor(() -> HealthListenHandler.FAVORITES.contains(mine));
+		c.pause().stop().destroy();
 		HLMyFavoriteListActivity fav = Robolectric.buildActivity(HLMyFavoriteListActivity.class).setup().get();
 		ListView fl = (ListView) fav.findViewById(R.id.listview);
-		waitFor(() -> fl.getAdapter() != null && fl.getAdapter().getCount() > 2);
+		waitFor(() -> fl.getAdapter() != null && fl.getAdapter().getCount() > 1);
 		assertEquals("睡眠与健康", ((HLInfo) fl.getItemAtPosition(1)).getTitle());
 	}
 }

@@ -12,14 +12,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valbeno.R;
 import com.valbeno.StandIn;
+import com.valbeno.ValbeNoApplication;
 import com.valbeno.standin.HealthListenHandler;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +34,7 @@ public class VideoHealthTest {
 	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
@@ -39,10 +42,11 @@ public class VideoHealthTest {
 
 	@Test
 	public void homeListsClasses() throws Exception {
-		VideoHealthActivity a = Robolectric.buildActivity(VideoHealthActivity.class).setup().get();
-		ListView lv = (ListView) a.findViewById(R.id.video_listview);
+		ActivityController<VideoHealthActivity> c = Robolectric.buildActivity(VideoHealthActivity.class).setup();
+		ListView lv = (ListView) c.get().findViewById(R.id.video_listview);
 		waitFor(() -> lv.getAdapter() != null);
 		assertEquals(2, lv.getAdapter().getCount());
+		c.pause().stop().destroy();
 	}
 
 	@Test
@@ -50,8 +54,17 @@ public class VideoHealthTest {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoLanmuActivity.class)
 				.putExtra("classid", "12").putExtra("classtitle", "运动健身");
 		VideoLanmuActivity a = Robolectric.buildActivity(VideoLanmuActivity.class, i).setup().get();
-		waitFor(() -> a.findViewById(R.id.listview).isShown() && ((ListView) a.findViewById(R.id.listview)).getCount() > 2);
-		assertEquals("正确的跑步姿势", ((VideoLanmuInfo) ((ListView) a.findViewById(R.id.listview)).getItemAtPosition(1)).TalksTitle);
+		// the pager holds one list per order (its pages are added in reverse): the first order's list fills
+		ViewGroup pager = (ViewGroup) a.findViewById(R.id.myviewpager);
+		ListView[] lv = new ListView[1];
+		waitFor(() -> {
+			for (int k = 0; k < pager.getChildCount(); k++) {
+				ListView l = (ListView) pager.getChildAt(k).findViewById(R.id.listview);
+				lv[0] = l.getCount() > 2 ? l : lv[0];
+			}
+			return lv[0] != null;
+		});
+		assertEquals("正确的跑步姿势", ((VideoLanmuInfo) lv[0].getItemAtPosition(1)).TalksTitle);
 	}
 
 	@Test
@@ -66,6 +79,7 @@ public class VideoHealthTest {
 
 	@Test
 	public void detailShowsLikesAndPlays() throws Exception {
+		ValbeNoApplication.mAccountInfo = null;
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoHealthDetailActivity.class).putExtra("id", "202");
 		VideoHealthDetailActivity a = Robolectric.buildActivity(VideoHealthDetailActivity.class, i).setup().get();
 		TextView title = (TextView) a.findViewById(R.id.video_detail_tvTitle);

@@ -36,8 +36,10 @@ public class HealthListenHandler implements Handler {
 		JSONArray out = new JSONArray();
 		if ("JKJZGetTalksClass".equals(f)) {
 			JSONArray all = Data.array("hl_classes.json");
+			// the talks home asks for classes without TalksType: it wants the talks (1) classes
+			int ct = a.has("TalksType") ? type : 1;
 			for (int i = 0; i < all.length(); i++) {
-				if (type == 0 || all.getJSONObject(i).getInt("TalksType") == type) {
+				if (all.getJSONObject(i).getInt("TalksType") == ct) {
 					out.put(all.getJSONObject(i));
 				}
 			}
