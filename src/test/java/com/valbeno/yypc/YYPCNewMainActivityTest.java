@@ -9,8 +9,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.valbeno.R;
@@ -162,5 +166,35 @@ public class YYPCNewMainActivityTest {
 		ExpandableListAdapter ad = elv.getExpandableListAdapter();
 		assertEquals(0, ad.getChildrenCount(0) + ad.getChildrenCount(1) + ad.getChildrenCount(2));
 		YypcHandler.s_plans.remove(id);
+	}
+
+	@Test
+	public void aSearchedDishIsAddedToThePersonalPlanAndItsPortionChanged() throws Exception {
+		YYPCNewMainActivity a = planShown();
+		a.findViewById(R.id.tvPersonalText).performClick();
+		ExpandableListView elv = field(a, "elvPeican");
+		elv.getExpandableListAdapter().getGroupView(1, true, null, elv).findViewById(R.id.btnAdd).performClick();
+		Intent addIntent = shadowOf(a).getNextStartedActivity();
+		YYPCPersonalPeicanAddActivity add = Robolectric.buildActivity(YYPCPersonalPeicanAddActivity.class, addIntent).setup().get();
+		((EditText) add.findViewById(R.id.etKey)).setText("牛肉");
+		add.findViewById(R.id.imgSearch).performClick();
+		GridView found = (GridView) add.findViewById(R.id.gvSearchRes);
+		waitFor(() -> found.getAdapter() != null && found.getCount() > 0);
+		found.performItemClick(null, 0, 0);
+		add.findViewById(R.id.sqa_navigation_right_button).performClick();
+		shadowOf(a).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		int n = elv.getExpandableListAdapter().getChildrenCount(1) - 1;
+		assertEquals("土豆炖牛肉", dish(elv, 1, n));
+
+		View row = elv.getExpandableListAdapter().getChildView(1, n, true, null, elv);
+		row.findViewById(R.id.etNum).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		Intent modIntent = shadowOf(a).getNextStartedActivity();
+		YYPCFoodWeightModActivity mod = Robolectric.buildActivity(YYPCFoodWeightModActivity.class, modIntent).setup().get();
+		((EditText) mod.findViewById(R.id.etWeight)).setText("250");
+		mod.findViewById(R.id.btnConfirm).performClick();
+		shadowOf(a).receiveResult(modIntent, shadowOf(mod).getResultCode(), shadowOf(mod).getResultIntent());
+		row = elv.getExpandableListAdapter().getChildView(1, n, true, null, elv);
+		assertEquals("250", ((EditText) row.findViewById(R.id.etNum)).getText().toString());
+		assertEquals("250", YYPCPersonalPeicanData.getSigleton().getLunchList().get(n).mFenliang);
 	}
 }
