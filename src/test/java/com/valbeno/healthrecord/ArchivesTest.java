@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import com.valbeno.StandIn;
 import com.valbeno.healthrecord.favorate.FavorateHistoryCompareActivity;
 import com.valbeno.healthrecord.favorate.HealthRecordFavorateActivity;
 import com.valbeno.healthrecord.widget.HealthRecordArchiveItemNormalView;
+import com.valbeno.standin.HealthRecordHandler;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Archives: a basic record added shows in the user's record list, and is deleted from there; so is a visit record
- * with a photo (the photo's upload: see the report); a favourite index compares. */
+ * with a photo, whose picture the stand-in keeps and the record shows; a favourite index compares. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchivesTest {
 
@@ -114,6 +116,12 @@ public class ArchivesTest {
 		ListView lv = (ListView) list.findViewById(R.id.jiuyi_list);
 		CheckItemsTest.await(list, () -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
 		assertTrue(CheckItemsTest.texts(lv.getAdapter().getView(0, null, lv)).contains("内科"));
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		Intent open = shadowOf(list).getNextStartedActivity();
+		assertTrue(HealthRecordHandler.PICTURES.get("9").get(open.getIntExtra("archive_id", 0)).get(0).length > 0);
+		Activity record = Robolectric.buildActivity(HealthRecordJiuYiItemRecordActivity.class, open).setup().get();
+		CheckItemsTest.await(record, () -> record.findViewById(R.id.hr_btn_fujian).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, record.findViewById(R.id.hr_btn_fujian).getVisibility());
 
 		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(0, null, lv), 0, 0);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -261,6 +261,8 @@ public class HealthRecordHandler implements Handler {
 
 	/** user -> personal pictures. */
 	private static final Map<String, List<JSONObject>> s_images = new HashMap<>();
+	/** user -> archive (0: the personal image library) -> the posted pictures' bytes. */
+	public static final Map<String, Map<Integer, List<byte[]>>> PICTURES = new HashMap<>();
 
 	/** The packs: top packs (ID 1..4 by ArchivesTypeID) with their sub-packs and items. */
 	private static JSONArray packs() {
@@ -390,6 +392,7 @@ public class HealthRecordHandler implements Handler {
 		int id = ++s_serial;
 		String url = "http://records.example/services/img.ashx?BinID=" + id;
 		synchronized (HealthRecordHandler.class) {
+			PICTURES.computeIfAbsent(user, k -> new HashMap<>()).computeIfAbsent(a.optInt("ArchId"), k -> new ArrayList<>()).add(r.body());
 			if ("JKDA_AddArchiveBinData".equals(r.functionId())) {
 				JSONObject arch = archive(user, a.optInt("ArchId"));
 				if (arch != null) {

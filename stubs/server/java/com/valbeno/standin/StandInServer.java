@@ -6,6 +6,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.concurrent.ExecutorService;
@@ -62,7 +64,10 @@ public final class StandInServer {
 		InetAddress lo = InetAddress.getLoopbackAddress();
 		for (int port : new int[] { 80, 8080 }) {
 			try {
-				serve(HttpServer.create(new InetSocketAddress(lo, port), 0), pool);
+				ServerSocket front = new ServerSocket(port, 50, lo);
+				HttpServer http = HttpServer.create(new InetSocketAddress(lo, 0), 0);
+				serve(http, pool);
+				pool.execute(() -> accept(front, http.getAddress(), pool));
 			} catch (IOException e) {
 				// port taken: already running
 			}
@@ -101,6 +106,54 @@ public final class StandInServer {
 		server.start();
 	}
 
+	/*
+	 * The app posts pictures to URLs with raw JSON in the query (action={"UID":7,...}); the real server takes such
+	 * request lines, HttpServer answers "Bad request line". So on the http ports a front percent-encodes what a URI
+	 * rejects in a connection's first request line and pipes the connection to the HttpServer on a loopback port;
+	 * the replies say "Connection: close", so no second request comes on a connection.
+	 */
+	private static void accept(ServerSocket front, InetSocketAddress to, ExecutorService pool) {
+		while (true) {
+			try {
+				Socket c = front.accept();
+				pool.execute(() -> relay(c, to, pool));
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	private static void relay(Socket c, InetSocketAddress to, ExecutorService pool) {
+		try (Socket client = c; Socket s = new Socket(to.getAddress(), to.getPort())) {
+			InputStream in = client.getInputStream();
+			StringBuilder line = new StringBuilder();
+			for (int b; (b = in.read()) != -1 && b != '\n';) {
+				line.append((char) b);
+			}
+			int a = line.indexOf(" "), z = line.lastIndexOf(" HTTP/");
+			for (int i = z - 1; a > 0 && i > a; i--) {
+				char ch = line.charAt(i);
+				boolean escaped = ch == '%' && i + 2 < z && Character.digit(line.charAt(i + 1), 16) >= 0 && Character.digit(line.charAt(i + 2), 16) >= 0;
+				if (!escaped && !(ch < 128 && (Character.isLetterOrDigit(ch) || "-_.!~*'();/?:@&=+$,".indexOf(ch) >= 0))) {
+					line.replace(i, i + 1, String.format("%%%02X", (int) ch));
+				}
+			}
+			OutputStream out = s.getOutputStream();
+			out.write((line + "\n").getBytes(StandardCharsets.ISO_8859_1));
+			pool.execute(() -> {
+				try {
+					in.transferTo(out);
+					s.shutdownOutput();
+				} catch (IOException e) {
+					// closed by the other side
+				}
+			});
+			s.getInputStream().transferTo(client.getOutputStream());
+		} catch (IOException e) {
+			// the client went away
+		}
+	}
+
 	private static void exchange(HttpExchange ex) throws IOException {
 		Reply reply;
 		try {
@@ -114,6 +167,7 @@ public final class StandInServer {
 			reply = new Reply(500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		}
 		ex.getResponseHeaders().set("Content-Type", reply.type);
+		ex.getResponseHeaders().set("Connection", "close");
 		ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(reply.body);
