@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Archives: a basic record added shows in the user's record list, and is deleted from there; so is a visit record
  * with a photo, whose picture the stand-in keeps and the record shows; a favourite index compares. */
@@ -73,6 +74,7 @@ public class ArchivesTest {
 		HealthRecordArchiveItemNormalView height = (HealthRecordArchiveItemNormalView) items.getExpandableListAdapter()
 				.getChildView(0, 0, false, null, items);
 		height.headImgV.performClick();
+		CheckItemsTest.await(add, () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		HealthRecordFavorateActivity fav = Robolectric.buildActivity(HealthRecordFavorateActivity.class,
 				new Intent().putExtra("userid", 8)).setup().get();
