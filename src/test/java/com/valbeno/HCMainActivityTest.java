@@ -44,6 +44,8 @@ public class HCMainActivityTest {
 		shadowOf(main).getNextStartedActivity();
 		tapRow(1);
 		assertEquals("com.valbeno.yygh.LoginActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		tapRow(5);
+		assertTrue(main.findViewById(R.id.btndinggou).isShown()); // 会员介绍与订购
 	}
 
 	private Intent versionCheck(String version) throws Exception {
