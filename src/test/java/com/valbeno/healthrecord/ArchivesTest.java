@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -34,7 +35,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Archives: a basic record added shows in the user's record list, and is deleted from there; so is a visit record
- * with a photo, whose picture the stand-in keeps and the record shows; a favourite index compares. */
+ * with a photo, whose picture the stand-in keeps and the record shows; a favourite index compares; a photo added to
+ * the personal image library shows in its list. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchivesTest {
 
@@ -129,5 +131,26 @@ public class ArchivesTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		CheckItemsTest.await(list, () -> lv.getAdapter().getCount() == 0);
 		assertEquals(0, lv.getAdapter().getCount());
+	}
+
+	@Test
+	public void libraryPictureUploadedShowsInList() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		HealthRecordImageManagement lib = Robolectric.buildActivity(HealthRecordImageManagement.class,
+				new Intent().putExtra("userid", 10).putExtra("title", "我的图片")).setup().get();
+		ListView lv = (ListView) lib.findViewById(R.id.image_list);
+		CheckItemsTest.await(lib, () -> lv.getAdapter() != null);
+		assertEquals(0, lv.getAdapter().getCount());
+		lib.findViewById(R.id.img_upload).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+		Intent camera = shadowOf(lib).getNextStartedActivity();
+		try (java.io.OutputStream o = new java.io.FileOutputStream(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, o);
+		}
+		shadowOf(lib).receiveResult(camera, Activity.RESULT_OK, null);
+		CheckItemsTest.await(lib, () -> lv.getAdapter().getCount() > 0);
+		assertTrue(HealthRecordHandler.PICTURES.get("10").get(0).get(0).length > 0);
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertEquals(1, ((ViewGroup) ((ViewGroup) row.findViewById(R.id.img_container)).getChildAt(0)).getChildCount());
 	}
 }

@@ -18,8 +18,6 @@ import javax.net.ssl.SSLContext;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 /**
  * Stand-in for the portal's servers: http on 127.0.0.1:80 and :8080, https on :443.
@@ -75,9 +73,10 @@ public final class StandInServer {
 		String keystore = System.getProperty("standin.keystore");
 		if (keystore != null && new java.io.File(keystore).isFile()) {
 			try {
-				HttpsServer https = HttpsServer.create(new InetSocketAddress(lo, 443), 0);
-				https.setHttpsConfigurator(new HttpsConfigurator(tls(keystore)));
-				serve(https, pool);
+				ServerSocket front = tls(keystore).getServerSocketFactory().createServerSocket(443, 50, lo);
+				HttpServer http = HttpServer.create(new InetSocketAddress(lo, 0), 0);
+				serve(http, pool);
+				pool.execute(() -> accept(front, http.getAddress(), pool));
 			} catch (IOException e) {
 				// port taken: already running
 			} catch (Exception e) {
@@ -108,7 +107,7 @@ public final class StandInServer {
 
 	/*
 	 * The app posts pictures to URLs with raw JSON in the query (action={"UID":7,...}); the real server takes such
-	 * request lines, HttpServer answers "Bad request line". So on the http ports a front percent-encodes what a URI
+	 * request lines, HttpServer answers "Bad request line". So on each port (TLS ended on :443) a front percent-encodes what a URI
 	 * rejects in a connection's first request line and pipes the connection to the HttpServer on a loopback port;
 	 * the replies say "Connection: close", so no second request comes on a connection.
 	 */
