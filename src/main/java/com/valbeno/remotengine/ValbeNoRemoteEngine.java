@@ -82,22 +82,7 @@ public class ValbeNoRemoteEngine {
 			action.put("Tel", tel);
 			action.put("Type", type);
 			action.put("Odo", odo);
-			String body = "functionId=" + function + "&action=" + URLEncoder.encode(action.toString(), "utf-8");
-			HttpURLConnection conn = (HttpURLConnection) new URL(GRZX_SMS_URL).openConnection();
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			OutputStream os = conn.getOutputStream();
-			os.write(body.getBytes("utf-8"));
-			os.close();
-			InputStream is = conn.getInputStream();
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buf = new byte[1024];
-			for (int n; (n = is.read(buf)) > 0;) {
-				bos.write(buf, 0, n);
-			}
-			is.close();
-			JSONObject result = new JSONObject(bos.toString("utf-8"));
+			JSONObject result = new JSONObject(post(GRZX_SMS_URL, function, action));
 			out.m_param_1 = result.optString("resultValue");
 			out.m_param_2 = String.valueOf(result.optInt("Code", -1));
 			return result.optInt("Code", -1) == RESULT_CODE_NO_ERROR ? RESULT_CODE.RESULT_CODE_OK : RESULT_CODE.RESULT_CODE_GENERIC_ERROR;
@@ -119,8 +104,15 @@ public class ValbeNoRemoteEngine {
 
 	/** POST functionId 与 action(JSON), 返回应答原文 */
 	public static String connServerForResult(JSONObject action, String functionId) throws IOException {
+		return post(m_talks_url, functionId, action);
+	}
+
+	/** 同步 POST functionId 与 action(JSON) 到 url, 返回应答原文 */
+	private static String post(String url, String functionId, JSONObject action) throws IOException {
 		String body = "functionId=" + functionId + "&action=" + URLEncoder.encode(action.toString(), "utf-8");
-		HttpURLConnection conn = (HttpURLConnection) new URL(m_talks_url).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		conn.setConnectTimeout(15000);
+		conn.setReadTimeout(15000);
 		conn.setRequestMethod("POST");
 		conn.setDoOutput(true);
 		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -216,27 +208,7 @@ public class ValbeNoRemoteEngine {
 
 		/** 同步 POST functionId 与 action（JSON），返回应答 JSON；ResultStatus.ResultCode 非 "0" 时返回 null */
 		private static JSONObject post(String functionId, JSONObject action) throws Exception {
-			HttpURLConnection conn = (HttpURLConnection) new URL(URL_JKZC).openConnection();
-			conn.setConnectTimeout(15000);
-			conn.setReadTimeout(15000);
-			conn.setDoOutput(true);
-			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			String body = "functionId=" + URLEncoder.encode(functionId, "UTF-8") + "&action="
-					+ URLEncoder.encode(action.toString(), "UTF-8");
-			OutputStream out = conn.getOutputStream();
-			out.write(body.getBytes("UTF-8"));
-			out.close();
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] b = new byte[1024];
-			int len;
-			while ((len = in.read(b)) != -1) {
-				buf.write(b, 0, len);
-			}
-			in.close();
-			conn.disconnect();
-			JSONObject json = new JSONObject(buf.toString("UTF-8"));
+			JSONObject json = new JSONObject(ValbeNoRemoteEngine.post(URL_JKZC, functionId, action));
 			JSONObject status = json.optJSONObject("ResultStatus");
 			if (status == null || !"0".equals(status.optString("ResultCode"))) {
 				return null;
