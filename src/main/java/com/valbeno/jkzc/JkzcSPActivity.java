@@ -340,7 +340,7 @@ public class JkzcSPActivity extends Activity implements HCLoadingView.HCLoadingV
 				paiyear=nextmcyear-1;
 			}
 			
-			if(paiday>5 && (paiday+4)<prenmmdays)
+			if(paiday>5 && (paiday+4)<=prenmmdays)
 			{//危险期+安全期
 				dangerfirst=paiday-5;
 				dangerlast=paiday+4;

@@ -20,9 +20,11 @@ import android.widget.ListView;
 
 import com.valbeno.R;
 import com.valbeno.StandIn;
+import com.valbeno.ValbeNoApplication;
 import com.valbeno.healthrecord.favorate.FavorateHistoryCompareActivity;
 import com.valbeno.healthrecord.favorate.HealthRecordFavorateActivity;
 import com.valbeno.healthrecord.widget.HealthRecordArchiveItemNormalView;
+import com.valbeno.personalcenter.PersonalCenterAcountInfo;
 import com.valbeno.standin.HealthRecordHandler;
 
 import org.junit.BeforeClass;
@@ -36,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Archives: a basic record added shows in the user's record list, and is deleted from there; so is a visit record
  * with a photo, whose picture the stand-in keeps and the record shows; a favourite index compares; a photo added to
- * the personal image library shows in its list. */
+ * the personal image library shows in its list; a user with no records sees the archive's classes. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchivesTest {
 
@@ -152,5 +154,26 @@ public class ArchivesTest {
 		assertTrue(HealthRecordHandler.PICTURES.get("10").get(0).get(0).length > 0);
 		View row = lv.getAdapter().getView(0, null, lv);
 		assertEquals(1, ((ViewGroup) ((ViewGroup) row.findViewById(R.id.img_container)).getChildAt(0)).getChildCount());
+	}
+
+	@Test
+	public void emptyArchiveShowsItsClasses() throws Exception {
+		ValbeNoApplication.mAccountInfo = new PersonalCenterAcountInfo();
+		ValbeNoApplication.mAccountInfo.mUserID = 2401;
+		try {
+			HealthRecordMainActivity main = Robolectric.buildActivity(HealthRecordMainActivity.class).setup().get();
+			ViewGroup users = (ViewGroup) main.findViewById(R.id.layoutPatientList);
+			CheckItemsTest.await(main, () -> users.getChildCount() > 0);
+			ListView lv = (ListView) users.getChildAt(0).findViewById(R.id.hr_main_archive_class_list);
+			StringBuilder shown = new StringBuilder();
+			for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+				shown.append(CheckItemsTest.texts(lv.getAdapter().getView(i, null, lv)));
+			}
+			assertEquals("我的收藏(0) 基本档案(0) 就医档案(0) 体检档案(0) 专病档案(0) ", shown.toString());
+			lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+			assertEquals(HealthRecordAddBasicRecordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			ValbeNoApplication.mAccountInfo = null;
+		}
 	}
 }

@@ -134,4 +134,18 @@ public class JkzcLocalTestsTest {
 		assertEquals("危险期：2024年3月10日 至 2024年3月19日", text(r, R.id.jkzc_sp_danger));
 		assertEquals("安全期：2024年3月1日 至 9日，2024年3月20日 至 31日", text(r, R.id.jkzc_sp_safe));
 	}
+
+	@Test
+	public void safePeriodWhenDangerEndsOnMonthsLastDay() {
+		Activity a = open(R.id.jkzc_main_sp);
+		type(a, R.id.mcdate, "2025-06-10");
+		type(a, R.id.aveperiod, "30");
+		type(a, R.id.avecycle, "5");
+		a.findViewById(R.id.btntest).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		Activity r = Robolectric.buildActivity(JkzcSPDateActivity.class, next).setup().get();
+		assertEquals("排卵日：2025年6月26日", text(r, R.id.jkzc_sp_pai));
+		assertEquals("危险期：2025年6月21日 至 2025年6月30日", text(r, R.id.jkzc_sp_danger));
+		assertEquals("安全期：2025年7月1日 至 20日", text(r, R.id.jkzc_sp_safe));
+	}
 }

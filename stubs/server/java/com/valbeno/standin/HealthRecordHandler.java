@@ -420,7 +420,7 @@ public class HealthRecordHandler implements Handler {
 				for (int j = 0; j < top.length(); j++) {
 					List<JSONObject> l = archivesOf(uid, top.getJSONObject(j).getInt("ID"));
 					ps.put(new JSONObject().put("ID", top.getJSONObject(j).getInt("ID")).put("Name", top.getJSONObject(j).getString("Name"))
-							.put("Count", l.size()).put("LastDate", l.isEmpty() ? "" : l.get(0).getString("Dt")));
+							.put("Count", l.size()).put("LastDate", l.isEmpty() ? "1900-01-01 00:00:00" : l.get(0).getString("Dt")));
 				}
 				res.put(new JSONObject().put("UserId", Integer.parseInt(uid)).put("FavCount", list(s_favs, uid).size()).put("Packs", ps));
 			}
