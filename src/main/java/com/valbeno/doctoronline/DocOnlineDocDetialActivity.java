@@ -11,9 +11,12 @@ import android.widget.Toast;
 import com.valbeno.HCLoadingView;
 import com.valbeno.HCNavigationTitleView;
 import com.valbeno.R;
+import com.valbeno.ValbeNoApplication;
 import com.valbeno.doctoronline.basic.DocOnlineError;
 import com.valbeno.doctoronline.basic.DocOnlineResponseResult;
 import com.valbeno.doctoronline.basic.SimpleImageLoader;
+import com.valbeno.util.StringUtils;
+import com.valbeno.yygh.LoginActivity;
 
 /**
  * 医生详情：基本信息、收藏、门诊时间表、预约咨询
@@ -88,6 +91,11 @@ public class DocOnlineDocDetialActivity extends BaseActivity implements HCLoadin
 		findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// 未登录时先去登录，不下单
+				if (!StringUtils.isNotEmpty(ValbeNoApplication.mApplication.getStringValue("account"))) {
+					startActivity(new Intent(DocOnlineDocDetialActivity.this, LoginActivity.class));
+					return;
+				}
 				Intent intent = new Intent(DocOnlineDocDetialActivity.this, DocOnlineOrderActivity.class);
 				intent.putExtra("doctorID", doctorID);
 				intent.putExtra("doctorName", doctorName);

@@ -466,6 +466,8 @@ public class DocOnlineMainActivity extends BaseActivity implements
 			holder.photoUrl.setOnTouchListener(buttonOnTouchListener);
 			holder.backlayout.setTag(item);
 			holder.backlayout.setOnClickListener(click_listener);
+			convertView.findViewById(R.id.button1).setTag(item);
+			convertView.findViewById(R.id.button1).setOnClickListener(click_listener);
 			// Only the string "1" counts as true for IsHot, IsSale and IsFree. IsSale takes
 			// priority over IsFree.
 			if ("1".equals(item.IsHot)) {

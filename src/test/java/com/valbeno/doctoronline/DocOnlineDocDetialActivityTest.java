@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.valbeno.R;
 import com.valbeno.StandIn;
+import com.valbeno.ValbeNoApplication;
+import com.valbeno.yygh.LoginActivity;
 import com.valbeno.xlistview.XListView;
 
 import org.junit.BeforeClass;
@@ -50,5 +52,15 @@ public class DocOnlineDocDetialActivityTest {
 		XListView list = (XListView) fav.findViewById(R.id.doctor_list_view);
 		Wait.until(() -> Wait.rows(list) == 1);
 		assertEquals("李华", ((DoctorInfoBean) Wait.row(list, 0)).DoctorName);
+	}
+
+	@Test
+	public void orderingWhileLoggedOutAsksForTheLogin() throws Exception {
+		ValbeNoApplication.mAccountInfo = null;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocOnlineDocDetialActivity.class)
+				.putExtra("doctorID", "1001").putExtra("doctorName", "张明").putExtra("PhotoUrl", "");
+		DocOnlineDocDetialActivity activity = Robolectric.buildActivity(DocOnlineDocDetialActivity.class, intent).setup().get();
+		activity.findViewById(R.id.button1).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }

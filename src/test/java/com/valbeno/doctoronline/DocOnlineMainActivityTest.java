@@ -1,9 +1,14 @@
 package com.valbeno.doctoronline;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
 
 import com.valbeno.R;
 import com.valbeno.StandIn;
+import com.valbeno.ValbeNoApplication;
 import com.valbeno.xlistview.XListView;
 
 import org.junit.BeforeClass;
@@ -28,5 +33,17 @@ public class DocOnlineMainActivityTest {
 		activity.onLoadMore();
 		Wait.until(() -> Wait.rows(list) == 12);
 		assertEquals("张明", ((DoctorInfoBean) Wait.row(list, 0)).DoctorName);
+	}
+
+	@Test
+	public void rowOrderButtonOpensTheOrderForThatDoctor() throws Exception {
+		ValbeNoApplication.mApplication.setStringValue("account", "13800000000");
+		DocOnlineMainActivity activity = Robolectric.buildActivity(DocOnlineMainActivity.class).setup().get();
+		XListView list = (XListView) activity.findViewById(R.id.doctor_list_view);
+		Wait.until(() -> Wait.rows(list) > 1);
+		((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(1, null, list).findViewById(R.id.button1).performClick();
+		Intent order = shadowOf(activity).getNextStartedActivity();
+		assertEquals(DocOnlineOrderActivity.class.getName(), order.getComponent().getClassName());
+		assertEquals("1002", order.getStringExtra("doctorID"));
 	}
 }

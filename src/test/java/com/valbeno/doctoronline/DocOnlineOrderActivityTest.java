@@ -10,15 +10,19 @@ import android.widget.TextView;
 
 import com.valbeno.R;
 import com.valbeno.StandIn;
+import com.valbeno.ValbeNoApplication;
 import com.valbeno.healthmart.SelectPayActivity;
+import com.valbeno.personalcenter.PersonalCenterAcountInfo;
 import com.valbeno.xlistview.XListView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,8 +33,15 @@ public class DocOnlineOrderActivityTest {
 		StandIn.start();
 	}
 
+	@After
+	public void logOut() {
+		ValbeNoApplication.mAccountInfo = null;
+	}
+
 	/** Fills the order form for doctor 1003 and submits it; returns what the screen started. */
 	private static Intent order(String symptom) throws Exception {
+		ValbeNoApplication.mAccountInfo = new PersonalCenterAcountInfo();
+		ValbeNoApplication.mAccountInfo.mUserID = 1001;
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocOnlineOrderActivity.class)
 				.putExtra("doctorID", "1003").putExtra("doctorName", "王芳").putExtra("PhotoUrl", "");
 		DocOnlineOrderActivity activity = Robolectric.buildActivity(DocOnlineOrderActivity.class, intent).setup().get();
@@ -81,11 +92,30 @@ public class DocOnlineOrderActivityTest {
 	}
 
 	@Test
+	public void freeDoctorOffersItsOwnServices() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocOnlineOrderActivity.class)
+				.putExtra("doctorID", "1002").putExtra("doctorName", "李华").putExtra("PhotoUrl", "");
+		DocOnlineOrderActivity activity = Robolectric.buildActivity(DocOnlineOrderActivity.class, intent).setup().get();
+		ListView services = (ListView) activity.findViewById(R.id.serviceList);
+		Wait.until(() -> services.getAdapter() != null);
+		assertEquals(1, services.getAdapter().getCount());
+		assertEquals("0", ((DoctorServiceItem) services.getAdapter().getItem(0)).DisCost);
+	}
+
+	@Test
+	// the pay service is https: the JDK's own providers
+	@ConscryptMode(ConscryptMode.Mode.OFF)
 	public void payingFindsTheOrderUnpaidAndOpensPayment() throws Exception {
 		Intent intent = order("腰痛两周，弯腰困难");
 		DocOnlineOrderPayActivity pay = Robolectric.buildActivity(DocOnlineOrderPayActivity.class, intent).setup().get();
 		pay.findViewById(R.id.net_pay_btn).performClick();
 		Wait.until(() -> shadowOf(pay).peekNextStartedActivity() != null);
-		assertEquals(SelectPayActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+		Intent select = shadowOf(pay).getNextStartedActivity();
+		assertEquals(SelectPayActivity.class.getName(), select.getComponent().getClassName());
+		SelectPayActivity payment = Robolectric.buildActivity(SelectPayActivity.class, select).setup().get();
+		TextView money = (TextView) payment.findViewById(R.id.tv_money);
+		Wait.until(() -> money.getText().length() > 0);
+		assertEquals("50.00", money.getText().toString());
+		assertEquals("电话咨询", ((TextView) payment.findViewById(R.id.tv_item)).getText().toString());
 	}
 }

@@ -60,6 +60,9 @@ public class CoreWebHandler implements Handler {
 		if (r.path.startsWith("/pay/PayOrders/")) {
 			JSONObject order = Data.object("setweb_payorders.json").optJSONObject(String.valueOf(r.param("PayId")));
 			if (order == null) {
+				order = DocOnlineHandler.payOrder(String.valueOf(r.param("PayId")));
+			}
+			if (order == null) {
 				return Reply.json(new JSONObject().put("Code", 1).put("Msg", "订单不存在"));
 			}
 			if (r.path.endsWith("/GetPayOrderDetail")) {

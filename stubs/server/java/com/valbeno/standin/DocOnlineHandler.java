@@ -37,21 +37,28 @@ public class DocOnlineHandler implements Handler {
 			return ok(Data.object("doconline_conditions.json"));
 		case "MYZX_GetDoctorDetail": {
 			JSONObject doc = doctor(a.optInt("doctorID"));
-			if (doc == null) {
+			JSONObject s = schedule(a.optInt("doctorID"));
+			if (doc == null || s == null) {
 				return fail("医生不存在");
 			}
-			JSONObject s = Data.object("doconline_schedules.json");
 			return ok(new JSONObject().put("BaseInfo", doc).put("ServiceList", s.get("services"))
 					.put("MZTime", s.get("MZTime")).put("OLTime", s.get("OLTime"))
 					.put("IsFav", favorite(user, doc.optInt("FDoctorID")) != null ? "1" : "0"));
 		}
 		case "MYZX_GetDrSchedule": {
-			JSONObject s = Data.object("doconline_schedules.json");
+			JSONObject s = schedule(a.optInt("doctorID"));
+			if (s == null) {
+				return fail("医生不存在");
+			}
 			return ok(new JSONObject().put("MZTime", s.get("MZTime")).put("OLTime", s.get("OLTime")));
 		}
 		case "MYZX_PreFillOrder": {
-			JSONObject s = Data.object("doconline_schedules.json");
-			return ok(new JSONObject().put("ServiceList", s.get("services")).put("Relation", s.get("relations")));
+			JSONObject s = schedule(a.optInt("doctorID"));
+			if (s == null) {
+				return fail("医生不存在");
+			}
+			return ok(new JSONObject().put("ServiceList", s.get("services"))
+					.put("Relation", Data.object("doconline_schedules.json").get("relations")));
 		}
 		case "GRZX_AddToFavorite":
 			if (a.optInt("FType") != FAV_TYPE_DOCTOR) {
@@ -114,7 +121,7 @@ public class DocOnlineHandler implements Handler {
 
 	private static Reply submit(JSONObject a, String user) throws Exception {
 		JSONObject doc = doctor(a.optInt("doctorID"));
-		if (doc == null || a.optString("UserTel").length() != 11 || a.optString("Ask").trim().length() < 5) {
+		if (doc == null || user.isEmpty() || a.optString("UserTel").length() != 11 || a.optString("Ask").trim().length() < 5) {
 			return fail("订单信息不完整");
 		}
 		JSONObject order = new JSONObject();
@@ -181,6 +188,17 @@ public class DocOnlineHandler implements Handler {
 			}
 		}
 		return null;
+	}
+
+	/** The doctor's services and clinic/online hours from doconline_schedules.json; null when it has none. */
+	private static JSONObject schedule(int doctorId) throws Exception {
+		return Data.object("doconline_schedules.json").getJSONObject("doctors").optJSONObject(String.valueOf(doctorId));
+	}
+
+	/** An order taken here as the pay service shows it (Payment = PayMoney, Title = SerItems); null when none. */
+	static JSONObject payOrder(String id) throws Exception {
+		JSONObject o = order(id);
+		return o == null ? null : new JSONObject().put("Payment", o.get("PayMoney")).put("Title", o.get("SerItems"));
 	}
 
 	private static JSONObject favorite(String user, int doctorId) {
