@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 
+import com.baidu.android.pushservice.PushManager;
 import com.valbeno.HCRemoteEngine.HCRemoteEngineError;
 import com.valbeno.HCRemoteEngine.HCRemoteEngineListener;
 import com.valbeno.util.StringUtils;
@@ -25,6 +26,11 @@ public class MainSplashActivity extends Activity implements HCRemoteEngineListen
 
 		// 恢复账户、城市与健康信息
 		app = ((ValbeNoApplication)getApplication()).getInstance();
+
+		// 百度推送：绑定后消息中心取得 push_user_id / push_channel_id
+		PushManager.startWork(getApplicationContext(), 0, StringUtils.getMetaValue(this, "api_key"));
+		// 行为统计：发送已满或过期的统计
+		new HCCustomBehaviorStatistics().HCCustomBSinitCfgFile(this);
 
 		// 启动广告
 		m_boot_engine = new HCRemoteEngine(this, "GRZX_AppBootPage", new HCRequestParam(), this, new HCResponseParser());

@@ -21,6 +21,8 @@ import com.valbeno.personalcenter.AdInfo;
 import com.valbeno.personalcenter.PersonalCenterAcountInfo;
 import com.valbeno.personalcenter.PushInfo;
 import com.valbeno.position.HCPositionInfo;
+import com.valbeno.position.MainPosCitysActivity;
+import com.valbeno.position.PosDataList;
 import com.valbeno.util.Const;
 import com.valbeno.util.ShiKeJia;
 import com.valbeno.util.StringUtils;
@@ -422,6 +424,8 @@ public class ValbeNoApplication extends Application {
 			// 获取定位到的城市信息
 			if (mPosInfo == null) {
 				mPosInfo = new HCPositionInfo();
+				//省份城市表：天气页选城市时按城市名取城市ID
+				PosDataList.getSigleton().setPosList(MainPosCitysActivity.loadPosList(this));
 				// Before a city is stored this parse throws, so mPosInfo keeps a default city id
 				// and the health profile below is not loaded on that call.
 				mPosInfo.mCityID = Integer.parseInt(getStringValue(ValbeNoApplication.POS_CITY_ID));

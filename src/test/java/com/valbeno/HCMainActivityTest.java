@@ -67,4 +67,14 @@ public class HCMainActivityTest {
 		assertEquals(HCSoftwareUpdateActivity.class.getName(), versionCheck("2").getComponent().getClassName());
 		assertNull(versionCheck("1"));
 	}
+
+	@Test
+	public void phoneRowCallsTheHotLine() {
+		HCMainActivity main = Robolectric.buildActivity(HCMainActivity.class).setup().get();
+		while (shadowOf(main).getNextStartedActivity() != null);
+		main.findViewById(R.id.phone).performClick();
+		Intent call = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:4000000000", call.getDataString());
+	}
 }

@@ -98,4 +98,14 @@ public class MainActivityTest {
 		assertEquals("上海", city.getText().toString());
 		assertEquals("上海", ValbeNoApplication.mPosInfo.mCityName);
 	}
+
+	@Test
+	public void freshInstallReachesTheOldMainScreenWithTheDefaultCity() throws Exception {
+		ValbeNoApplication.mPosInfo = null;
+		Robolectric.buildActivity(MainSplashActivity.class).setup();
+		MainActivity a = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		TextView city = (TextView) a.findViewById(R.id.weather_city_text);
+		waitFor(() -> "南京".equals(city.getText().toString()));
+		assertEquals("南京", city.getText().toString());
+	}
 }

@@ -7,6 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ListView;
+
+import com.valbeno.fragment.MenuFragment;
+import com.valbeno.personalcenter.MSGItemInfo;
+import com.valbeno.standin.CoreWebHandler;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -69,5 +74,34 @@ public class StartTest {
 		Intent register = shadowOf(advert).getNextStartedActivity();
 		assertEquals("com.valbeno.personalcenter.PersonalCenterRegisterActivity", register.getComponent().getClassName());
 		assertEquals(HCEnum.REGISTER_SOURCE.REGISTER_SOURCE_ADVERSIZE, register.getSerializableExtra("register_source"));
+	}
+
+	@Test
+	public void startRegistersPushAndTheMessageCentreListsItsMessages() throws Exception {
+		Robolectric.buildActivity(MainSplashActivity.class).setup();
+		ShadowLooper.idleMainLooper();
+		HCMainActivity main = Robolectric.buildActivity(HCMainActivity.class).setup().get();
+		MenuFragment.mDrawerList.performItemClick(MenuFragment.mDrawerList.getChildAt(4), 4, 4);
+		ShadowLooper.idleMainLooper();
+		ListView list = (ListView) main.findViewById(R.id.msgListView);
+		for (int i = 0; i < 400 && list.getAdapter() == null; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		// the list's first row is the pull-to-refresh header
+		assertEquals("您的体检报告已出", ((MSGItemInfo) list.getAdapter().getItem(1)).msgTitle);
+	}
+
+	@Test
+	public void startSendsTheStatisticsOfAFullFile() throws Exception {
+		Robolectric.buildActivity(MainSplashActivity.class).setup();
+		for (int i = 0; i < 20; i++)
+			new HCCustomBehaviorStatistics().HCCustomBSPlayStart(RuntimeEnvironment.getApplication(), HCCustomBehaviorStatistics.BS_TYPE.HCBS_TYPE_VIDEO, "start-statistics");
+		Robolectric.buildActivity(MainSplashActivity.class).setup();
+		for (int i = 0; i < 400 && CoreWebHandler.LOGS.stream().filter(l -> l.optString("s2").equals("start-statistics")).count() < 20; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(20, CoreWebHandler.LOGS.stream().filter(l -> l.optString("s2").equals("start-statistics")).count());
 	}
 }

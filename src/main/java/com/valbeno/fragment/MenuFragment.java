@@ -133,6 +133,7 @@ public class MenuFragment extends Fragment implements AdapterView.OnItemClickLis
 		btnBottomAvatar = (Button)v.findViewById(R.id.btnBottomToAvatar);
 		btnBottomAvatar.setOnClickListener(onclick_handler);
 		tv_phone = (TextView)v.findViewById(R.id.phone);
+		tv_phone.setOnClickListener(onclick_handler);
 	}
 
     private HCRemoteEngine msgEngineGet = null;

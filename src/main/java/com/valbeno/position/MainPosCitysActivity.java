@@ -1,6 +1,7 @@
 package com.valbeno.position;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.XmlResourceParser;
 import android.os.Bundle;
 import android.view.View;
@@ -29,7 +30,7 @@ public class MainPosCitysActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_pos_citys);
 		if (PosDataList.getSigleton().size() == 0)
-			PosDataList.getSigleton().setPosList(loadPosList());
+			PosDataList.getSigleton().setPosList(loadPosList(this));
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < PosDataList.getSigleton().size(); i++) {
 			for (HCPositionInfo city : PosDataList.getSigleton().getPos(i).getCityList()) {
@@ -56,9 +57,9 @@ public class MainPosCitysActivity extends Activity {
 	}
 
 	//读取省份城市表 res/xml/position.xml
-	private List<HCProvinceInfo> loadPosList() {
+	public static List<HCProvinceInfo> loadPosList(Context context) {
 		List<HCProvinceInfo> list = new ArrayList<HCProvinceInfo>();
-		XmlResourceParser parser = getResources().getXml(R.xml.position);
+		XmlResourceParser parser = context.getResources().getXml(R.xml.position);
 		try {
 			for (int type = parser.getEventType(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
 				if (type != XmlPullParser.START_TAG)

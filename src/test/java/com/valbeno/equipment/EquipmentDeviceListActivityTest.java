@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class EquipmentDeviceListActivityTest {
@@ -39,14 +40,13 @@ public class EquipmentDeviceListActivityTest {
 		}
 	}
 
-	@Test
-	public void boundDeviceShowsInTheListAndUnbinds() throws Exception {
+	/** 输入设备号和验证码，再在个人信息页保存并绑定 */
+	private static Activity bind(String device, String pass) {
 		ValbeNoApplication.mAccountInfo = new PersonalCenterAcountInfo();
 		ValbeNoApplication.mAccountInfo.mUserID = 1001;
-		// 输入设备号和验证码，再在个人信息页保存并绑定
 		Activity get = Robolectric.buildActivity(EquipmentGetInfoActivity.class).setup().get();
-		((EditText) get.findViewById(R.id.edit_device_id)).setText("ML10002");
-		((EditText) get.findViewById(R.id.edit_device_pass)).setText("5678");
+		((EditText) get.findViewById(R.id.edit_device_id)).setText(device);
+		((EditText) get.findViewById(R.id.edit_device_pass)).setText(pass);
 		get.findViewById(R.id.btn_next).performClick();
 		Intent next = shadowOf(get).getNextStartedActivity();
 		Activity info = Robolectric.buildActivity(EquipmentPersonalInfoActivity.class, next).setup().get();
@@ -54,6 +54,19 @@ public class EquipmentDeviceListActivityTest {
 		((EditText) info.findViewById(R.id.editheight)).setText("172");
 		((EditText) info.findViewById(R.id.editweight)).setText("65");
 		info.findViewById(R.id.sqa_navigation_right_button).performClick();
+		return info;
+	}
+
+	@Test
+	public void wrongDeviceCodeShowsTheRefusal() throws Exception {
+		Activity info = bind("ML10002", "0000");
+		waitFor(info::isFinishing);
+		assertEquals("请稍后再试", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void boundDeviceShowsInTheListAndUnbinds() throws Exception {
+		Activity info = bind("ML10002", "5678");
 		waitFor(info::isFinishing);
 
 		Activity list = Robolectric.buildActivity(EquipmentDeviceListActivity.class).setup().get();

@@ -117,7 +117,7 @@ public class EquipmentHandler implements Handler {
 		}
 		JSONObject d = device(did);
 		if (d == null || !d.getString("Prov").equals(a.optString("prov")) || !d.getString("Auth").equals(a.optString("auth"))) {
-			return reply(0, "设备号或验证码错误", "Result", false);
+			return Reply.json(new JSONObject().put("Code", 0).put("Msg", "设备号或验证码错误").put("Result", false).put("Bid", 0));
 		}
 		JSONObject b = null;
 		for (JSONObject x : bindings()) {
