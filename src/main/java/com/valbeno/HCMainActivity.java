@@ -39,7 +39,7 @@ import com.valbeno.healthrecord.bean.MyhealthUserinfo;
 import com.valbeno.healthrecord.bean.MyhealthUserinfoData;
 import com.valbeno.personalcenter.PerfectUserinfoActivity;
 import com.valbeno.personalcenter.PersonInfomationActivity;
-import com.valbeno.yygh.LoginActivity;
+import com.valbeno.personalcenter.PersonalCenterLoginActivity;
 import com.valbeno.personalcenter.PersonalCenterRegisterActivity;
 import com.valbeno.personalcenter.PushInfo;
 import com.valbeno.util.Const;
@@ -625,7 +625,7 @@ public class HCMainActivity extends SlidingFragmentActivity implements MenuFragm
 				fragment.setArguments(args);
 			} else {
 				bTitle = "登录页面";
-                Intent logIntent = new Intent(this, LoginActivity.class);
+                Intent logIntent = new Intent(this, PersonalCenterLoginActivity.class);
                 startActivityForResult(logIntent, 2);
 			}
 			break;
@@ -637,7 +637,7 @@ public class HCMainActivity extends SlidingFragmentActivity implements MenuFragm
 				fragment.setArguments(args);
 			} else {
 				bTitle = "登录页面";
-                Intent logIntent = new Intent(this, LoginActivity.class);
+                Intent logIntent = new Intent(this, PersonalCenterLoginActivity.class);
                 startActivityForResult(logIntent, 3);
 			}			
 			break;
@@ -700,7 +700,7 @@ public class HCMainActivity extends SlidingFragmentActivity implements MenuFragm
 
 	@Override
 	public void doGotoLogin() {
-		Intent intent = new Intent(this, LoginActivity.class);
+		Intent intent = new Intent(this, PersonalCenterLoginActivity.class);
 		startActivityForResult(intent, 0);
 	}
 

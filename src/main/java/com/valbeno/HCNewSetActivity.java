@@ -35,7 +35,7 @@ import com.valbeno.healthrecord.bean.MyhealthUserinfo;
 import com.valbeno.healthrecord.bean.MyhealthUserinfoData;
 import com.valbeno.personalcenter.PerfectUserinfoActivity;
 import com.valbeno.personalcenter.PersonalCenterError;
-import com.valbeno.yygh.LoginActivity;
+import com.valbeno.personalcenter.PersonalCenterLoginActivity;
 import com.valbeno.personalcenter.PersonalCenterRemoteEngine;
 import com.valbeno.personalcenter.PersonalCenterRemoteEngineListener;
 import com.valbeno.personalcenter.PersonalCenterRequestLoginParam;
@@ -85,7 +85,7 @@ public class HCNewSetActivity extends YYPCDatabaseActivity implements HCNavigati
 				if (ValbeNoApplication.mAccountInfo != null && !app.getStringValue("uid").equals("")) {
 					showLogoutDialog();
 				} else {
-					Intent intent = new Intent(HCNewSetActivity.this, LoginActivity.class);
+					Intent intent = new Intent(HCNewSetActivity.this, PersonalCenterLoginActivity.class);
 					// Request code 0 is handled in onActivityResult. RESULT_OK closes this screen;
 					// any other result resets the button to "login".
 					startActivityForResult(intent, 0);
@@ -363,7 +363,7 @@ public class HCNewSetActivity extends YYPCDatabaseActivity implements HCNavigati
 			public void onClick(View v) {
 				// The login screen is started before local data is cleared. Its result comes back
 				// under request code 0.
-				Intent intent = new Intent(HCNewSetActivity.this, LoginActivity.class);
+				Intent intent = new Intent(HCNewSetActivity.this, PersonalCenterLoginActivity.class);
 				startActivityForResult(intent, 0);
 				// Push is stopped for every brand except Huawei, and only if it is still running.
 				if (ValbeNoApplication.mBrandNum != Const.BRAND_NUM_HUAWEI) {
@@ -412,7 +412,7 @@ public class HCNewSetActivity extends YYPCDatabaseActivity implements HCNavigati
 			super.handleMessage(msg);
 			// LOGOUT_SUCCESS_MSG is 0, the only message this handler acts on.
 			if (msg.what == LOGOUT_SUCCESS_MSG) {
-				Intent intent = new Intent(HCNewSetActivity.this, LoginActivity.class);
+				Intent intent = new Intent(HCNewSetActivity.this, PersonalCenterLoginActivity.class);
 				startActivityForResult(intent, 0);
 				clearApplicationData();
 			}

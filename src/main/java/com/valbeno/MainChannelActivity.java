@@ -159,7 +159,7 @@ public class MainChannelActivity extends Activity implements HCNavigationTitleVi
 				funcName = "智能医护";
 				if (ValbeNoApplication.mAccountInfo == null) {
 					startActivity(new Intent(getApplicationContext(),
-							com.valbeno.yygh.LoginActivity.class));
+							com.valbeno.personalcenter.PersonalCenterLoginActivity.class));
 				} else {
 					String userId = String.valueOf(ValbeNoApplication.mAccountInfo.mUserID);
 					// String.valueOf never returns null here, so only a user id of 0 counts as not

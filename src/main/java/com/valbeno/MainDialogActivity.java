@@ -80,7 +80,7 @@ public class MainDialogActivity extends Activity implements View.OnClickListener
 			if (ValbeNoApplication.mAccountInfo != null) {
 				getVHAInfo();
 			} else {
-				startActivity(new Intent(this, com.valbeno.yygh.LoginActivity.class));
+				startActivity(new Intent(this, com.valbeno.personalcenter.PersonalCenterLoginActivity.class));
 			}
 
 			// The dialog finishes right after the request is sent, so the engine callbacks below
@@ -98,7 +98,7 @@ public class MainDialogActivity extends Activity implements View.OnClickListener
 				intent.putExtras(bundle);
 				startActivity(intent);
 			} else {
-				startActivity(new Intent(this, com.valbeno.yygh.LoginActivity.class));
+				startActivity(new Intent(this, com.valbeno.personalcenter.PersonalCenterLoginActivity.class));
 			}
 
 			this.finish();
@@ -141,7 +141,7 @@ public class MainDialogActivity extends Activity implements View.OnClickListener
 	@Override
 	public void onHCRemoteEngineFalied(HCRemoteEngine remote_engine, HCRemoteEngine.HCRemoteEngineError reason) {
 		// Any failure of the VHA request sends the user to the login screen.
-		startActivity(new Intent(this, com.valbeno.yygh.LoginActivity.class));
+		startActivity(new Intent(this, com.valbeno.personalcenter.PersonalCenterLoginActivity.class));
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.valbeno.personalcenter.PersonalAssociateSetActivity;
-import com.valbeno.yygh.LoginActivity;
+import com.valbeno.personalcenter.PersonalCenterLoginActivity;
 import com.valbeno.service.HCUpdateService;
 import com.valbeno.set.AboutUsActivity;
 import com.valbeno.set.FeedbackActivity;
@@ -239,7 +239,7 @@ public class MainSetActivity extends Activity implements HCNavigationTitleView.H
 			public void onClick(android.content.DialogInterface dialogInterface, int which) {
 				dialogInterface.dismiss();
 				//转向登录页面 
-						Intent intent=new Intent(MainSetActivity.this,LoginActivity.class);
+						Intent intent=new Intent(MainSetActivity.this,PersonalCenterLoginActivity.class);
 				        // CLEAR_TOP reuses a login activity that is already in the task instead of
 				        // stacking a new one.
 				        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -43,7 +43,7 @@ public class HCMainActivityTest {
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof ExerciseCenterFragment);
 		shadowOf(main).getNextStartedActivity();
 		tapRow(1);
-		assertEquals("com.valbeno.yygh.LoginActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("com.valbeno.personalcenter.PersonalCenterLoginActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		tapRow(5);
 		assertTrue(main.findViewById(R.id.btndinggou).isShown()); // 会员介绍与订购
 	}

@@ -1,6 +1,7 @@
 package com.valbeno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import android.view.View;
 import android.widget.EditText;
@@ -27,8 +29,7 @@ public class HCNewSetActivityTest {
 		StandIn.start();
 	}
 
-	@Test
-	public void logoutWithPasswordClearsTheAccount() throws Exception {
+	private static HCNewSetActivity logout(String password) throws Exception {
 		ValbeNoApplication app = ValbeNoApplication.mApplication;
 		app.setStringValue("uid", "2001");
 		app.setStringValue("account", "13800000000");
@@ -37,16 +38,32 @@ public class HCNewSetActivityTest {
 		ListView menu = (ListView) activity.findViewById(R.id.lvMenu);
 		menu.performItemClick(null, 6, 6);
 		View pop = shadowOf(app).getLatestPopupWindow().getContentView();
-		((EditText) pop.findViewById(R.id.password_et)).setText("123456");
+		((EditText) pop.findViewById(R.id.password_et)).setText(password);
 		pop.findViewById(R.id.btnok).performClick();
-		for (int i = 0; i < 400 && ValbeNoApplication.mAccountInfo != null; i++) {
+		for (int i = 0; i < 400 && ValbeNoApplication.mAccountInfo != null && ShadowToast.getTextOfLatestToast() == null; i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
+		return activity;
+	}
+
+	@Test
+	public void logoutWithPasswordClearsTheAccount() throws Exception {
+		HCNewSetActivity activity = logout("123456");
+		ValbeNoApplication app = ValbeNoApplication.mApplication;
 		assertNull(ValbeNoApplication.mAccountInfo);
 		assertEquals("", app.getStringValue("uid"));
 		assertEquals("", app.getStringValue("account"));
-		assertEquals("com.valbeno.yygh.LoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("com.valbeno.personalcenter.PersonalCenterLoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void logoutWithAWrongPasswordIsRefused() throws Exception {
+		HCNewSetActivity activity = logout("000000");
+		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		assertNotNull(ValbeNoApplication.mAccountInfo);
+		assertEquals("13800000000", ValbeNoApplication.mApplication.getStringValue("account"));
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

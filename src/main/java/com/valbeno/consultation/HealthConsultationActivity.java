@@ -37,7 +37,7 @@ import com.valbeno.HCNavigationTitleView;
 import com.valbeno.HCResourceMngr;
 import com.valbeno.ValbeNoApplication;
 import com.valbeno.R;
-import com.valbeno.yygh.LoginActivity;
+import com.valbeno.personalcenter.PersonalCenterLoginActivity;
 import com.valbeno.smartqa.SQAObject;
 import com.valbeno.xlistview.XListView;
 
@@ -867,7 +867,7 @@ public class HealthConsultationActivity extends Activity {
                 // The flag is set before login opens, so onResume knows to reload "my questions"
                 // when the user returns.
                 isReqLogin = true;
-                Intent intent = new Intent(HealthConsultationActivity.this, LoginActivity.class);
+                Intent intent = new Intent(HealthConsultationActivity.this, PersonalCenterLoginActivity.class);
     			startActivity(intent);
             }  
         });  

@@ -29,7 +29,7 @@ import com.valbeno.R;
 import com.valbeno.doctoronline.basic.DocOnlineError;
 import com.valbeno.doctoronline.basic.SimpleImageLoader;
 import com.valbeno.dto.NetWorkStatus;
-import com.valbeno.yygh.LoginActivity;
+import com.valbeno.personalcenter.PersonalCenterLoginActivity;
 import com.valbeno.remotengine.NetworkResultMessage;
 import com.valbeno.util.StringUtils;
 import com.valbeno.xlistview.XListView;
@@ -336,7 +336,7 @@ public class DocOnlineMainActivity extends BaseActivity implements
 						// This local variable shadows the shared order Intent, but only inside
 						// this branch.
 						Intent intent = new Intent(DocOnlineMainActivity.this,
-								LoginActivity.class);
+								PersonalCenterLoginActivity.class);
 
 						startActivity(intent);
 					}else{

@@ -24,7 +24,7 @@ import com.valbeno.doctoronline.DocOnlineDocDetialActivity;
 import com.valbeno.doctoronline.DocOnlineMainActivity;
 import com.valbeno.healthmms.CRequest;
 import com.valbeno.jkzx.JkzxMainActivity;
-import com.valbeno.yygh.LoginActivity;
+import com.valbeno.personalcenter.PersonalCenterLoginActivity;
 import com.valbeno.yygh.HealthReserveObject;
 
 import org.json.JSONException;
@@ -152,7 +152,7 @@ public class ExerciseCenterFragment extends Fragment implements HCLoadingView.HC
 						}else if (eventId == 801) {
 							HCMainActivity.mSlidingMenu.toggle();
 						}else if (eventId == 806) {
-							Intent intent = new Intent(getActivity(),LoginActivity.class);
+							Intent intent = new Intent(getActivity(),PersonalCenterLoginActivity.class);
 							startActivityForResult(intent, 1);
 						}
 					}else{

@@ -44,7 +44,7 @@ import com.valbeno.ValbeNoApplication;
 import com.valbeno.R;
 import com.valbeno.dto.NetWorkStatus;
 import com.valbeno.imagecache.SimpleImageLoader;
-import com.valbeno.yygh.LoginActivity;
+import com.valbeno.personalcenter.PersonalCenterLoginActivity;
 import com.valbeno.remotengine.ValbeNoRemoteEngine;
 import com.valbeno.remotengine.NetworkResultMessage;
 import com.valbeno.service.HLPlayerService;
@@ -515,7 +515,7 @@ private int type=0;
 					@Override
 					public void onClick(DialogInterface d, int which) {
 						d.dismiss();
-						Intent intent = new Intent(HLDetailPlayActivity.this,LoginActivity.class);
+						Intent intent = new Intent(HLDetailPlayActivity.this,PersonalCenterLoginActivity.class);
 						HLDetailPlayActivity.this.startActivity(intent);
 					}
 				});

@@ -19,7 +19,7 @@ import com.valbeno.HCShareSdk;
 import com.valbeno.ValbeNoApplication;
 import com.valbeno.R;
 import com.valbeno.healthmms.CRequest;
-import com.valbeno.yygh.LoginActivity;
+import com.valbeno.personalcenter.PersonalCenterLoginActivity;
 import com.valbeno.util.MyActivity;
 import com.valbeno.yygh.HealthReserveObject;
 
@@ -150,7 +150,7 @@ public class HealthRecordWebActivity extends MyActivity implements HCLoadingView
                         HCShareSdk.showShare(HealthRecordWebActivity.this.getApplicationContext(), false, null, sumary, shareUrl, summary, imageUrl, urls);
                     }
                     else if (eventID == 806) {
-                        Intent logintActivityIntent = new Intent(HealthRecordWebActivity.this, LoginActivity.class);
+                        Intent logintActivityIntent = new Intent(HealthRecordWebActivity.this, PersonalCenterLoginActivity.class);
                         HealthRecordWebActivity.this.startActivityForResult(logintActivityIntent, 1);
                     }
                     else if (eventID == 801) {
@@ -224,7 +224,7 @@ public class HealthRecordWebActivity extends MyActivity implements HCLoadingView
         builder.setPositiveButton(this.getString(R.string.hl_dialog_button_confirm), new android.content.DialogInterface.OnClickListener(){
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                Intent logintActivityIntent = new Intent(HealthRecordWebActivity.this, LoginActivity.class);
+                Intent logintActivityIntent = new Intent(HealthRecordWebActivity.this, PersonalCenterLoginActivity.class);
                 startActivityForResult(logintActivityIntent, 1);
             }
         });

@@ -30,7 +30,7 @@ import com.valbeno.jkzx.bean.JkzxNewInfo;
 import com.valbeno.jkzx.bean.JkzxNewsItem;
 import com.valbeno.jkzx.bean.JkzxQuestionCengResult;
 import com.valbeno.jkzx.bean.JkzxQuestionDetailResult;
-import com.valbeno.yygh.LoginActivity;
+import com.valbeno.personalcenter.PersonalCenterLoginActivity;
 import com.valbeno.util.StringUtils;
 import com.valbeno.yygh.HealthDocError;
 import com.valbeno.yygh.HealthReserveResponseResult;
@@ -109,7 +109,7 @@ public class JkzxMainActivity extends Activity implements HCLoadingView.HCLoadin
 		btn_login.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent goLogin = new Intent(JkzxMainActivity.this, LoginActivity.class);
+				Intent goLogin = new Intent(JkzxMainActivity.this, PersonalCenterLoginActivity.class);
 				goLogin.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				JkzxMainActivity.this.startActivity(goLogin);
 			}
@@ -244,7 +244,7 @@ public class JkzxMainActivity extends Activity implements HCLoadingView.HCLoadin
 		// login state even without a resume.
 		if(!StringUtils.isNotEmpty(app.getStringValue("account")))
 		{
-			Intent goLogin1 = new Intent(this, LoginActivity.class);
+			Intent goLogin1 = new Intent(this, PersonalCenterLoginActivity.class);
 			goLogin1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// Request code 0 tells onActivityResult to open the status screen after a successful
 			// login.
@@ -268,7 +268,7 @@ public class JkzxMainActivity extends Activity implements HCLoadingView.HCLoadin
 		case R.id.click_to_ask:
 			if(!StringUtils.isNotEmpty(m_str_account))
 			{
-				Intent goLogin = new Intent(this, LoginActivity.class);
+				Intent goLogin = new Intent(this, PersonalCenterLoginActivity.class);
 				goLogin.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				// Request code 1 tells onActivityResult to open the question editor after a
 				// successful login.

@@ -20,7 +20,7 @@ import com.valbeno.jkzx.bean.JkzxGetPartListResult;
 import com.valbeno.jkzx.bean.JkzxQuestionCengResult;
 import com.valbeno.jkzx.bean.JkzxQuestionDetailResult;
 import com.valbeno.jkzx.bean.JkzxQuestionInfo;
-import com.valbeno.yygh.LoginActivity;
+import com.valbeno.personalcenter.PersonalCenterLoginActivity;
 import com.valbeno.util.StringUtils;
 import com.valbeno.xlistview.XListView;
 import com.valbeno.yygh.HealthDocError;
@@ -158,7 +158,7 @@ public class JkzxMyQuestionListActivity extends Activity implements HCLoadingVie
 		// An empty stored "account" value means not logged in, so the user goes to login instead
 		// of the question form.
 		if(!StringUtils.isNotEmpty(strAccount)){
-			Intent it = new Intent(this, LoginActivity.class);
+			Intent it = new Intent(this, PersonalCenterLoginActivity.class);
 			it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(it);	
 		}else

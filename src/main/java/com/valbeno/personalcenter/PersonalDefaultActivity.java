@@ -219,7 +219,7 @@ public class PersonalDefaultActivity extends Activity  implements  HCLoadingView
 				btn_state.setVisibility(View.VISIBLE);
 				btn_state.setOnClickListener(new Button.OnClickListener(){
 					public void onClick(View v) {
-						Intent intent = new Intent(getApplicationContext(),OpenMemberActivity.class);
+						Intent intent = new Intent(getApplicationContext(),com.valbeno.yygh.OpenMemberActivity.class);
 						// Request code 2 makes onActivityResult log in again, which refreshes the
 						// VIP state after opening membership.
 						startActivityForResult(intent,2);	

@@ -18,7 +18,7 @@ import com.valbeno.HCShareSdk;
 import com.valbeno.ValbeNoApplication;
 import com.valbeno.R;
 import com.valbeno.healthmms.CRequest;
-import com.valbeno.yygh.LoginActivity;
+import com.valbeno.personalcenter.PersonalCenterLoginActivity;
 import com.valbeno.util.MyActivity;
 import com.valbeno.yygh.HealthReserveObject;
 
@@ -141,7 +141,7 @@ public class RFJCWebActivity extends MyActivity implements HCLoadingView.HCLoadi
 
                         HCShareSdk.showShare(RFJCWebActivity.this.getApplicationContext(), false, null, mtitle, mURL, mcontent, mpic, stringImg);
                     } else if (evtId == 806) {
-                        Intent login = new Intent(RFJCWebActivity.this, LoginActivity.class);
+                        Intent login = new Intent(RFJCWebActivity.this, PersonalCenterLoginActivity.class);
                         startActivityForResult(login, 1);
                     } else if (evtId == 801) {
                         finish();
@@ -212,7 +212,7 @@ public class RFJCWebActivity extends MyActivity implements HCLoadingView.HCLoadi
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
 
-                Intent login = new Intent(RFJCWebActivity.this, LoginActivity.class);
+                Intent login = new Intent(RFJCWebActivity.this, PersonalCenterLoginActivity.class);
 
                 startActivityForResult(login, 1);
             }

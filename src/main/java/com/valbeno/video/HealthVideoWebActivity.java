@@ -27,7 +27,7 @@ import com.valbeno.doctoronline.DocOnlineDocDetialActivity;
 import com.valbeno.doctoronline.DocOnlineMainActivity;
 import com.valbeno.healthmms.CRequest;
 import com.valbeno.jkzx.JkzxMainActivity;
-import com.valbeno.yygh.LoginActivity;
+import com.valbeno.personalcenter.PersonalCenterLoginActivity;
 import com.valbeno.util.HCUtil;
 import com.valbeno.util.MyActivity;
 import com.valbeno.yygh.HealthReserveObject;
@@ -318,7 +318,7 @@ public class HealthVideoWebActivity extends MyActivity implements
 
 						Intent intent = new Intent(
 								HealthVideoWebActivity.this,
-								LoginActivity.class);
+								PersonalCenterLoginActivity.class);
 						startActivityForResult(intent, 1);
 
 					}

@@ -26,7 +26,7 @@ import com.valbeno.R;
 import com.valbeno.healthlisten.HLMainActivity;
 import com.valbeno.imagecache.ImageCache;
 import com.valbeno.imagecache.SimpleImageLoader;
-import com.valbeno.yygh.LoginActivity;
+import com.valbeno.personalcenter.PersonalCenterLoginActivity;
 import com.valbeno.smartqa.SQAObject;
 import com.valbeno.xlistview.XListView;
 
@@ -128,7 +128,7 @@ public class VideoHealthSCActivity extends Activity implements XListView.IXListV
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 Intent intent = new Intent(VideoHealthSCActivity.this,
-                        LoginActivity.class);
+                        PersonalCenterLoginActivity.class);
                 startActivity(intent);
             }
         });

@@ -22,7 +22,7 @@ import com.valbeno.HCNavigationTitleView;
 import com.valbeno.HCResourceMngr;
 import com.valbeno.ValbeNoApplication;
 import com.valbeno.R;
-import com.valbeno.personalcenter.OpenMemberActivity;
+import com.valbeno.yygh.OpenMemberActivity;
 import com.valbeno.yygh.LoginActivity;
 import com.valbeno.smartqa.SQAObject;
 import com.valbeno.yygh.data.YYGHSubmitOrderHospitalData;

@@ -242,6 +242,7 @@ public class LoginActivity extends TabActivity implements
                     break;
 
                 case R.id.btnreset:
+                    startActivity(new Intent(getApplicationContext(), com.valbeno.personalcenter.PersonalCenterResetActivity.class));
                     break;
 
                 default:

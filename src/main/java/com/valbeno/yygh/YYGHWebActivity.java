@@ -19,7 +19,7 @@ import com.valbeno.ValbeNoApplication;
 import com.valbeno.R;
 import com.valbeno.healthmms.CRequest;
 import com.valbeno.personalcenter.PersonalBindingPhoneActivity;
-import com.valbeno.yygh.LoginActivity;
+import com.valbeno.personalcenter.PersonalCenterLoginActivity;
 import com.valbeno.util.MyActivity;
 
 import java.net.URLEncoder;
@@ -126,7 +126,7 @@ public class YYGHWebActivity extends MyActivity implements HCLoadingView.HCLoadi
 						String []senderIDs = {senderID};
 						HCShareSdk.showShare(getApplicationContext(), false, null, shareTitle, strUrl, shareText, picUrl, senderIDs);
 					}else if (eventId == 806) {
-						Intent intent = new Intent(YYGHWebActivity.this, LoginActivity.class);
+						Intent intent = new Intent(YYGHWebActivity.this, PersonalCenterLoginActivity.class);
 						YYGHWebActivity.this.startActivityForResult(intent, 1);
 					}else if (eventId == 801) {
 						finish();
@@ -199,7 +199,7 @@ public class YYGHWebActivity extends MyActivity implements HCLoadingView.HCLoadi
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						Intent intent = new Intent(YYGHWebActivity.this,
-								LoginActivity.class);
+								PersonalCenterLoginActivity.class);
 						YYGHWebActivity.this.startActivityForResult(intent,
 								1);
 					}

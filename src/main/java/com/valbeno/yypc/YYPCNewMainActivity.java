@@ -42,7 +42,7 @@ import com.valbeno.healthrecord.bean.MyhealthUserinfo;
 import com.valbeno.healthrecord.bean.MyhealthUserinfoData;
 import com.valbeno.imagecache.SimpleImageLoader;
 import com.valbeno.personalcenter.PersonalCenterAcountInfo;
-import com.valbeno.yygh.LoginActivity;
+import com.valbeno.personalcenter.PersonalCenterLoginActivity;
 import com.valbeno.smartqa.CircleImageView;
 import com.valbeno.util.HCUtil;
 import com.valbeno.yypc.data.YYPCMainJKZXinfo;
@@ -1618,7 +1618,7 @@ public class YYPCNewMainActivity extends YYPCDatabaseActivity implements HCNavig
 					{
 						case R.id.btnGotoLogin:
 							
-							intent = new Intent(YYPCNewMainActivity.this, LoginActivity.class);
+							intent = new Intent(YYPCNewMainActivity.this, PersonalCenterLoginActivity.class);
 							startActivityForResult(intent,2);
 							
 							break;
@@ -1687,7 +1687,7 @@ public class YYPCNewMainActivity extends YYPCDatabaseActivity implements HCNavig
 							if (app.getStringValue("uid").equals("")) 
 							{
 
-								intent = new Intent(YYPCNewMainActivity.this, LoginActivity.class);
+								intent = new Intent(YYPCNewMainActivity.this, PersonalCenterLoginActivity.class);
 								startActivityForResult(intent, 2);
 								
 							}
@@ -1861,7 +1861,7 @@ public class YYPCNewMainActivity extends YYPCDatabaseActivity implements HCNavig
 							}else
 							{					
 								intent = new Intent(YYPCNewMainActivity.this,
-										LoginActivity.class);
+										PersonalCenterLoginActivity.class);
 								startActivityForResult(intent, 2);
 								
 							}
@@ -1956,7 +1956,7 @@ public class YYPCNewMainActivity extends YYPCDatabaseActivity implements HCNavig
 		            		
 		            		if (app.getStringValue("uid").equals(""))
 		            		{
-		            	        Intent intent1 = new Intent(YYPCNewMainActivity.this, LoginActivity.class);
+		            	        Intent intent1 = new Intent(YYPCNewMainActivity.this, PersonalCenterLoginActivity.class);
 								startActivityForResult(intent1, 2);
 		            		}
 		            		else
@@ -2131,7 +2131,7 @@ public class YYPCNewMainActivity extends YYPCDatabaseActivity implements HCNavig
 		
 		if (app.getStringValue("uid").equals(""))
 		{
-			intent = new Intent(YYPCNewMainActivity.this, LoginActivity.class);
+			intent = new Intent(YYPCNewMainActivity.this, PersonalCenterLoginActivity.class);
 			startActivityForResult(intent, 6);
 			mGroupPosition = group_id;     //YYPCPersonalPeicanAddActivity 根据组确定添加菜需要
 		}

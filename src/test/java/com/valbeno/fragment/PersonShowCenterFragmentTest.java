@@ -1,9 +1,12 @@
 package com.valbeno.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.valbeno.HCMainActivity;
@@ -12,6 +15,7 @@ import com.valbeno.StandIn;
 import com.valbeno.ValbeNoApplication;
 import com.valbeno.personalcenter.PersonalCenterAcountInfo;
 import com.valbeno.personalcenter.PersonalCenterFavoriteItemInfo;
+import com.valbeno.personalcenter.PersonalCenterLoginActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,12 +34,13 @@ public class PersonShowCenterFragmentTest {
 
 	private HCMainActivity main;
 	private ListView rows;
+	private int user = 1001;
 
-	/** 已登录(1001)时点菜单的“我的订单”(1)或“我的收藏”(2), 等到列表有行. */
+	/** 已登录(user)时点菜单的“我的订单”(1)或“我的收藏”(2), 等到列表有行. */
 	private void openFromMenu(int menuRow) throws Exception {
 		ValbeNoApplication.mApplication.setStringValue("account", "13800000000");
 		ValbeNoApplication.mAccountInfo = new PersonalCenterAcountInfo();
-		ValbeNoApplication.mAccountInfo.mUserID = 1001;
+		ValbeNoApplication.mAccountInfo.mUserID = user;
 		main = Robolectric.buildActivity(HCMainActivity.class).setup().get();
 		MenuFragment.mDrawerList.performItemClick(null, menuRow, menuRow);
 		ShadowLooper.idleMainLooper();
@@ -74,5 +79,38 @@ public class PersonShowCenterFragmentTest {
 		assertEquals("com.valbeno.doctoronline.DocOnlineFavoriteListActivity", tap(204).getComponent().getClassName());
 		assertEquals("com.valbeno.healthlisten.HLMyFavoriteListActivity", tap(208).getComponent().getClassName());
 		assertEquals("http://portal.example/fav/news", tap(101).getStringExtra("url"));
+	}
+
+	@Test
+	public void twoUsersSeeTheirOwnOrders() throws Exception {
+		openFromMenu(1);
+		assertEquals(2, rows.getAdapter().getCount());
+		user = 1003;
+		openFromMenu(1);
+		assertEquals(1, rows.getAdapter().getCount());
+		assertEquals(3, ((PersonalCenterFavoriteItemInfo) rows.getAdapter().getItem(0)).mCount);
+	}
+
+	@Test
+	public void ordersRowAsksForLoginThenShowsTheOrders() throws Exception {
+		ValbeNoApplication.mAccountInfo = null;
+		main = Robolectric.buildActivity(HCMainActivity.class).setup().get();
+		while (shadowOf(main).getNextStartedActivity() != null) {
+		}
+		MenuFragment.mDrawerList.performItemClick(null, 1, 1);
+		Intent asked = shadowOf(main).getNextStartedActivity();
+		assertEquals(PersonalCenterLoginActivity.class.getName(), asked.getComponent().getClassName());
+		Activity login = Robolectric.buildActivity(PersonalCenterLoginActivity.class, asked).setup().get();
+		((EditText) login.findViewById(R.id.usr_account)).setText("13800000000");
+		((EditText) login.findViewById(R.id.usr_passwd)).setText("123456");
+		((EditText) login.findViewById(R.id.usr_verification_code)).setText("8888");
+		login.findViewById(R.id.btnLogin).performClick();
+		for (int i = 0; i < 400 && !login.isFinishing(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		shadowOf(main).receiveResult(asked, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		ShadowLooper.idleMainLooper();
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof PersonShowCenterFragment);
 	}
 }

@@ -26,6 +26,7 @@ import com.valbeno.ValbeNoApplication;
 import com.valbeno.jkzx.bean.JkzxFloorInfo;
 import com.valbeno.jkzx.bean.JkzxMyStatusInfo;
 import com.valbeno.personalcenter.PersonalCenterAcountInfo;
+import com.valbeno.personalcenter.PersonalCenterLoginActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -175,5 +176,23 @@ public class JkzxTest {
 		sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
 		waitFor(() -> items(mine).getCount() == 0);
+	}
+
+	@Test
+	public void askAfterLoggingInOpensTheAskScreen() throws Exception {
+		((ValbeNoApplication) RuntimeEnvironment.getApplication()).setStringValue("account", "");
+		ValbeNoApplication.mAccountInfo = null;
+		JkzxMainActivity main = Robolectric.buildActivity(JkzxMainActivity.class).setup().get();
+		main.findViewById(R.id.click_to_ask).performClick();
+		Intent asked = shadowOf(main).getNextStartedActivity();
+		assertEquals(PersonalCenterLoginActivity.class.getName(), asked.getComponent().getClassName());
+		final Activity login = Robolectric.buildActivity(PersonalCenterLoginActivity.class, asked).setup().get();
+		((EditText) login.findViewById(R.id.usr_account)).setText("13800000000");
+		((EditText) login.findViewById(R.id.usr_passwd)).setText("123456");
+		((EditText) login.findViewById(R.id.usr_verification_code)).setText("8888");
+		login.findViewById(R.id.btnLogin).performClick();
+		waitFor(() -> login.isFinishing());
+		shadowOf(main).receiveResult(asked, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		assertEquals(JkzxUpdateQuestionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.valbeno.HCMainActivity;
 import com.valbeno.R;
 import com.valbeno.StandIn;
 import com.valbeno.ValbeNoApplication;
+import com.valbeno.personalcenter.PersonalCenterResetActivity;
+import com.valbeno.standin.PersonalCenterHandler;
+import com.tencent.tauth.Tencent;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,9 +32,9 @@ public class LoginActivityTest {
 		StandIn.start();
 	}
 
-	private static Activity login(String account, String password) throws Exception {
+	private static Activity login(Intent intent, String account, String password) throws Exception {
 		ValbeNoApplication.mAccountInfo = null;
-		Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Activity a = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 		((EditText) a.findViewById(R.id.usr_account)).setText(account);
 		((EditText) a.findViewById(R.id.usr_passwd)).setText(password);
 		((EditText) a.findViewById(R.id.usr_verification_code)).setText("8888");
@@ -44,7 +48,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void loginWithAccountAndPasswordOpensTheMainScreen() throws Exception {
-		Activity a = login("13800000000", "123456");
+		Activity a = login(new Intent(), "13800000000", "123456");
 		assertEquals("13800000000", ValbeNoApplication.mAccountInfo.mUserAccount);
 		assertEquals("13800000000", ((ValbeNoApplication) a.getApplication()).getStringValue("account"));
 		assertEquals(HCMainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -52,9 +56,45 @@ public class LoginActivityTest {
 
 	@Test
 	public void wrongPasswordShowsTheServersMessage() throws Exception {
-		Activity a = login("13800000000", "000000");
+		Activity a = login(new Intent(), "13800000000", "000000");
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertNull(ValbeNoApplication.mAccountInfo);
 		assertEquals(false, a.isFinishing());
+	}
+
+	@Test
+	public void resetLinkOpensTheResetScreen() {
+		Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		a.findViewById(R.id.btnreset).performClick();
+		assertEquals(PersonalCenterResetActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void qqLoginLogsIn() throws Exception {
+		Tencent.setAccount("qq-openid-1", "{\"nickname\":\"小Q\",\"figureurl_qq_1\":\"\",\"figureurl_qq_2\":\"\"}");
+		try {
+			ValbeNoApplication.mAccountInfo = null;
+			Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			a.findViewById(R.id.thirdparty_login).performClick();
+			for (int i = 0; i < 400 && !a.isFinishing() && ShadowToast.getTextOfLatestToast() == null; i++) {
+				Thread.sleep(50);
+				ShadowLooper.idleMainLooper();
+			}
+			assertEquals(PersonalCenterHandler.account("qq-openid-1").getInt("UserID"), ValbeNoApplication.mAccountInfo.mUserID);
+			assertEquals("小Q", ((ValbeNoApplication) a.getApplication()).getStringValue("account"));
+		} finally {
+			Tencent.setAccount(null, null);
+		}
+	}
+
+	@Test
+	public void imageManagementLoginOpensThatPhonesHealthArchive() throws Exception {
+		Activity a = login(new Intent().putExtra("flag", "image_management"), "13800000000", "123456");
+		Intent page = null;
+		for (int i = 0; i < 400 && (page = shadowOf(a).getNextStartedActivity()) == null; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("https://hmp-app.hcloud.example/archive?mobile=13800000000", page.getStringExtra("url"));
 	}
 }

@@ -2,16 +2,19 @@ package com.valbeno.yygh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.valbeno.R;
 import com.valbeno.StandIn;
 import com.valbeno.ValbeNoApplication;
 import com.valbeno.personalcenter.PersonalCenterAcountInfo;
+import com.valbeno.personalcenter.PersonalDefaultActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,5 +49,17 @@ public class OpenMemberActivityTest {
 		assertEquals("订购未完成", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ValbeNoApplication.mAccountInfo.mIsVip);
 		assertNull(shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void hubsMembershipButtonOpensTheMembershipScreen() {
+		ValbeNoApplication.mApplication.setStringValue("account", "13800000000");
+		ValbeNoApplication.mAccountInfo = new PersonalCenterAcountInfo();
+		ValbeNoApplication.mAccountInfo.mUserAddr = "江苏";
+		Activity hub = Robolectric.buildActivity(PersonalDefaultActivity.class).setup().get();
+		hub.findViewById(R.id.btnstate).performClick();
+		Intent open = shadowOf(hub).getNextStartedActivity();
+		assertEquals(OpenMemberActivity.class.getName(), open.getComponent().getClassName());
+		assertTrue(Robolectric.buildActivity(OpenMemberActivity.class, open).setup().get().findViewById(R.id.btndinggou).isShown());
 	}
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.valbeno.R;
 import com.valbeno.StandIn;
 import com.valbeno.ValbeNoApplication;
-import com.valbeno.personalcenter.OpenMemberActivity;
 import com.valbeno.personalcenter.PersonalCenterAcountInfo;
 import com.valbeno.yygh.data.YYGHPatientInfoListData;
 import com.valbeno.yygh.data.YYGHPatientRegisterInfo;

@@ -81,6 +81,18 @@ public class PersonalCenterHandler implements Handler {
 			// 登录页的图形验证码: 一张小图, 验证码不作校验
 			return Reply.bytes("image/png", java.util.Base64.getDecoder().decode(CAPTCHA_PNG));
 		}
+		if (r.path.endsWith("/third/login")) {
+			// GRZX_GetVHAInfo (GET, 无 functionId): 该手机号的健康档案页
+			synchronized (PersonalCenterHandler.class) {
+				String mobile = r.param("mobile");
+				JSONObject user = mobile == null || mobile.isEmpty() ? null : byAccount(mobile);
+				if (user == null) {
+					return reply(4, "用户不存在", null);
+				}
+				return Reply.json(new JSONObject().put("targetUrl", "https://hmp-app.hcloud.example/archive?mobile=" + user.optString("CellPhone"))
+						.put("ttl", 7200).put("iat", (int) (System.currentTimeMillis() / 1000)));
+			}
+		}
 		String f = r.functionId();
 		if (f == null || !f.startsWith("GRZX_")) {
 			return null;
@@ -109,7 +121,33 @@ public class PersonalCenterHandler implements Handler {
 			}
 			return reply(0, "登录成功", info(user));
 		}
-		case "GRZX_Logout":
+		case "GRZX_Login3": {
+			// QQ登录: 按 openid 找账号, 没有则建一个
+			String openId = a.optString("Account");
+			if (openId.length() == 0) {
+				return reply(1, "QQ登录失败", null);
+			}
+			JSONObject user = null;
+			for (JSONObject x : accounts()) {
+				if (openId.equals(x.optString("OpenId"))) {
+					user = x;
+				}
+			}
+			if (user == null) {
+				user = new JSONObject().put("UserID", s_nextUserId++).put("UserGuid", "guid-" + openId).put("OpenId", openId)
+						.put("UserAccount", openId).put("CellPhone", "").put("IsVip", 0).put("MobileZone", "江苏").put("VipCategory", "普通用户")
+						.put("AvatarUrl", a.optString("AvatarUrl")).put("Reserve", "").put("NickName", a.optString("NickName"));
+				accounts().add(user);
+			}
+			return reply(0, "登录成功", info(user));
+		}
+		case "GRZX_Logout": {
+			JSONObject user = byAccount(a.optString("Account"));
+			if (user == null || !user.optString("Password").equals(a.optString("Password"))) {
+				return reply(1, "密码错误", null);
+			}
+			return reply(0, "成功", null);
+		}
 		case "GRZX_SetPushRelation":
 			return reply(0, "成功", null);
 		case "GRZX_GetValidCode":
@@ -139,7 +177,7 @@ public class PersonalCenterHandler implements Handler {
 			return reply(0, "密码重置成功", null);
 		}
 		case "GRZX_GetUserInfo": {
-			JSONObject user = byUserId(a.optString("UserId"));
+			JSONObject user = byUserId(a.optString("UserId", a.optString("userId")));
 			if (user == null) {
 				return reply(4, "用户不存在", null);
 			}
@@ -150,7 +188,7 @@ public class PersonalCenterHandler implements Handler {
 			return reply(0, "成功", v);
 		}
 		case "GRZX_SaveUserInfo": {
-			JSONObject user = byUserId(a.optString("UserId"));
+			JSONObject user = byUserId(a.optString("UserId", a.optString("userId")));
 			if (user == null) {
 				return reply(4, "用户不存在", null);
 			}
@@ -176,9 +214,9 @@ public class PersonalCenterHandler implements Handler {
 			return reply(0, "成功", new JSONObject().put("IsVip", user == null ? 0 : user.optInt("IsVip")));
 		}
 		case "GRZX_GetMyFavoriteList":
-			return reply(0, "成功", Data.array("pc_favorites.json"));
+			return reply(0, "成功", rowsOf("pc_favorites.json", a.optString("UserId")));
 		case "GRZX_GetMyOrderList":
-			return reply(0, "成功", Data.array("pc_orders.json"));
+			return reply(0, "成功", rowsOf("pc_orders.json", a.optString("UserId")));
 		case "GRZX_OpenVip":
 		case "GRZX_SendValidCodeForBuy":
 		case "GRZX_GetSmsContent":
@@ -220,6 +258,18 @@ public class PersonalCenterHandler implements Handler {
 		default:
 			return null;
 		}
+	}
+
+	/** The seed rows of file that belong to this user id. */
+	private static JSONArray rowsOf(String file, String userId) throws Exception {
+		JSONArray all = Data.array(file);
+		JSONArray list = new JSONArray();
+		for (int i = 0; i < all.length(); i++) {
+			if (String.valueOf(all.getJSONObject(i).optInt("UserId")).equals(userId)) {
+				list.put(all.getJSONObject(i));
+			}
+		}
+		return list;
 	}
 
 	private static JSONObject info(JSONObject user) throws Exception {
