@@ -16,7 +16,7 @@ import com.valbeno.doctoronline.basic.DocOnlineError;
 import com.valbeno.doctoronline.basic.DocOnlineResponseResult;
 import com.valbeno.doctoronline.basic.SimpleImageLoader;
 import com.valbeno.util.StringUtils;
-import com.valbeno.yygh.LoginActivity;
+import com.valbeno.personalcenter.PersonalCenterLoginActivity;
 
 /**
  * 医生详情：基本信息、收藏、门诊时间表、预约咨询
@@ -93,7 +93,7 @@ public class DocOnlineDocDetialActivity extends BaseActivity implements HCLoadin
 			public void onClick(View v) {
 				// 未登录时先去登录，不下单
 				if (!StringUtils.isNotEmpty(ValbeNoApplication.mApplication.getStringValue("account"))) {
-					startActivity(new Intent(DocOnlineDocDetialActivity.this, LoginActivity.class));
+					startActivity(new Intent(DocOnlineDocDetialActivity.this, PersonalCenterLoginActivity.class));
 					return;
 				}
 				Intent intent = new Intent(DocOnlineDocDetialActivity.this, DocOnlineOrderActivity.class);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.valbeno.R;
 import com.valbeno.StandIn;
 import com.valbeno.ValbeNoApplication;
-import com.valbeno.yygh.LoginActivity;
+import com.valbeno.personalcenter.PersonalCenterLoginActivity;
 import com.valbeno.xlistview.XListView;
 
 import org.junit.BeforeClass;
@@ -61,6 +61,6 @@ public class DocOnlineDocDetialActivityTest {
 				.putExtra("doctorID", "1001").putExtra("doctorName", "张明").putExtra("PhotoUrl", "");
 		DocOnlineDocDetialActivity activity = Robolectric.buildActivity(DocOnlineDocDetialActivity.class, intent).setup().get();
 		activity.findViewById(R.id.button1).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(PersonalCenterLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 }
