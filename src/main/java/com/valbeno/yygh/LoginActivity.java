@@ -655,6 +655,7 @@ public class LoginActivity extends TabActivity implements
                         bundle.putString(   "resnumber", strResNumber);
                         bundle.putString(   "restime", strResTime);
                         bundle.putString(   "schemeid", mSchemeId);
+                        bundle.putString(   "phonenbr", application.getStringValue("cell_phone"));
                         intent.putExtras(bundle);
                         startActivity(intent);
                         finish();

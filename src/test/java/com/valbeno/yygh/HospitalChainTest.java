@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valbeno.R;
 import com.valbeno.StandIn;
@@ -30,7 +32,7 @@ public class HospitalChainTest {
 	}
 
 	@Test
-	public void cityThenHospitals() throws Exception {
+	public void cityThenHospitalsThenDetailWithItsSectors() throws Exception {
 		HospitalActivity a = Robolectric.buildActivity(HospitalActivity.class).setup().get();
 		Intent city = next(a);
 		assertEquals(ReserveCityActivity.class.getName(), city.getComponent().getClassName());
@@ -42,6 +44,13 @@ public class HospitalChainTest {
 		Intent detail = next(a);
 		assertEquals(HospitalDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("南京市第一医院", detail.getStringExtra("name"));
+
+		HospitalDetailActivity d = Robolectric.buildActivity(HospitalDetailActivity.class, detail).setup().get();
+		TextView mobile = (TextView) d.findViewById(R.id.tvMobile);
+		assertEquals("手机预约", mobile.getText().toString());
+		mobile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		mobile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+		assertEquals(SectorActivity.class.getName(), next(d).getComponent().getClassName());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.valbeno.yygh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,8 +18,6 @@ import com.valbeno.StandIn;
 import com.valbeno.ValbeNoApplication;
 import com.valbeno.personalcenter.OpenMemberActivity;
 import com.valbeno.personalcenter.PersonalCenterAcountInfo;
-import com.valbeno.yygh.data.YYGHPatientInfoListData;
-import com.valbeno.yygh.data.YYGHPatientRegisterInfo;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,7 +35,17 @@ public class ReserveOrderTest {
 		StandIn.start();
 	}
 
-	private static Intent numbersOf(String account, int vip) throws Exception {
+	static Intent numbersOf(String account, int vip) throws Exception {
+		ListView numbers = numbers(account, vip, "S101111", "2030-06-03");
+		numbers.performItemClick(null, 0, 0);
+		if (vip == 0 && account.length() > 0) {
+			((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
+		}
+		return shadowOf((Activity) numbers.getContext()).getNextStartedActivity();
+	}
+
+	private static ListView numbers(String account, int vip, String schemeid, String date) throws Exception {
 		ValbeNoApplication.mApplication.setStringValue("account", account);
 		ValbeNoApplication.mApplication.setStringValue("cell_phone", "13800000000");
 		ValbeNoApplication.mAccountInfo = new PersonalCenterAcountInfo();
@@ -49,19 +59,13 @@ public class ReserveOrderTest {
 		b.putString("doctor_name", "王建国");
 		b.putString("doctor_title", "主任医师");
 		b.putInt("fee", 14);
-		b.putString("date", "2030-06-03");
+		b.putString("date", date);
 		b.putString("datepart", "0");
-		b.putString("schemeid", "S101111");
+		b.putString("schemeid", schemeid);
 		b.putString("schedult", "2030-06-03 上午");
 		HealthReserveValidONumberListActivity a = Robolectric.buildActivity(HealthReserveValidONumberListActivity.class,
 				new Intent().putExtras(b)).setup().get();
-		ListView numbers = ReserveCityActivityTest.waitForRows(a, R.id.lvsector);
-		numbers.performItemClick(null, 0, 0);
-		if (vip == 0 && account.length() > 0) {
-			((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			ShadowLooper.idleMainLooper();
-		}
-		return shadowOf(a).getNextStartedActivity();
+		return ReserveCityActivityTest.waitForRows(a, R.id.lvsector);
 	}
 
 	@Test
@@ -74,19 +78,34 @@ public class ReserveOrderTest {
 
 	@Test
 	public void aMembersOrderIsListedAndCancelled() throws Exception {
-		YYGHPatientRegisterInfo p = new YYGHPatientRegisterInfo();
-		p.setUserID("9001");
-		p.setName("赵敏");
-		p.setSex("1");
-		p.setIdCard("11010519491231002X");
-		p.setAddress("南京市玄武区");
-		YYGHPatientInfoListData.getSigleton().addPatient(p);
-		int position = YYGHPatientInfoListData.getSigleton().getPatientList().size() - 1;
+		assertEquals(3, numbers("13800000000", 1, "S101121", "2030-06-04").getCount());
+		ListView free = numbers("13800000000", 1, "S101111", "2030-06-03");
+		Object booked = free.getAdapter().getItem(0);
+		int before = free.getCount();
 
 		Intent submit = numbersOf("13800000000", 1);
 		YYGHSubmitOrderActivity s = Robolectric.buildActivity(YYGHSubmitOrderActivity.class, submit).setup().get();
 		s.findViewById(R.id.rlPatientname).performClick();
-		shadowOf(s).receiveResult(shadowOf(s).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("m_position", position));
+		Intent choose = shadowOf(s).getNextStartedActivity();
+		YYGHPatientSelectActivity c = Robolectric.buildActivity(YYGHPatientSelectActivity.class, choose).setup().get();
+		for (int i = 0; i < 400 && c.findViewById(R.id.main_loading_status).getVisibility() == View.VISIBLE; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		c.findViewById(R.id.sqa_navigation_right_button).performClick();
+		Intent add = shadowOf(c).getNextStartedActivity();
+		YYGHPatientAddActivity p = YYGHPatientAddActivityTest.fill(add, "11010519491231002X");
+		for (int i = 0; i < 400 && !p.isFinishing(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		shadowOf(c).receiveResult(add, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+		ListView patients = (ListView) c.findViewById(R.id.lvPatient);
+		int position = patients.getCount() - 1;
+		View row = patients.getAdapter().getView(position, null, patients);
+		assertEquals("赵敏", ((TextView) row.findViewById(R.id.tvPatientName)).getText().toString());
+		patients.performItemClick(row, position, position);
+		shadowOf(s).receiveResult(choose, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
 		s.findViewById(R.id.sqa_navigation_right_button).performClick();
 		Intent response = null;
 		for (int i = 0; i < 400 && response == null; i++) {
@@ -95,6 +114,11 @@ public class ReserveOrderTest {
 			response = shadowOf(s).getNextStartedActivity();
 		}
 		assertEquals(AppointResponseActivity.class.getName(), response.getComponent().getClassName());
+		free = numbers("13800000000", 1, "S101111", "2030-06-03");
+		assertEquals(before - 1, free.getCount());
+		for (int i = 0; i < free.getCount(); i++) {
+			assertNotEquals(booked, free.getAdapter().getItem(i));
+		}
 
 		Intent list = new Intent().putExtra("m_position", position);
 		ReserveOrderListActivity l = Robolectric.buildActivity(ReserveOrderListActivity.class, list).setup().get();

@@ -3,6 +3,7 @@ package com.valbeno.yygh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.valbeno.R;
@@ -25,8 +26,8 @@ public class YYGHPatientAddActivityTest {
 		StandIn.start();
 	}
 
-	private YYGHPatientAddActivity fill(String id) {
-		YYGHPatientAddActivity a = Robolectric.buildActivity(YYGHPatientAddActivity.class).setup().get();
+	static YYGHPatientAddActivity fill(Intent intent, String id) {
+		YYGHPatientAddActivity a = Robolectric.buildActivity(YYGHPatientAddActivity.class, intent).setup().get();
 		((EditText) a.findViewById(R.id.etPatientName)).setText("赵敏");
 		((EditText) a.findViewById(R.id.etPatientID)).setText(id);
 		((EditText) a.findViewById(R.id.etPatientAddr)).setText("南京市玄武区");
@@ -38,9 +39,9 @@ public class YYGHPatientAddActivityTest {
 	@Test
 	public void aValidIdAddsThePatientAndABadOneIsRefused() throws Exception {
 		int before = YYGHPatientInfoListData.getSigleton().getPatientList().size();
-		fill("11010519491231002Y");
+		fill(null, "11010519491231002Y");
 		assertEquals("身份证号码不正确", ShadowToast.getTextOfLatestToast());
-		YYGHPatientAddActivity a = fill("11010519491231002X");
+		YYGHPatientAddActivity a = fill(null, "11010519491231002X");
 		for (int i = 0; i < 400 && !a.isFinishing(); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();

@@ -15,6 +15,13 @@ public class YyghHandler implements Handler {
 	private static final List<JSONObject> ORDERS = new ArrayList<>();
 	private static int s_nextId = 1;
 
+	/** For tests: how many patients are stored with this ID card. */
+	public static int patients(String idCard) {
+		synchronized (PATIENTS) {
+			return (int) PATIENTS.stream().filter(p -> p.optString("PatientIdCard").equals(idCard)).count();
+		}
+	}
+
 	@Override
 	public Reply handle(Request r) throws Exception {
 		String f = r.functionId();
@@ -46,8 +53,21 @@ public class YyghHandler implements Handler {
 				return items(filter(Data.array("yygh_doctors.json"), "DepId", a.optString("DepId")));
 			case "15010":
 				return items(filter(Data.array("yygh_schedules.json"), "DocId", a.optString("DocId")));
-			case "15030":
-				return items(Data.array("yygh_numbers.json"));
+			case "15030": {
+				// 该排班该日的号，去掉已有（未取消）订单的号
+				JSONArray all = filter(filter(Data.array("yygh_numbers.json"), "SchemeId", a.optString("SchemeId")), "ResDate", a.optString("ResDate"));
+				JSONArray l = new JSONArray();
+				for (int i = 0; i < all.length(); i++) {
+					boolean booked = false;
+					for (JSONObject o : ORDERS) {
+						booked |= o.optString("NumId").equals(all.getJSONObject(i).getString("NumId")) && !o.optString("OrderState").equals("1");
+					}
+					if (!booked) {
+						l.put(all.getJSONObject(i));
+					}
+				}
+				return items(l);
+			}
 			case "10010": {
 				JSONObject p = patient(a).put("PatientId", String.valueOf(s_nextId++)).put("PhoneNbr", a.optString("PhoneNbr"));
 				PATIENTS.add(p);
@@ -137,7 +157,7 @@ public class YyghHandler implements Handler {
 			return Reply.json(error("号源不存在"));
 		}
 		String id = String.valueOf(s_nextId++);
-		JSONObject o = new JSONObject().put("OrderId", id).put("PatientId", a.optString("PatientId"))
+		JSONObject o = new JSONObject().put("OrderId", id).put("PatientId", a.optString("PatientId")).put("NumId", a.optString("NumId"))
 				.put("HospitalId", a.optString("HospitalId")).put("DepId", a.optString("DepId"))
 				.put("DocId", a.optString("DocId")).put("HospitalName", hos.getJSONObject(0).getString("HospitalName"))
 				.put("DepName", dep.getJSONObject(0).getString("DepName"))
