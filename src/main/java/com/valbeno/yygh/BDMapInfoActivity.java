@@ -24,6 +24,7 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.geocode.GeoCodeOption;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -65,8 +66,9 @@ public class BDMapInfoActivity extends Activity implements View.OnClickListener,
     private ImageButton imgbtn_gongjiao;
     
     /**
-     * True when a hospital was chosen from SearchAroundConstant.lastInfoList. When false, the
-     * hospital buttons are hidden and the map follows the user's location instead.
+     * True when a hospital is shown: chosen from SearchAroundConstant.lastInfoList, or else located
+     * by its name. When false, the hospital buttons are hidden and the map follows the user's
+     * location instead.
      */
     private boolean getDataFlg;
     private int medicalPosition; // whick medical station is choosed
@@ -147,6 +149,7 @@ public class BDMapInfoActivity extends Activity implements View.OnClickListener,
 		
 		medicalPosition = getIntent().getIntExtra("medical_position", 0);
 		getDataFlg = getIntent().getBooleanExtra("get_data", false);
+		hospitalName = getIntent().getStringExtra("name");
 		
 		// A bad position or a stale list only logs the error. hospitalLatLng then stays null, and
 		// initMap skips the marker.
@@ -247,6 +250,10 @@ public class BDMapInfoActivity extends Activity implements View.OnClickListener,
             mLocationListener.startListening(this);
             mSearch = GeoCoder.newInstance();
             mSearch.setOnGetGeoCodeResultListener(this);
+            // 预约挂号进来时周边查的列表里没有这家医院：按医院名查它的位置
+            if (getDataFlg && hospitalLatLng == null) {
+                mSearch.geocode(new GeoCodeOption().address(hospitalName));
+            }
         }
     }
 
@@ -280,6 +287,11 @@ public class BDMapInfoActivity extends Activity implements View.OnClickListener,
     
 	@Override
 	public void onGetGeoCodeResult(GeoCodeResult result) {		
+		if ((result == null) || (result.error != SearchResult.ERRORNO.NO_ERROR)) {
+			return;
+		}
+		hospitalLatLng = result.getLocation();
+		initMap();
 	}
 	
 	

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HospitalChainTest {
@@ -32,7 +35,7 @@ public class HospitalChainTest {
 	}
 
 	@Test
-	public void cityThenHospitalsThenDetailWithItsSectors() throws Exception {
+	public void cityThenHospitalsThenDetailWithItsSectorsAndMap() throws Exception {
 		HospitalActivity a = Robolectric.buildActivity(HospitalActivity.class).setup().get();
 		Intent city = next(a);
 		assertEquals(ReserveCityActivity.class.getName(), city.getComponent().getClassName());
@@ -51,6 +54,13 @@ public class HospitalChainTest {
 		mobile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		mobile.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
 		assertEquals(SectorActivity.class.getName(), next(d).getComponent().getClassName());
+
+		d.findViewById(R.id.tvAddr).performClick();
+		BDMapInfoActivity m = Robolectric.buildActivity(BDMapInfoActivity.class, next(d)).setup().get();
+		ShadowLooper.idleMainLooper();
+		View map = m.findViewById(R.id.bdmapView);
+		map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+		assertEquals("南京市第一医院", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

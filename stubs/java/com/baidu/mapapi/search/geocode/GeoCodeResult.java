@@ -1,13 +1,26 @@
-// Stand-in for Baidu's geocode result: the app asks for no forward geocoding, so none is made.
+// Stand-in for Baidu's geocode result: the place found for the address, or RESULT_NOT_FOUND.
 package com.baidu.mapapi.search.geocode;
 
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 
 public class GeoCodeResult extends SearchResult {
-	GeoCodeResult() {
+	private final String mAddress;
+	private final LatLng mLocation;
+
+	GeoCodeResult(String address, LatLng location) {
+		mAddress = address;
+		mLocation = location;
+		if (location == null) {
+			error = ERRORNO.RESULT_NOT_FOUND;
+		}
 	}
 
 	public String getAddress() {
-		return null;
+		return mAddress;
+	}
+
+	public LatLng getLocation() {
+		return mLocation;
 	}
 }
