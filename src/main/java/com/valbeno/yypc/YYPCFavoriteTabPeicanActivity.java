@@ -367,6 +367,7 @@ public class YYPCFavoriteTabPeicanActivity extends YYPCDatabaseActivity implemen
 					if (yypc_fav_list_loaded.size() > 0) {
 						fillYYPCListAdapter(m_YYPCItem_adapter, yypc_fav_list_loaded, false);
 					} else {
+						m_YYPCItem_adapter.notifyDataSetChanged();
 						xlistview.setPullLoadEnable(false);
 						if (1 == PAGE_INDEX) {
 							loadingv.show();

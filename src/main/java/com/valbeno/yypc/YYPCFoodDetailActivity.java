@@ -158,6 +158,7 @@ public class YYPCFoodDetailActivity extends Activity implements HCNavigationTitl
 		}
 		if (engine == fav_engine) {
 			m_detail_info.mFavorite = m_detail_info.mFavorite == 1 ? 0 : 1;
+			((ValbeNoApplication) getApplication()).setBooleanValue("dish_reload", true); // 菜品收藏页回到前台时重新加载
 			btnFav.setText(m_detail_info.mFavorite == 1 ? "取消收藏" : "收藏");
 			return;
 		}

@@ -960,8 +960,8 @@ public class YYPCNewMainActivity extends YYPCDatabaseActivity implements HCNavig
 					
 					userinfo.mUserID = String.valueOf(ValbeNoApplication.mAccountInfo.mUserID);
 					userinfo.mSex = (String) HCObject.json_getObjectOrNull(json_result, "sex");
-					userinfo.mHeight = String.valueOf(HCObject.json_getIntOr999(json_result, "height"));
-					userinfo.mWeight = String.valueOf(HCObject.json_getIntOr999(json_result, "weight"));
+					userinfo.mHeight = String.valueOf(HCObject.json_getObjectOrNull(json_result, "height"));
+					userinfo.mWeight = String.valueOf(HCObject.json_getObjectOrNull(json_result, "weight"));
 					userinfo.mBirthday = String.valueOf(HCObject.json_getObjectOrNull(json_result, "Birthday"));
 					userinfo.mIntensity = HCObject.json_getIntOr999(json_result, "intensity");
 					userinfo.mIllness = (String) HCObject.json_getObjectOrNull(json_result, "illness");

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** 营养配餐首页: the day's plan with the BMI card, another batch, favourite plans, the personal plan. */
+/** 营养配餐首页: the day's plan with the BMI card, another batch, favourite plans, the personal plan, a new user's profile; the older screen's day. */
 @RunWith(RobolectricTestRunner.class)
 public class YYPCNewMainActivityTest {
 
@@ -77,7 +77,7 @@ public class YYPCNewMainActivityTest {
 	}
 
 	private static <T> T field(Object o, String name) throws Exception {
-		Field f = YYPCNewMainActivity.class.getDeclaredField(name);
+		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return (T) f.get(o);
 	}
@@ -138,8 +138,28 @@ public class YYPCNewMainActivityTest {
 		fav.onItemLongClick(lv, null, 1, 1);
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(R.id.btnYes).performClick();
-		waitFor(() -> YypcHandler.s_plans.isEmpty());
+		waitFor(() -> lv.getCount() == 1);
 		assertTrue(YypcHandler.s_plans.isEmpty());
+		assertEquals(1, lv.getCount()); // the header alone
+	}
+
+	@Test
+	public void aNewUserIsAskedForAProfile() throws Exception {
+		YypcHandler.s_profiles.remove("7001");
+		YYPCNewMainActivity a = Robolectric.buildActivity(YYPCNewMainActivity.class).setup().get();
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+		assertEquals(YYPCUserinfoActivity.class.getName(), next[0].getComponent().getClassName());
+	}
+
+	@Test
+	public void theOlderScreenShowsTheDaysPlan() throws Exception {
+		YYPCMainActivity a = Robolectric.buildActivity(YYPCMainActivity.class).setup().get();
+		ExpandableListView elv = field(a, "peicanElistview03"); // today, the middle of five days
+		waitFor(() -> elv.getExpandableListAdapter() != null && elv.getExpandableListAdapter().getChildrenCount(0) > 0);
+		JSONObject day = YypcHandler.s_plans.values().iterator().next(); // today's plan, kept by the stand-in
+		assertEquals(String.valueOf(day.getJSONArray("ZaoCan").getJSONObject(0).getInt("DishID")),
+				((YYPCDishInfo) elv.getExpandableListAdapter().getChild(0, 0)).mDishID);
 	}
 
 	@Test

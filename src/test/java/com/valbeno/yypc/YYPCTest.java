@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -23,9 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** 营养配餐: search by category, a dish's detail with its favourite, evaluating a plan. */
+/** 营养配餐: search by category, a dish's detail with its favourite (shown in 菜品收藏), appraising a dish, evaluating a plan. */
 @RunWith(RobolectricTestRunner.class)
 public class YYPCTest {
 
@@ -76,6 +79,10 @@ public class YYPCTest {
 
 	@Test
 	public void testFoodDetailAndFavourite() throws Exception {
+		Robolectric.buildActivity(YYPCFavoriteActivity.class).setup(); // the tab reports progress to its host
+		ActivityController<YYPCFavoriteTabDishActivity> tab = Robolectric.buildActivity(YYPCFavoriteTabDishActivity.class).setup();
+		idle(10);
+		tab.pause();
 		Intent in = new Intent().putExtra("m_food_id", 106).putExtra("m_food_name", "清蒸鲈鱼");
 		YYPCFoodDetailActivity a = Robolectric.buildActivity(YYPCFoodDetailActivity.class, in).setup().get();
 		TextView step = (TextView) a.findViewById(R.id.tvStep);
@@ -90,6 +97,28 @@ public class YYPCTest {
 			idle(1);
 		}
 		assertEquals("[106]", YypcHandler.s_favDishes.get("").toString());
+		tab.resume(); // back on 菜品收藏
+		ListAdapter favs = waitList(tab.get(), R.id.listview);
+		assertEquals("清蒸鲈鱼", ((YYPCDishInfo) favs.getItem(0)).mDishName);
+	}
+
+	@Test
+	public void testDishAppraisal() throws Exception {
+		((com.valbeno.ValbeNoApplication) RuntimeEnvironment.getApplication()).setStringValue("bmi", "26");
+		Intent in = new Intent().putExtra("m_food_id", 110).putExtra("m_food_name", "土豆炖牛肉");
+		YYPCFoodDetailActivity detail = Robolectric.buildActivity(YYPCFoodDetailActivity.class, in).setup().get();
+		TextView step = (TextView) detail.findViewById(R.id.tvStep);
+		for (int i = 0; i < 400 && step.getText().length() == 0; i++) {
+			idle(1);
+		}
+		detail.findViewById(R.id.btnPingjia).performClick();
+		YYPCPingjiaActivity a = Robolectric.buildActivity(YYPCPingjiaActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		LinearLayout stars = (LinearLayout) a.findViewById(R.id.llStar);
+		for (int i = 0; i < 400 && stars.getChildCount() == 0; i++) {
+			idle(1);
+		}
+		assertEquals(2, stars.getChildCount()); // four nutrients above the dishes' average, and overweight
+		assertEquals("高", ((TextView) a.findViewById(R.id.tvTang)).getText().toString());
 	}
 
 	@Test
@@ -103,5 +132,7 @@ public class YYPCTest {
 		}
 		assertEquals("热量合适，请继续保持。", ((TextView) ((LinearLayout) tips.getChildAt(0)).getChildAt(1)).getText().toString());
 		assertEquals(5, ((LinearLayout) a.findViewById(R.id.llStar)).getChildCount());
+		// fat is the furthest below its share: the fattiest dish comes first
+		assertEquals("番茄炒蛋", ((YYPCDishInfo) ((GridView) a.findViewById(R.id.gridview)).getAdapter().getItem(0)).mDishName);
 	}
 }
