@@ -104,7 +104,7 @@ public class JkzxSeeQuestionActivity extends Activity implements HCLoadingView.H
 				detail.favNum += detail.isFav == 1 ? 1 : -1;
 				tongwenNum.setText(detail.favNum + "");
 				JkzxGetSeeQuestionListParam param = new JkzxGetSeeQuestionListParam();
-				param.setUid(ValbeNoApplication.mAccountInfo.mUserID);
+				param.setUid(getUid());
 				param.setSid(sid);
 				param.setFun(detail.isFav);
 				JkzxSampleRemoteEngine engine = new JkzxSampleRemoteEngine();
@@ -136,7 +136,7 @@ public class JkzxSeeQuestionActivity extends Activity implements HCLoadingView.H
 		loadingv.show();
 		JkzxGetQuestionDetailParam param = new JkzxGetQuestionDetailParam();
 		((ValbeNoApplication) getApplication()).getInstance();
-		param.setUid(ValbeNoApplication.mAccountInfo.mUserID);
+		param.setUid(getUid());
 		param.setSid(sid);
 		JkzxSampleRemoteEngine engine = new JkzxSampleRemoteEngine();
 		engine.listener = this;
@@ -154,13 +154,20 @@ public class JkzxSeeQuestionActivity extends Activity implements HCLoadingView.H
 		patchImg.setVisibility(result.imgs.size() > 0 ? View.VISIBLE : View.GONE);
 		cengAdapter.cengList = result.floorList;
 		cengAdapter.cainaId = result.cainaId;
-		cengAdapter.uid = ValbeNoApplication.mAccountInfo.mUserID;
+		cengAdapter.uid = getUid();
 		cengAdapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public void onGetMyQuestionDetaiFailed(HealthDocError error) {
 		loadingv.showNetworkInfo();
+	}
+
+	/**
+	 * 未登录时用户 id 为 -1，同 JkzxSearchActivity
+	 */
+	private int getUid() {
+		return ValbeNoApplication.mAccountInfo == null ? JkzxSearchActivity.NO_LOGIN_USERID : ValbeNoApplication.mAccountInfo.mUserID;
 	}
 
 	@Override

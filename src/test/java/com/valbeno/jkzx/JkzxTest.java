@@ -79,16 +79,23 @@ public class JkzxTest {
 		return a;
 	}
 
+	/** Logged out: the question opens and is followed with user id -1. */
 	@Test
 	public void hotListOpensAQuestion() throws Exception {
+		((ValbeNoApplication) RuntimeEnvironment.getApplication()).setStringValue("account", "");
+		ValbeNoApplication.mAccountInfo = null;
 		final JkzxMainActivity a = Robolectric.buildActivity(JkzxMainActivity.class).setup().get();
 		final LinearLayout news = (LinearLayout) a.findViewById(R.id.new_layout);
 		waitFor(() -> news.getChildCount() == 2);
-		news.getChildAt(0).performClick();
+		news.getChildAt(1).performClick();
 		ShadowLooper.idleMainLooper();
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(JkzxSeeQuestionActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(101, next.getIntExtra("sid", 0));
+		assertEquals(102, next.getIntExtra("sid", 0));
+		final JkzxSeeQuestionActivity q = Robolectric.buildActivity(JkzxSeeQuestionActivity.class, next).setup().get();
+		waitFor(() -> rows(q, R.id.answer_list).getCount() == 1);
+		q.findViewById(R.id.tongwen_img).performClick();
+		assertEquals("1", ((TextView) q.findViewById(R.id.tongwen_num)).getText().toString());
 	}
 
 	@Test
