@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * 网页地址解析: 页面部分、参数表, 以及网页通过 cloudjs: 地址传来的事件参数
@@ -52,13 +53,22 @@ public class CRequest {
 	}
 
 	/**
-	 * cloudjs:?eventId=..&typeId=.. 的参数(已解码)转为 JSONObject
+	 * cloudjs:?eventId=..&typeId=.. 的参数(已解码)转为 JSONObject, JSON 数组或对象的值保持为 JSON
 	 */
 	public static JSONObject pushWebURLRequest(String strURL) {
 		JSONObject jObject = new JSONObject();
 		for (Map.Entry<String, String> entry : URLRequest(strURL).entrySet()) {
 			try {
-				jObject.put(entry.getKey(), URLDecoder.decode(entry.getValue(), "UTF-8"));
+				String value = URLDecoder.decode(entry.getValue(), "UTF-8");
+				jObject.put(entry.getKey(), value);
+				// 值本身是 JSON 数组或对象时(如 810 事件的 Items)按 JSON 存
+				if (value.startsWith("[") || value.startsWith("{")) {
+					JSONTokener json = new JSONTokener(value);
+					Object v = json.nextValue();
+					if (!json.more()) {
+						jObject.put(entry.getKey(), v);
+					}
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

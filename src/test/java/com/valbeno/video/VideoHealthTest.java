@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.URLEncoder;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -75,6 +77,18 @@ public class VideoHealthTest {
 		waitFor(() -> lv.getCount() > 2);
 		lv.performItemClick(null, 1, 1);
 		assertEquals("201", shadowOf(a).getNextStartedActivity().getStringExtra("talksId"));
+	}
+
+	@Test
+	public void webBroadcastEventPlaysItsFile() throws Exception {
+		Intent i = new Intent().putExtra("url", "http://video.host.example/web/Default.aspx?TalksType=2");
+		HealthVideoWebActivity a = Robolectric.buildActivity(HealthVideoWebActivity.class, i).setup().get();
+		WebView web = (WebView) a.findViewById(R.id.healthlisten_web);
+		String items = URLEncoder.encode("[{\"TalksId\":201,\"TalksFile\":\"http://video.host.example/live/201.m3u8\"}]", "UTF-8");
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "cloudjs:?eventId=810&Items=" + items);
+		Intent play = shadowOf(a).getNextStartedActivity();
+		assertEquals(VideoBroadcastActivity.class.getName(), play.getComponent().getClassName());
+		assertEquals("http://video.host.example/live/201.m3u8", play.getStringExtra("playurl"));
 	}
 
 	@Test
