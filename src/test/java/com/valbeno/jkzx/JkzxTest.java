@@ -4,21 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import com.valbeno.R;
 import com.valbeno.StandIn;
@@ -35,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -182,5 +193,29 @@ public class JkzxTest {
 		sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
 		waitFor(() -> items(mine).getCount() == 0);
+	}
+
+	@Test
+	public void uploadedPictureShowsInMyAttachments() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+		JkzxUpdateQuestionActivity ask = Robolectric.buildActivity(JkzxUpdateQuestionActivity.class).setup().get();
+		ask.findViewById(R.id.jkzx_upload_photo).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		shadowOf(ask).receiveResult(shadowOf(ask).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+		Intent crop = shadowOf(ask).getNextStartedActivity();
+		try (OutputStream o = new FileOutputStream(((Uri) crop.getParcelableExtra("output")).getPath())) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, o);
+		}
+		shadowOf(ask).receiveResult(crop, Activity.RESULT_OK, null);
+		waitFor(() -> "上传图片成功！".equals(ShadowToast.getTextOfLatestToast()));
+		JkzxMyStautsActivity status = Robolectric.buildActivity(JkzxMyStautsActivity.class).setup().get();
+		status.findViewById(R.id.my_appendix).performClick();
+		waitFor(() -> status.findViewById(R.id.my_table) != null && ((GridView) status.findViewById(R.id.my_table)).getCount() == 1);
+		GridView grid = (GridView) status.findViewById(R.id.my_table);
+		final ImageView img = (ImageView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.big_pic);
+		waitFor(() -> img.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) img.getDrawable()).getBitmap() != null);
+		assertEquals(40, ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth());
 	}
 }

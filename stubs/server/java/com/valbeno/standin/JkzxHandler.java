@@ -1,12 +1,10 @@
 package com.valbeno.standin;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-
-import javax.imageio.ImageIO;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,6 +18,8 @@ public class JkzxHandler implements Handler {
 	private static JSONArray s_floors;
 	/** uploaded images: {uid, name} */
 	private static JSONArray s_data = new JSONArray();
+	/** uploaded pictures' bytes by name */
+	private static Map<String, byte[]> s_imgs = new ConcurrentHashMap<>();
 	private static int s_serial = 1000;
 
 	private static void seed() {
@@ -89,9 +89,8 @@ public class JkzxHandler implements Handler {
 	@Override
 	public Reply handle(Request r) throws Exception {
 		if (r.path.startsWith("/jkzx/img/")) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", out);
-			return Reply.bytes("image/png", out.toByteArray());
+			byte[] img = s_imgs.get("http://" + r.host + r.path);
+			return img == null ? null : Reply.bytes("image/jpeg", img);
 		}
 		String f = r.functionId();
 		if (f == null || !f.startsWith("JKZX_")) {
@@ -243,6 +242,7 @@ public class JkzxHandler implements Handler {
 			if ("JKZX_AddData".equals(f)) {
 				String name = "http://api.example/jkzx/img/" + (++s_serial) + ".jpg";
 				s_data.put(new JSONObject().put("uid", uid).put("name", name));
+				s_imgs.put(name, r.body());
 				return Reply.json(ok().put("Result", name));
 			}
 			if ("JKZX_GetDataList".equals(f)) {
@@ -259,6 +259,7 @@ public class JkzxHandler implements Handler {
 					JSONObject d = s_data.getJSONObject(i);
 					if (d.getInt("uid") == uid && d.getString("name").equals(a.optString("name"))) {
 						s_data.remove(i);
+						s_imgs.remove(d.getString("name"));
 						return Reply.json(ok());
 					}
 				}
