@@ -4,21 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import com.valbeno.R;
 import com.valbeno.StandIn;
@@ -36,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,16 +91,23 @@ public class JkzxTest {
 		return a;
 	}
 
+	/** Logged out: the question opens and is followed with user id -1. */
 	@Test
 	public void hotListOpensAQuestion() throws Exception {
+		((ValbeNoApplication) RuntimeEnvironment.getApplication()).setStringValue("account", "");
+		ValbeNoApplication.mAccountInfo = null;
 		final JkzxMainActivity a = Robolectric.buildActivity(JkzxMainActivity.class).setup().get();
 		final LinearLayout news = (LinearLayout) a.findViewById(R.id.new_layout);
 		waitFor(() -> news.getChildCount() == 2);
-		news.getChildAt(0).performClick();
+		news.getChildAt(1).performClick();
 		ShadowLooper.idleMainLooper();
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(JkzxSeeQuestionActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(101, next.getIntExtra("sid", 0));
+		assertEquals(102, next.getIntExtra("sid", 0));
+		final JkzxSeeQuestionActivity q = Robolectric.buildActivity(JkzxSeeQuestionActivity.class, next).setup().get();
+		waitFor(() -> rows(q, R.id.answer_list).getCount() == 1);
+		q.findViewById(R.id.tongwen_img).performClick();
+		assertEquals("1", ((TextView) q.findViewById(R.id.tongwen_num)).getText().toString());
 	}
 
 	@Test
@@ -194,5 +212,29 @@ public class JkzxTest {
 		waitFor(() -> login.isFinishing());
 		shadowOf(main).receiveResult(asked, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 		assertEquals(JkzxUpdateQuestionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void uploadedPictureShowsInMyAttachments() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+		JkzxUpdateQuestionActivity ask = Robolectric.buildActivity(JkzxUpdateQuestionActivity.class).setup().get();
+		ask.findViewById(R.id.jkzx_upload_photo).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		shadowOf(ask).receiveResult(shadowOf(ask).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+		Intent crop = shadowOf(ask).getNextStartedActivity();
+		try (OutputStream o = new FileOutputStream(((Uri) crop.getParcelableExtra("output")).getPath())) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, o);
+		}
+		shadowOf(ask).receiveResult(crop, Activity.RESULT_OK, null);
+		waitFor(() -> "上传图片成功！".equals(ShadowToast.getTextOfLatestToast()));
+		JkzxMyStautsActivity status = Robolectric.buildActivity(JkzxMyStautsActivity.class).setup().get();
+		status.findViewById(R.id.my_appendix).performClick();
+		waitFor(() -> status.findViewById(R.id.my_table) != null && ((GridView) status.findViewById(R.id.my_table)).getCount() == 1);
+		GridView grid = (GridView) status.findViewById(R.id.my_table);
+		final ImageView img = (ImageView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.big_pic);
+		waitFor(() -> img.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) img.getDrawable()).getBitmap() != null);
+		assertEquals(40, ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth());
 	}
 }
