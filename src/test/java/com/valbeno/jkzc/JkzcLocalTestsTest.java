@@ -122,13 +122,7 @@ public class JkzcLocalTestsTest {
 
 	@Test
 	public void safePeriodShowsOvulationAndWindows() {
-		Activity a = open(R.id.jkzc_main_sp);
-		type(a, R.id.mcdate, "2024-03-01");
-		type(a, R.id.aveperiod, "28");
-		type(a, R.id.avecycle, "5");
-		a.findViewById(R.id.btntest).performClick();
-		Intent next = shadowOf(a).getNextStartedActivity();
-		Activity r = Robolectric.buildActivity(JkzcSPDateActivity.class, next).setup().get();
+		Activity r = safePeriod("2024-03-01", "28");
 		assertEquals("下次月经：2024年3月29日  星期五", text(r, R.id.jkzc_sp_nextmc));
 		assertEquals("排卵日：2024年3月15日", text(r, R.id.jkzc_sp_pai));
 		assertEquals("危险期：2024年3月10日 至 2024年3月19日", text(r, R.id.jkzc_sp_danger));
@@ -137,15 +131,19 @@ public class JkzcLocalTestsTest {
 
 	@Test
 	public void safePeriodWhenDangerEndsOnMonthsLastDay() {
-		Activity a = open(R.id.jkzc_main_sp);
-		type(a, R.id.mcdate, "2025-06-10");
-		type(a, R.id.aveperiod, "30");
-		type(a, R.id.avecycle, "5");
-		a.findViewById(R.id.btntest).performClick();
-		Intent next = shadowOf(a).getNextStartedActivity();
-		Activity r = Robolectric.buildActivity(JkzcSPDateActivity.class, next).setup().get();
+		Activity r = safePeriod("2025-06-10", "30");
 		assertEquals("排卵日：2025年6月26日", text(r, R.id.jkzc_sp_pai));
 		assertEquals("危险期：2025年6月21日 至 2025年6月30日", text(r, R.id.jkzc_sp_danger));
 		assertEquals("安全期：2025年7月1日 至 20日", text(r, R.id.jkzc_sp_safe));
+	}
+
+	/** The safe-period form filled and sent; the result screen it opens. */
+	private Activity safePeriod(String lastPeriod, String cycle) {
+		Activity a = open(R.id.jkzc_main_sp);
+		type(a, R.id.mcdate, lastPeriod);
+		type(a, R.id.aveperiod, cycle);
+		type(a, R.id.avecycle, "5");
+		a.findViewById(R.id.btntest).performClick();
+		return Robolectric.buildActivity(JkzcSPDateActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 	}
 }
