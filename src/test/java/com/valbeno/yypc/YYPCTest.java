@@ -99,6 +99,7 @@ public class YYPCTest {
 		assertEquals("[106]", YypcHandler.s_favDishes.get("").toString());
 		tab.resume(); // back on 菜品收藏
 		ListAdapter favs = waitList(tab.get(), R.id.listview);
+		assertTrue(tab.get().findViewById(R.id.listview).getHeight() > 0); // the loading view lies over the list, not above it
 		assertEquals("清蒸鲈鱼", ((YYPCDishInfo) favs.getItem(0)).mDishName);
 	}
 
