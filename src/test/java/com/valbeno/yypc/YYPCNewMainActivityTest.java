@@ -200,6 +200,8 @@ public class YYPCNewMainActivityTest {
 		add.findViewById(R.id.imgSearch).performClick();
 		GridView found = (GridView) add.findViewById(R.id.gvSearchRes);
 		waitFor(() -> found.getAdapter() != null && found.getCount() > 0);
+		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // a frame: the search showed llSearchRes
+		assertTrue(found.getHeight() > 0); // the results sit under the loading view, not below it
 		found.performItemClick(null, 0, 0);
 		add.findViewById(R.id.sqa_navigation_right_button).performClick();
 		shadowOf(a).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
