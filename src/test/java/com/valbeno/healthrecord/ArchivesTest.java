@@ -61,6 +61,7 @@ public class ArchivesTest {
 				new Intent().putExtra("userid", 7).putExtra("toppackid", 1).putExtra("record_type", "基本档案")).setup().get();
 		ListView lv = (ListView) list.findViewById(R.id.jiuyi_list);
 		CheckItemsTest.await(list, () -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+		assertTrue(lv.getHeight() > 0);
 		assertTrue(CheckItemsTest.texts(lv.getAdapter().getView(0, null, lv)).contains("个人信息"));
 
 		lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(0, null, lv), 0, 0);
@@ -84,6 +85,7 @@ public class ArchivesTest {
 				new Intent().putExtra("userid", 8)).setup().get();
 		ListView lv = (ListView) fav.findViewById(R.id.health_record_favorate_lv);
 		CheckItemsTest.await(fav, () -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+		assertTrue(lv.getHeight() > 0);
 		assertTrue(CheckItemsTest.texts(lv.getAdapter().getView(0, null, lv)).contains("身高"));
 
 		fav.findViewById(R.id.health_record_btn_compare).performClick();
@@ -100,12 +102,14 @@ public class ArchivesTest {
 				new Intent().putExtra("account_id", 9).putExtra("toppack_id", 2)).setup().get();
 		ListView main = (ListView) add.findViewById(R.id.hr_class_list_main);
 		CheckItemsTest.await(add, () -> main.getAdapter() != null && main.getAdapter().getCount() > 0);
+		assertTrue(main.getHeight() > 0);
 		main.performItemClick(main.getAdapter().getView(0, null, main), 0, 0);
 		ListView sub = (ListView) add.findViewById(R.id.hr_class_list_sub);
 		sub.performItemClick(sub.getAdapter().getView(0, null, sub), 0, 0);
 		Activity composer = Robolectric.buildActivity(HealthRecordComposerActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
 		ListView items = (ListView) composer.findViewById(R.id.hr_item_list);
 		CheckItemsTest.await(composer, () -> items.getAdapter() != null && items.getAdapter().getCount() > 0);
+		assertTrue(items.getHeight() > 0);
 		((TextView) composer.findViewById(R.id.hr_picname)).setText("化验单");
 		composer.findViewById(R.id.picupload).performClick();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
@@ -121,6 +125,7 @@ public class ArchivesTest {
 				new Intent().putExtra("userid", 9).putExtra("toppackid", 2).putExtra("record_type", "就医档案")).setup().get();
 		ListView lv = (ListView) list.findViewById(R.id.jiuyi_list);
 		CheckItemsTest.await(list, () -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+		assertTrue(lv.getHeight() > 0);
 		assertTrue(CheckItemsTest.texts(lv.getAdapter().getView(0, null, lv)).contains("内科"));
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
 		Intent open = shadowOf(list).getNextStartedActivity();
@@ -151,6 +156,7 @@ public class ArchivesTest {
 		}
 		shadowOf(lib).receiveResult(camera, Activity.RESULT_OK, null);
 		CheckItemsTest.await(lib, () -> lv.getAdapter().getCount() > 0);
+		assertTrue(lv.getHeight() > 0);
 		assertTrue(HealthRecordHandler.PICTURES.get("10").get(0).get(0).length > 0);
 		View row = lv.getAdapter().getView(0, null, lv);
 		assertEquals(1, ((ViewGroup) ((ViewGroup) row.findViewById(R.id.img_container)).getChildAt(0)).getChildCount());
@@ -164,6 +170,7 @@ public class ArchivesTest {
 			HealthRecordMainActivity main = Robolectric.buildActivity(HealthRecordMainActivity.class).setup().get();
 			ViewGroup users = (ViewGroup) main.findViewById(R.id.layoutPatientList);
 			CheckItemsTest.await(main, () -> users.getChildCount() > 0);
+			assertTrue(main.findViewById(R.id.main_lay).getHeight() > 0);
 			ListView lv = (ListView) users.getChildAt(0).findViewById(R.id.hr_main_archive_class_list);
 			StringBuilder shown = new StringBuilder();
 			for (int i = 0; i < lv.getAdapter().getCount(); i++) {
