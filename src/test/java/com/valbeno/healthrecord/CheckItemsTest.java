@@ -60,6 +60,7 @@ public class CheckItemsTest {
 	private static void add(Class<? extends Activity> screen, String[] values, int... ids) throws Exception {
 		MyhealthUserinfoData.getSigleton().getMyhealthUserInfo().mSex = "0";
 		Activity a = Robolectric.buildActivity(screen, new Intent().putExtra("status", 0)).setup().get();
+		assertTrue(a.findViewById(ids[0]).getHeight() > 0);
 		for (int i = 0; i < ids.length; i++) {
 			type(a, ids[i], values[i]);
 		}

@@ -3,6 +3,7 @@ package com.valbeno.healthrecord;
 import static com.valbeno.healthrecord.CheckItemsTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,6 +38,7 @@ public class EcgTest {
 		ViewPager pager = (ViewPager) ecg.findViewById(R.id.viewpager);
 		await(ecg, () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 12);
 		assertEquals(12, pager.getAdapter().getCount());
+		assertTrue(pager.getHeight() > 0);
 		assertEquals("72", ((TextView) ecg.findViewById(R.id.inc_item_hr).findViewById(R.id.tvItemValue)).getText().toString());
 		View lead = pager.getChildAt(1);
 		assertEquals("II", ((TextView) lead.findViewById(R.id.ecg_name)).getText().toString());
@@ -55,5 +57,6 @@ public class EcgTest {
 			return !loading.isShown();
 		});
 		assertFalse(loading.isShown());
+		assertTrue(chart.getHeight() > 0);
 	}
 }

@@ -57,6 +57,7 @@ public class MyHealthTest {
 	@Test
 	public void bloodPressureShowsOnDashboard() throws Exception {
 		Activity add = Robolectric.buildActivity(AddBloodPresssInfoActivity.class).setup().get();
+		assertTrue(add.findViewById(R.id.high_bp).getHeight() > 0);
 		type(add.getWindow().getDecorView(), R.id.high_bp, "150");
 		type(add.getWindow().getDecorView(), R.id.low_bp, "95");
 		type(add.getWindow().getDecorView(), R.id.rate, "72");
@@ -72,6 +73,7 @@ public class MyHealthTest {
 		TextView risk = (TextView) main.findViewById(R.id.tvEvaReportContent);
 		await(main, () -> risk.getText().toString().contains("血压"));
 		assertEquals("150/95", bp.getText().toString());
+		assertTrue(main.findViewById(R.id.inc_blood_pressure).getHeight() > 0);
 		assertEquals("您的血压偏高，请注意", risk.getText().toString());
 	}
 
@@ -85,6 +87,7 @@ public class MyHealthTest {
 		AddCardiovascularActivity a = Robolectric.buildActivity(AddCardiovascularActivity.class).setup().get();
 		ViewPager pager = (ViewPager) a.findViewById(R.id.view_pager);
 		await(a, () -> pager.getAdapter() != null);
+		assertTrue(pager.getHeight() > 0);
 		page(pager).findViewById(R.id.native_place_ray).performClick();
 		ShadowLooper.idleMainLooper();
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("pv_select_value", "江苏"));
@@ -124,6 +127,7 @@ public class MyHealthTest {
 				shadowOf(start).getNextStartedActivity()).setup().get();
 		ExpandableListView list = (ExpandableListView) qa.findViewById(R.id.elistview_risk_evaluate_qa);
 		await(qa, () -> list.getExpandableListAdapter() != null);
+		assertTrue(list.getHeight() > 0);
 		for (int g = 0; g < 2; g++) {
 			GridView options = (GridView) list.getExpandableListAdapter().getChildView(g, 0, true, null, list).findViewById(R.id.gridview);
 			options.getAdapter().getView(0, null, options).findViewById(R.id.llSel).performClick();
