@@ -38,7 +38,6 @@ public class LayoutHeightTest {
 							View.MeasureSpec.makeMeasureSpec(size[1], View.MeasureSpec.EXACTLY));
 					root.layout(0, 0, size[0], size[1]);
 				} catch (RuntimeException e) {
-					System.out.println("SKIP " + f.getName() + " " + e);
 					continue; // a layout that only its own screen can inflate or lay out (fragments, maps, menus)
 				}
 				check(f.getName(), root, faults);

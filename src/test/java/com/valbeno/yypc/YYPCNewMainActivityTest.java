@@ -90,6 +90,8 @@ public class YYPCNewMainActivityTest {
 		YYPCNewMainActivity a = Robolectric.buildActivity(YYPCNewMainActivity.class).setup().get();
 		ExpandableListView elv = field(a, "elistview");
 		waitFor(() -> elv.getExpandableListAdapter() != null && elv.getExpandableListAdapter().getChildrenCount(0) > 0);
+		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // a frame
+		assertTrue(elv.getHeight() > 0); // the plan shows under the loading view, not squeezed out by it
 		return a;
 	}
 
@@ -135,6 +137,8 @@ public class YYPCNewMainActivityTest {
 		fav.onRefresh();
 		XListView lv = (XListView) fav.findViewById(R.id.listview);
 		waitFor(() -> lv.getCount() > 1); // the header and the plan
+		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		assertTrue(lv.getHeight() > 0);
 		fav.onItemLongClick(lv, null, 1, 1);
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(R.id.btnYes).performClick();
@@ -157,6 +161,8 @@ public class YYPCNewMainActivityTest {
 		YYPCMainActivity a = Robolectric.buildActivity(YYPCMainActivity.class).setup().get();
 		ExpandableListView elv = field(a, "peicanElistview03"); // today, the middle of five days
 		waitFor(() -> elv.getExpandableListAdapter() != null && elv.getExpandableListAdapter().getChildrenCount(0) > 0);
+		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		assertTrue(elv.getHeight() > 0);
 		JSONObject day = YypcHandler.s_plans.values().iterator().next(); // today's plan, kept by the stand-in
 		assertEquals(String.valueOf(day.getJSONArray("ZaoCan").getJSONObject(0).getInt("DishID")),
 				((YYPCDishInfo) elv.getExpandableListAdapter().getChild(0, 0)).mDishID);
