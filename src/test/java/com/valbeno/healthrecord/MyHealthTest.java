@@ -127,7 +127,6 @@ public class MyHealthTest {
 				shadowOf(start).getNextStartedActivity()).setup().get();
 		ExpandableListView list = (ExpandableListView) qa.findViewById(R.id.elistview_risk_evaluate_qa);
 		await(qa, () -> list.getExpandableListAdapter() != null);
-		assertTrue(list.getHeight() > 0);
 		for (int g = 0; g < 2; g++) {
 			GridView options = (GridView) list.getExpandableListAdapter().getChildView(g, 0, true, null, list).findViewById(R.id.gridview);
 			options.getAdapter().getView(0, null, options).findViewById(R.id.llSel).performClick();

@@ -108,6 +108,14 @@ public class YYPCNewMainActivityTest {
 		assertNotEquals(first, dish(elv, 0, 0));
 	}
 
+	/** The main screen, opened, starts the profile screen. */
+	private static void profileAsked() throws Exception {
+		YYPCNewMainActivity a = Robolectric.buildActivity(YYPCNewMainActivity.class).setup().get();
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+		assertEquals(YYPCUserinfoActivity.class.getName(), next[0].getComponent().getClassName());
+	}
+
 	@Test
 	public void aMissingHeightOpensTheProfileScreen() throws Exception {
 		MyhealthUserinfo info = new MyhealthUserinfo();
@@ -116,10 +124,7 @@ public class YYPCNewMainActivityTest {
 		info.mHeight = "";
 		info.mWeight = "70";
 		MyhealthUserinfoData.getSigleton().setMyHealthUserInfo(info);
-		YYPCNewMainActivity a = Robolectric.buildActivity(YYPCNewMainActivity.class).setup().get();
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-		assertEquals(YYPCUserinfoActivity.class.getName(), next[0].getComponent().getClassName());
+		profileAsked();
 	}
 
 	@Test
@@ -150,10 +155,7 @@ public class YYPCNewMainActivityTest {
 	@Test
 	public void aNewUserIsAskedForAProfile() throws Exception {
 		YypcHandler.s_profiles.remove("7001");
-		YYPCNewMainActivity a = Robolectric.buildActivity(YYPCNewMainActivity.class).setup().get();
-		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-		assertEquals(YYPCUserinfoActivity.class.getName(), next[0].getComponent().getClassName());
+		profileAsked();
 	}
 
 	@Test
