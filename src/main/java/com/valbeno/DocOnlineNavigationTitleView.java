@@ -253,7 +253,7 @@ public class DocOnlineNavigationTitleView extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		// The root view is laid out with the bounds passed to onLayout.
-		root_view.layout(l, t, r, b);
+		// The root view fills this view, in local coordinates.
+		root_view.layout(0, 0, r - l, b - t);
 	}
 }
