@@ -296,7 +296,8 @@ public class HCCustomBehaviorStatistics implements HCRemoteEngine.HCRemoteEngine
   	private void writeEndToCfgFile(String cfgName, Context context){
   		int tuid = -1;
   		try{
-  			bAppContinue = false;
+  			if( cfgFileName[1].equals(cfgName) )
+  				bAppContinue = false;
   			
   			Date now = new Date();  	  	
   	  	  	String nowTime = sDateFormat.format( now );
