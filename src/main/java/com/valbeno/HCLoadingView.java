@@ -290,9 +290,8 @@ public class HCLoadingView extends ViewGroup{
 	
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		// The root is laid out at the parent-relative l and t; the offsets are correct only while
-		// this view sits at 0,0 in its parent.
-		loading_root_view.layout(l, t, r, b);
+		// The root is laid out in this view's local coordinates, filling its full size.
+		loading_root_view.layout(0, 0, r - l, b - t);
 	}
 	
 	private HCLoadingViewListener mListener;
