@@ -489,9 +489,9 @@ public class HCNewSetActivity extends YYPCDatabaseActivity implements HCNavigati
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		switch (requestCode) {
 		case REQUEST_PERMISSIONS:
-			// Only the first result is checked. That is READ_EXTERNAL_STORAGE, given the order of
-			// the request array above.
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			// Both results must be granted: READ_EXTERNAL_STORAGE and WRITE_EXTERNAL_STORAGE, in
+			// the order of the request array above. A cancelled request returns no results.
+			if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 				upDataApk();
 			} else {
 				Toast.makeText(HCNewSetActivity.this, "获取权限失败，无法下载", Toast.LENGTH_SHORT).show();
