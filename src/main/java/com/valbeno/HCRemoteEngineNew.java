@@ -120,7 +120,15 @@ public final class HCRemoteEngineNew
 					try
 					{
 						HCResponseInfo info = m_parser.parserResponseFromJson(content);
-						m_listener.onHCHCRemoteEngineNewOK(HCRemoteEngineNew.this, info);
+						if (info == null)
+						{
+							HCRemoteEngineError error = new HCRemoteEngineError(1, "数据格式不正确");
+							m_listener.onHCRemoteEngineNewFalied(HCRemoteEngineNew.this, error);
+						}
+						else
+						{
+							m_listener.onHCHCRemoteEngineNewOK(HCRemoteEngineNew.this, info);
+						}
 					}
 					catch (Exception e)
 					{
