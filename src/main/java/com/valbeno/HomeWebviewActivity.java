@@ -212,6 +212,7 @@ public class HomeWebviewActivity extends Activity implements HCLoadingView.HCLoa
 	@Override
 	public void onReload() {
 		initView();
+		initData();
 	}
 
 	@Override
