@@ -343,6 +343,9 @@ public class MSGCenterActivity extends Activity implements
 			
 			if(msgItem != null){
 				msgItem.clear();
+				if (msgItemAdapter != null) {
+					msgItemAdapter.notifyDataSetChanged();
+				}
 			}
 			
 			List<MSGItemInfo> msgItemListInfo = new ArrayList<MSGItemInfo>();				
