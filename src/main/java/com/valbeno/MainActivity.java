@@ -802,8 +802,7 @@ public class MainActivity extends MapActivity implements SQAMainMenuView.SQAMain
 	@Override
 	protected void onPause() {
 		super.onPause();
-		locationListener = null;
-		if (locationManager == null) {
+		if (locationManager != null) {
 			locationManager.removeUpdates(locationListener);
 			locationManager.destory();
 			locationManager = null;
@@ -828,7 +827,7 @@ public class MainActivity extends MapActivity implements SQAMainMenuView.SQAMain
 			addresses = geocoder.getFromLocation(mLat, mLng, 3);
 			if (addresses != null && addresses.size() > 0) {
 				Address adsLocation = addresses.get(0);
-				String tmp_name = adsLocation.getLocality().replace("市", "");
+				String tmp_name = adsLocation.getLocality() != null ? adsLocation.getLocality().replace("市", "") : "";
 				if (ValbeNoApplication.mPosInfo != null)
 					tmp_name = ValbeNoApplication.mPosInfo.mCityName;
 				if (tmp_name.length() > 0) {
@@ -1082,6 +1081,7 @@ public class MainActivity extends MapActivity implements SQAMainMenuView.SQAMain
 				try
 				{
 					JSONArray j_array = (JSONArray) respone.optKeyValues.get("TalksData");
+					hl_info_list.clear();
 					for(int i=0; i < j_array.length(); i++)
 					{
 						JSONObject j_obj = (JSONObject) j_array.getJSONObject(i);
