@@ -13,7 +13,9 @@ public class PhotographActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 0);
+		if (savedInstanceState == null) {
+			startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 0);
+		}
 	}
 
 	@Override
