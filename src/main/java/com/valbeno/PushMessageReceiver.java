@@ -109,7 +109,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
             String Code = "";
             String Reserve = "";
             try {
-				JSONObject json = new JSONObject(message);
+				JSONObject json = new JSONObject(message == null ? "" : message);
 				Code = json.getString("Code");
 				Reserve = json.getString("Reserve");
 			} catch (JSONException e) {
