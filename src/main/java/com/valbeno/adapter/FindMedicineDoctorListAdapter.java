@@ -64,19 +64,21 @@ public class FindMedicineDoctorListAdapter extends BaseAdapter{
 		tvDoctor.setText(mDoctorList.get(position).m_doctorname);
 		tvHospital.setText(mDoctorList.get(position).m_hospital_name);
 		
-		// The sector row is only ever made visible here, never hidden. A null name throws a
-		// NullPointerException, and an empty one leaves the row in whatever state the recycled
-		// view or the layout had.
-		if(! mDoctorList.get(position).m_sector_name.equals("")  ){
+		// The sector row is made visible when a name is present, and hidden when the name is
+		// null or empty, so a recycled view keeps no earlier state.
+		if(mDoctorList.get(position).m_sector_name != null && ! mDoctorList.get(position).m_sector_name.equals("")  ){
 			llSector.setVisibility(View.VISIBLE);
 			tvSector.setText(mDoctorList.get(position).m_sector_name);
+		} else {
+			llSector.setVisibility(View.GONE);
 		}
 		
-		// The title row has the same rule: an empty title makes no change, and a null title
-		// throws.
-		if(! mDoctorList.get(position).m_doctorTitle.equals("") ){
+		// The title row has the same rule: a null or empty title hides the row.
+		if(mDoctorList.get(position).m_doctorTitle != null && ! mDoctorList.get(position).m_doctorTitle.equals("") ){
 			llDoctorTitle.setVisibility(View.VISIBLE);
 			tvDoctorTitle.setText(mDoctorList.get(position).m_doctorTitle);
+		} else {
+			llDoctorTitle.setVisibility(View.GONE);
 		}
 		
 		return view;
