@@ -74,17 +74,16 @@ public class HealthRecRiskEvaluateQAAdapter extends BaseExpandableListAdapter {
 
 		// 清除当前焦点
 		View view = _activity.getCurrentFocus();  
-        if (view != null) {  
+        if (view != null && !(view instanceof EditText)) {  
             view.clearFocus();  
         }  
         
 		final TNBRiskEvaluateQAChildInfo item = childs.get(groupPosition).get(
 				childPosition);
 
-		// Key is group and child index joined as decimal text, e.g. 2 and 3 give 23; different
-		// pairs such as (1,12) and (11,2) map to the same key.
-		int keyPosition = Integer.valueOf(String.valueOf(groupPosition)
-				+ String.valueOf(childPosition));
+		// Key is a pairing of group and child index, so each pair maps to its own key.
+		int keyPosition = (groupPosition + childPosition)
+				* (groupPosition + childPosition + 1) / 2 + childPosition;
 
 		String value = item.getValue();
 		String type = item.getType();
@@ -157,10 +156,11 @@ public class HealthRecRiskEvaluateQAAdapter extends BaseExpandableListAdapter {
 					}
 				});
 			} else {
-				// Other text rows request focus on every bind, after focus was cleared at the top
-				// of this method.
+				// Other text rows request focus on bind only when no view holds focus.
 				etValue.setFocusable(true);
-				etValue.requestFocus();
+				if (_activity.getCurrentFocus() == null) {
+					etValue.requestFocus();
+				}
 			}
 			return view;
 		} else if (type.equals("mix")) {
