@@ -2,6 +2,7 @@ package com.valbeno.adapter;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,6 +64,7 @@ public class YYGHDoctorZuozhenListAdapter extends BaseAdapter
 		{
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    	convertView = inflater.inflate(R.layout.yygh_doctor_zuozhen_gridview_item, parent, false);
+	    	convertView.setTag(convertView.findViewById(R.id.rlroot).getBackground());
 		}	    	
     	RelativeLayout rl = (RelativeLayout)convertView.findViewById(R.id.rlroot);
     	TextView tvTime = (TextView)convertView.findViewById(R.id.tvTime);
@@ -85,7 +87,8 @@ public class YYGHDoctorZuozhenListAdapter extends BaseAdapter
     			e.printStackTrace();
     		}    
     		SimpleDateFormat formatter2 = new SimpleDateFormat("MM-dd");
-    		orgin = formatter2.format(date);
+    		if(date != null)
+    			orgin = formatter2.format(date);
     	}
     	
     	// A weekday outside 0 to 6 adds nothing, and non-numeric text throws
@@ -100,6 +103,7 @@ public class YYGHDoctorZuozhenListAdapter extends BaseAdapter
     	tvTime.setText(orgin);
     	
     	String strCaption = "";
+    	rl.setBackgroundDrawable((Drawable)convertView.getTag());
     	// An all-digit flag means the slot is bookable. A null or empty flag leaves the caption
     	// blank.
     	if(mOutcallDateList.get(position).flag != null && !mOutcallDateList.get(position).flag.equals(""))
