@@ -138,6 +138,10 @@ public class HealthConsultationActivity extends Activity {
 			break;
 			
 		case HEALTH_CONSULT_OK:
+			// Results from a list request that a newer one has replaced are dropped.
+			if(msg.obj != m_thread)
+				break;
+			m_tmp_list = m_thread.m_list;
 			if(!isResumeReloadFresh)
 			{
 				titleView.showProgress(false);
@@ -193,6 +197,9 @@ public class HealthConsultationActivity extends Activity {
 			break;
 			
 		case HEALTH_CONSULT_FAIL:
+			if(msg.obj != m_thread)
+				break;
+			m_tmp_list = m_thread.m_list;
 			titleView.showProgress(false);
 			loadingView.setVisibility(View.VISIBLE);	
 			loadingView.showMessageInfo("暂无数据");
@@ -207,6 +214,15 @@ public class HealthConsultationActivity extends Activity {
 		case NETWORK_ERROR:
 			// A network error can come from a list, detail or delete request. All of them share
 			// this one handler branch.
+			if(msg.obj != null && msg.obj != m_thread)
+				break;
+			if(msg.obj != null)
+			{
+				m_tmp_list = m_thread.m_list;
+				isResumeReloadFresh = false;
+				isLoadMore = false;
+				onLoad();
+			}
 			loadingView.showNetworkInfo();
 			titleView.showProgress(false);
 			btnButton.setEnabled(true);
@@ -344,8 +360,8 @@ public class HealthConsultationActivity extends Activity {
 			
 			@Override
 			public void OnTitleRightButtonClick() {
-				m_str_usrGuid=app.getStringValue("guid");
-				if(m_str_usrGuid.equals(""))
+				String guid = app.getStringValue("guid");
+				if(guid.equals(""))
 				{
 					dialog();
 				}
@@ -756,7 +772,7 @@ public class HealthConsultationActivity extends Activity {
 	}
 	
 	/**
-	 * This fetches one page of questions into m_tmp_list and posts OK, FAIL or NETWORK_ERROR based
+	 * This fetches one page of questions into its own m_list and posts OK, FAIL or NETWORK_ERROR based
 	 * on the result code.
 	 */
 	private class HealthConsultGetThread extends Thread
@@ -766,6 +782,7 @@ public class HealthConsultationActivity extends Activity {
 		private String m_str_pageIndex = "";
 		private String m_str_usrguid = "";
 		private String m_str_status = "";
+		private List<HealthConsultBriefInfo> m_list = new ArrayList<HealthConsultBriefInfo>();
 		
 		HealthConsultGetThread(String pagesize, String pageindex,String usrguid,String status)
 		{
@@ -777,22 +794,20 @@ public class HealthConsultationActivity extends Activity {
 		
 		@Override
 		public void run() {
-			// The worker fills the shared m_tmp_list, and the handler reads it on the main thread
-			// after HEALTH_CONSULT_OK. It must be cleared here so that rows from the previous page
-			// never get appended twice.
-			m_tmp_list.clear();
-			RemoteEngine.RESULT_CODE code = RemoteEngine.getUserConsultingList(m_str_usrguid, m_str_pagesize, m_str_pageIndex, m_str_status, m_tmp_list);
+			// The worker fills its own m_list, and the handler takes it as m_tmp_list on the main
+			// thread when this thread's result message arrives.
+			RemoteEngine.RESULT_CODE code = RemoteEngine.getUserConsultingList(m_str_usrguid, m_str_pagesize, m_str_pageIndex, m_str_status, m_list);
 			if(code == RemoteEngine.RESULT_CODE.RESULT_CODE_OK)
 			{
-				m_handler.sendEmptyMessage(HEALTH_CONSULT_OK);
+				m_handler.obtainMessage(HEALTH_CONSULT_OK, this).sendToTarget();
 			}
 			else if(code == RemoteEngine.RESULT_CODE.RESULT_CODE_GENERIC_ERROR)
 			{
-				m_handler.sendEmptyMessage(HEALTH_CONSULT_FAIL);
+				m_handler.obtainMessage(HEALTH_CONSULT_FAIL, this).sendToTarget();
 			}
 			else
 			{
-				m_handler.sendEmptyMessage(NETWORK_ERROR);
+				m_handler.obtainMessage(NETWORK_ERROR, this).sendToTarget();
 			}
 		}
 	}
