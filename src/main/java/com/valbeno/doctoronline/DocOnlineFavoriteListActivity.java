@@ -130,6 +130,7 @@ public class DocOnlineFavoriteListActivity extends BaseActivity implements XList
 
         // Every resume reloads page 1 and replaces the list, so returning from a detail or order
         // screen shows the current favourites.
+        listView.setPullLoadEnable(true);
         isPullReflesh = true;
         onRequestData(1);
     }
@@ -341,6 +342,8 @@ public class DocOnlineFavoriteListActivity extends BaseActivity implements XList
             // background.
             if(holder.IsEnable == 1)
                 holder.photoUrl.setOnClickListener(click_listener);
+            else
+                holder.photoUrl.setOnClickListener(null);
 
             // A null or empty URL falls back to the default picture.
             if (photo_url == null || "".equals(photo_url)) {
@@ -363,6 +366,8 @@ public class DocOnlineFavoriteListActivity extends BaseActivity implements XList
                         DocOnlineFavoriteListActivity.this.startActivity(intent);
                     }
                 });
+            } else {
+                holder.backlayout.setOnClickListener(null);
             }
 
             return convertView;
@@ -376,9 +381,15 @@ public class DocOnlineFavoriteListActivity extends BaseActivity implements XList
 
         tempDocList = result.docList;
 
-        // An empty or null page also ends paging. The existing list is kept as it is and onLoad is
-        // not called.
+        // An empty or null page also ends paging. After a refresh or resume the existing list is
+        // cleared; otherwise it is kept as it is.
         if (tempDocList == null || tempDocList.size() == 0) {
+            onLoad();
+            if (isPullReflesh) {
+                isPullReflesh = false;
+                docList.clear();
+                fillDocListAdapter(listAdapter, docList);
+            }
             listView.setPullLoadEnable(false);
         } else {
             onLoad();

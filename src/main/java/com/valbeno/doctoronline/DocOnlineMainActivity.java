@@ -125,9 +125,9 @@ public class DocOnlineMainActivity extends BaseActivity implements
 		loadingv.hide();
 		// The page is replaced outright; the server's list is kept in tempDocList, not copied.
 		tempDocList = result.docList;
-		// An empty or missing page stops further pull-to-load. It returns before onLoad, so the
-		// refresh and load-more indicators are not stopped here.
+		// An empty or missing page stops the indicators and further pull-to-load.
 		if (tempDocList == null || tempDocList.size() == 0) {
+			onLoad();
 			listView.setPullLoadEnable(false);
 			return;
 		}

@@ -472,6 +472,7 @@ OnRefereshConditionListener, HCLoadingView.HCLoadingViewListener, XListView.IXLi
 				xlistView.setPullLoadEnable(false);
 			}
 		}else{
+			onLoad();
 			xlistView.setPullLoadEnable(false);
 			// An empty first page clears the list and tells the user nothing was found. An empty
 			// later page only stops further paging.
