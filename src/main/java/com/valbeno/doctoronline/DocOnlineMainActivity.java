@@ -449,19 +449,19 @@ public class DocOnlineMainActivity extends BaseActivity implements
 			// becomes 98.5.
 			float ll = Float.parseFloat(ss.substring(0, ss.length() - 1));
 			// Rounds to two decimal places: 98.567 becomes 9857 after the multiply and 98.57 after
-			// the divide. The same value feeds both the label and the RatingBar.
+			// the divide. The label shows this percentage; the RatingBar gets it scaled to its stars.
 			float rate = Math.round(ll * 100) / 100f;
 			holder.rateTxt.setText(String.valueOf(rate) + "%");
-			holder.ratingBar.setRating(rate);
+			holder.ratingBar.setRating(rate * holder.ratingBar.getNumStars() / 100f);
 			holder.photoUrl.setTag(item);
 			holder.photoUrl.setOnClickListener(click_listener);
-			// A null or empty URL shows the default photo as a background instead of loading an
-			// image.
+			// A null or empty URL shows the default photo instead of loading an image.
 			if (imageurl != null && !"".equals(imageurl)) {
 				SimpleImageLoader.display(holder.photoUrl, imageurl);
 			} else {
 				holder.photoUrl
 						.setBackgroundResource(R.drawable.doctor_default_pic);
+				holder.photoUrl.setImageResource(R.drawable.doctor_default_pic);
 			}
 			holder.photoUrl.setOnTouchListener(buttonOnTouchListener);
 			holder.backlayout.setTag(item);
