@@ -186,7 +186,7 @@ public class DocOnlineOrderDetialActivity extends BaseActivity
 
     			@Override
     			public void onClick(View arg0) {
-    				if("待付款".equals(orderStatus)){
+    				if("未支付".equals(orderStatus) || "待付款".equals(orderStatus)){
     					CancelOrder(orderID);
     				}else{
 					Intent intent = new Intent(getApplicationContext(), DocOnlineOrderActivity.class);
