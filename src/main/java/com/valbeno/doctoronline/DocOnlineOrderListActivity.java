@@ -206,14 +206,17 @@ public class DocOnlineOrderListActivity extends BaseActivity implements XListVie
 		loadingv.hide();
 
 		tempDocList = result.orderList;
-		if (tempDocList == null || tempDocList.size() == 0) {
-			listView.setPullLoadEnable(false);
-			return;
-		}
 		onLoad();
 		if (isPullReflesh) {
 			isPullReflesh = false;
 			orderList.clear();
+		}
+		if (tempDocList == null || tempDocList.size() == 0) {
+			listView.setPullLoadEnable(false);
+			if (listAdapter != null) {
+				listAdapter.notifyDataSetChanged();
+			}
+			return;
 		}
 		for (int i = 0; i < tempDocList.size(); i++) {
 			orderList.add(tempDocList.get(i));
