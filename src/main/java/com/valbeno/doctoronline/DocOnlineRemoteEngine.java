@@ -51,9 +51,8 @@ public class DocOnlineRemoteEngine extends ValbeNoRemoteEngine{
     }
     
     /**
-     * One field shared by all calls; the handlers read it when the reply arrives, not when the
-     * request was sent. A second call issued before the first reply arrives makes the first reply
-     * be parsed and reported as the second type.
+     * One field shared by all calls; each request copies it when sent, and its handlers use that
+     * copy when the reply arrives.
      */
     private REQ_TYPE mRequestType;
     
@@ -124,6 +123,7 @@ public class DocOnlineRemoteEngine extends ValbeNoRemoteEngine{
         params.put("action", jsonStr);
         // Each call replaces the client, so cancel() only reaches requests made by the latest
         // client.
+        final REQ_TYPE reqType = mRequestType;
         mHttpClient = new AsyncHttpClient();
  
         mHttpClient.post(strUrl, params, new AsyncHttpResponseHandler() { 
@@ -131,7 +131,7 @@ public class DocOnlineRemoteEngine extends ValbeNoRemoteEngine{
             public void onSuccess(String content) { 
         		// No case for REQ_TYPE_UPLOAD_PIC, so a successful reply of that type reaches no
         		// callback; onFailure does handle it.
-        		switch(mRequestType){
+        		switch(reqType){
         		case REQ_TYPE_GET_DOC_TopList:
         		{
         			JSONObject obj = null;
@@ -139,11 +139,9 @@ public class DocOnlineRemoteEngine extends ValbeNoRemoteEngine{
         			try{
         				obj = new JSONObject(content);
         			}catch(Exception e){
-        				// This catch calls the listener before the null check below, so a
-        				// malformed reply with no listener set throws NullPointerException. With a
-        				// listener set, obj stays null and the else branch calls the same failure
-        				// callback a second time.
-        				listener.OnGetTopDocListFalied(null);
+        				// A malformed reply leaves obj null, so the else branch below reports
+        				// the failure once.
+        				e.printStackTrace();
         			}
         			
                     if (listener != null)
@@ -169,7 +167,7 @@ public class DocOnlineRemoteEngine extends ValbeNoRemoteEngine{
         			try{
         				obj = new JSONObject(content);
         			}catch(Exception e){
-        				listener.OnGetDocDetialFalied(null);
+        				e.printStackTrace();
         			}
         			
                     if (listener != null)
@@ -193,7 +191,7 @@ public class DocOnlineRemoteEngine extends ValbeNoRemoteEngine{
         			try{
         				obj = new JSONObject(content);
         			}catch(Exception e){
-        				listener.OnSubmitOrderFalied(null);
+        				e.printStackTrace();
         			}
         			
                     if (listener != null)
@@ -217,7 +215,7 @@ public class DocOnlineRemoteEngine extends ValbeNoRemoteEngine{
         			try{
         				obj = new JSONObject(content);
         			}catch(Exception e){
-        				listener.SearchDoctorFalied(null);
+        				e.printStackTrace();
         			}
         			
                     if (listener != null)
@@ -243,7 +241,7 @@ public class DocOnlineRemoteEngine extends ValbeNoRemoteEngine{
         			try{
         				obj = new JSONObject(content);
         			}catch(Exception e){
-        				listener.OnGetHospitalListFalied(null);
+        				e.printStackTrace();
         			}
         			
                     if (listener != null)
@@ -267,7 +265,7 @@ public class DocOnlineRemoteEngine extends ValbeNoRemoteEngine{
         			try{
         				obj = new JSONObject(content);
         			}catch(Exception e){
-        				listener.OnGetSecctorListByHospitalFalied(null);
+        				e.printStackTrace();
         			}
         			
                     if (listener != null)
@@ -291,7 +289,7 @@ public class DocOnlineRemoteEngine extends ValbeNoRemoteEngine{
         			try{
         				obj = new JSONObject(content);
         			}catch(Exception e){
-        				listener.OnGetStandardSecctorListFalied(null);
+        				e.printStackTrace();
         			}
         			
                     if (listener != null)
@@ -317,7 +315,7 @@ public class DocOnlineRemoteEngine extends ValbeNoRemoteEngine{
         			try{
         				obj = new JSONObject(content);
         			}catch(Exception e){
-        				listener.AddFavoriteDoctorFalied(null);
+        				e.printStackTrace();
         			}
         			
                     if (listener != null)
@@ -341,7 +339,7 @@ public class DocOnlineRemoteEngine extends ValbeNoRemoteEngine{
         			try{
         				obj = new JSONObject(content);
         			}catch(Exception e){
-        				listener.GetFavoriteDoctorListFalied(null);
+        				e.printStackTrace();
         			}
         			
                     if (listener != null)
@@ -365,7 +363,7 @@ public class DocOnlineRemoteEngine extends ValbeNoRemoteEngine{
         			try{
         				obj = new JSONObject(content);
         			}catch(Exception e){
-        				listener.GetOrderListFalied(null);
+        				e.printStackTrace();
         			}
         			
                     if (listener != null)
@@ -389,7 +387,7 @@ public class DocOnlineRemoteEngine extends ValbeNoRemoteEngine{
         			try{
         				obj = new JSONObject(content);
         			}catch(Exception e){
-        				listener.CancelOrderFalied(null);
+        				e.printStackTrace();
         			}
         			
                     if (listener != null)
@@ -413,7 +411,7 @@ public class DocOnlineRemoteEngine extends ValbeNoRemoteEngine{
         			try{
         				obj = new JSONObject(content);
         			}catch(Exception e){
-        				listener.OnGetDocTimeFalied(null);
+        				e.printStackTrace();
         			}
         			
                     if (listener != null)
@@ -437,7 +435,7 @@ public class DocOnlineRemoteEngine extends ValbeNoRemoteEngine{
         			try{
         				obj = new JSONObject(content);
         			}catch(Exception e){
-        				listener.OnGetOrderPreInfoFalied(null);
+        				e.printStackTrace();
         			}
         			
                     if (listener != null)
@@ -461,7 +459,7 @@ public class DocOnlineRemoteEngine extends ValbeNoRemoteEngine{
         	public void onFailure(Throwable error,String content){ 
             	// Failure always reports null to the listener; the Throwable and the body are
             	// dropped, so callers cannot tell a network error from a server error.
-            	switch(mRequestType){
+            	switch(reqType){
             	case REQ_TYPE_GET_DOC_TopList:
             		if (listener != null)
             			listener.OnGetTopDocListFalied(null);
@@ -525,6 +523,7 @@ public class DocOnlineRemoteEngine extends ValbeNoRemoteEngine{
     
     // Posts the action with the application context; only order submission is handled.
     private  void webservicePostRequest(String actionID, String jsonStr, String url){
+        final REQ_TYPE reqType = mRequestType;
         
 
         mHttpClient = new AsyncHttpClient();
@@ -536,7 +535,7 @@ public class DocOnlineRemoteEngine extends ValbeNoRemoteEngine{
         mHttpClient.post(ValbeNoApplication.mContext, url, params, new AsyncHttpResponseHandler() { 
         	@Override
             public void onSuccess(String content) {
-        		switch(mRequestType){
+        		switch(reqType){
         		case REQ_TYPE_SUBMIT_ORDER:
         		{
         			JSONObject obj = null;
@@ -544,7 +543,7 @@ public class DocOnlineRemoteEngine extends ValbeNoRemoteEngine{
         			try{
         				obj = new JSONObject(content);
         			}catch(JSONException e){
-        				listener.OnSubmitOrderFalied(null);
+        				e.printStackTrace();
         			}
         			
                     if (listener != null)
@@ -566,7 +565,7 @@ public class DocOnlineRemoteEngine extends ValbeNoRemoteEngine{
         	
         	@Override
         	public void onFailure(Throwable error,String content){ 
-        		switch(mRequestType){
+        		switch(reqType){
         		case REQ_TYPE_SUBMIT_ORDER:
             		if (listener != null)
             			listener.OnSubmitOrderFalied(null);
