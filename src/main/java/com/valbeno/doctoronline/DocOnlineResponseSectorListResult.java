@@ -64,7 +64,7 @@ public class DocOnlineResponseSectorListResult extends DocOnlineResponseResult {
                 sectorListArray.put(this.sectorList.get(i).toJSONObject());
             }
             try {
-                jsonObject.put("hospitalList", sectorListArray);
+                jsonObject.put("resultValue", sectorListArray);
             } catch (Exception e) {
             } 
         }
