@@ -507,6 +507,9 @@ OnRefereshConditionListener, HCLoadingView.HCLoadingViewListener, XListView.IXLi
 		if(pageIndex == 1 && !isPullReflesh){
 			loadingv.show();
 			docList.clear();
+			if(listAdapter != null){
+				listAdapter.notifyDataSetChanged();
+			}
 			xlistView.setPullLoadEnable(true);
 		}
 		loadingv.showLoadingStatus();
