@@ -176,8 +176,8 @@ public class DocOnlineSearchResultActivity extends BaseActivity implements XList
 	}
 	@Override
 	public void onLoadMore() {
-		// Advances the page before the request; a failed request does not roll it back, so the
-		// next load-more asks for the page after.
+		// Advances the page before the request; a failed request rolls it back, so the
+		// next load-more asks for the same page again.
 		pageIndex++;
         onRequestData(pageIndex);
 	}
@@ -355,9 +355,11 @@ public class DocOnlineSearchResultActivity extends BaseActivity implements XList
 		navigation_title.showProgress(false);
 		loadingv.hide();
 		tempDocList = result.docList;
-		// An empty page stops load-more but leaves the list, the refresh flag and the header
-		// untouched.
+		// An empty page stops load-more and the list indicators, clears the refresh flag and
+		// leaves the list untouched.
 		if (tempDocList == null || tempDocList.size() == 0) {
+			onLoad();
+			isPullReflesh = false;
 			listView.setPullLoadEnable(false);
 		}else{
 			onLoad();//显示当前时间
@@ -385,6 +387,11 @@ public class DocOnlineSearchResultActivity extends BaseActivity implements XList
 	public void SearchDoctorFalied(DocOnlineError error) 
 	{
 		navigation_title.showProgress(false);
+		listView.stopRefresh();
+		listView.stopLoadMore();
+		if (!isPullReflesh && pageIndex > 1) {
+			pageIndex--;
+		}
     	// On failure the loading view switches to its network message, which offers reload.
     	loadingv.show();
     	loadingv.showNetworkInfo();
