@@ -27,7 +27,7 @@ public abstract class DocOnlineObject {
         } catch (Exception ex) {
         }
         if (result != null) {
-        	Log.d("dfff", result.toString());
+        	Log.d("dfff", key);
         	Log.d("dfff", result.getClass().toString());
             return result;
         } else
