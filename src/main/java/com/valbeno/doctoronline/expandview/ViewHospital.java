@@ -158,6 +158,7 @@ public class ViewHospital extends LinearLayout implements ViewBaseAction,HCLoadi
             }
         });
         ArrayList<String> childData = getChildData(currentCity, statichospitalMap);
+        childrenItem.clear();
         if (childData != null) {
             childrenItem.addAll(childData);
         }
