@@ -216,11 +216,17 @@ public class ViewHospital extends LinearLayout implements ViewBaseAction,HCLoadi
                 earaListViewAdapter.setSelectedPosition(i);
 
                 childrenItem.clear();
-                // children is never filled in this class, so size() is 0 and this branch never
-                // adds anything.
+                // children is never filled in this class; the city's hospitals come from
+                // statichospitalMap below.
                 if(i < children.size()){
                     childrenItem.addAll(children.get(i));
                 }
+                currentCity = eara;
+                ArrayList<String> chdata = getChildData(eara, statichospitalMap);
+                if (chdata != null) {
+                    childrenItem.addAll(chdata);
+                }
+                plateListViewAdapter.notifyDataSetChanged();
                 tEaraPosition = i;
                 break;
             }

@@ -207,6 +207,12 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction,HCLoading
                 if(i < children.size()){
                     childrenItem.addAll(children.get(i));
                 }
+                currentPSection = eara;
+                ArrayList<String> chdata = getChildData(eara, staticsectionMap);
+                if (chdata != null) {
+                    childrenItem.addAll(chdata);
+                }
+                plateListViewAdapter.notifyDataSetChanged();
                 tEaraPosition = i;
                 break;
             }
