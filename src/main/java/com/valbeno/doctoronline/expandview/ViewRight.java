@@ -59,6 +59,7 @@ public class ViewRight extends RelativeLayout implements ViewBaseAction,HCLoadin
 
         milllist.add("全部");
         milllist.addAll(list);
+        final ArrayList<String> items = milllist;
         adapter = new TextAdapter(mContext,milllist, R.drawable.li_bg_4_1, R.drawable.doconline_expandview_choose_eara_item_selector);
         adapter.setTextSize(17F);
         mListView.setAdapter(adapter);
@@ -68,7 +69,7 @@ public class ViewRight extends RelativeLayout implements ViewBaseAction,HCLoadin
             public void onItemClick(View view, int postion) {
 
                 if (mOnSelectListener != null) {
-                    showText = milllist.get(postion);
+                    showText = items.get(postion);
                     if(showText!=null && "全部".equals(showText)){
                         showText="疾病";
                     }
@@ -77,7 +78,7 @@ public class ViewRight extends RelativeLayout implements ViewBaseAction,HCLoadin
                 }
                 if(listener!=null){
                     //这里调用用来设置病症
-                    listener.setIllCondition(milllist.get(postion));
+                    listener.setIllCondition(items.get(postion));
                 }
             }
         });
