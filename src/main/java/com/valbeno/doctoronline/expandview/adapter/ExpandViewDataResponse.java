@@ -29,13 +29,13 @@ public class ExpandViewDataResponse extends DocOnlineResponseResult {
         // and resultMessage.
         DocOnlineResponseResult rrr = (DocOnlineResponseResult) DocOnlineResponseResult.fromJSONObject(jobj);
 
-        // One outer try covers all three arrays in order: if "Hospital" is missing, getJSONArray
-        // throws and "Section" and "Ill" are never read, even when present.
+        // One outer try covers all three arrays in order; a missing array is skipped, so the
+        // others are still read when present.
         try {
             JSONObject resultObj = jobj.getJSONObject("resultValue");
             JSONArray array = null;
             if (resultObj != null) {
-                if (resultObj.getJSONArray("Hospital") != null) {
+                if (resultObj.optJSONArray("Hospital") != null) {
                     array = resultObj.getJSONArray("Hospital");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject cityObj = null;
@@ -52,7 +52,7 @@ public class ExpandViewDataResponse extends DocOnlineResponseResult {
                         }
                     }
                 }
-                if (resultObj.getJSONArray("Section") != null) {
+                if (resultObj.optJSONArray("Section") != null) {
                     array = resultObj.getJSONArray("Section");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject ppsection = null;
@@ -68,7 +68,7 @@ public class ExpandViewDataResponse extends DocOnlineResponseResult {
                         
                     }
                 }
-                if (resultObj.getJSONArray("Ill") != null) {
+                if (resultObj.optJSONArray("Ill") != null) {
                     array = resultObj.getJSONArray("Ill");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject illObj = null;
