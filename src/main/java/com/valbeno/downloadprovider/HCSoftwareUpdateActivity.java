@@ -238,9 +238,9 @@ public class HCSoftwareUpdateActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_PERMISSIONS:
-                // Only the first result is checked; it matches READ_EXTERNAL_STORAGE, the first
-                // permission requested.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Both results must be granted: READ_EXTERNAL_STORAGE and WRITE_EXTERNAL_STORAGE, in
+                // the order of the request above.
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     upDataApk();
                 }else {
                     Toast.makeText(this, "获取权限失败，无法下载", Toast.LENGTH_SHORT).show();
