@@ -82,14 +82,19 @@ public class JkzxSearchHistoryDbHelper {
 		if ( cursor != null && cursor.getCount() > 0 ) {
 			cursor.moveToFirst();
 			if ( history_text.equalsIgnoreCase(cursor.getString(1))) {
+				cursor.close();
 				return 0;
 			}
 			// The first row is checked before the loop because moveToNext would skip it.
 			while (cursor.moveToNext()) {
 				if ( history_text.equalsIgnoreCase(cursor.getString(1))) {
+					cursor.close();
 					return 0;
 				}
 			}
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		
     
