@@ -47,7 +47,7 @@ public class JkzxSearchHistoryDbHelper {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			db.execSQL("DROP TABLE IF EXISTS titles");
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_JKZX_SEARCH_HISTORY);
 			onCreate(db);
 		}
 	}

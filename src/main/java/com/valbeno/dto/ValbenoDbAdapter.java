@@ -104,7 +104,8 @@ public class ValbenoDbAdapter {
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			Log.w(TAG, "Upgrading database from version " + oldVersion + " to "
 					+ newVersion + ", which will destroy all old data");
-			db.execSQL("DROP TABLE IF EXISTS titles");
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_HL_FAVORITE);
+			db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_HL_CACHE);
 			onCreate(db);
 		}
 	}
