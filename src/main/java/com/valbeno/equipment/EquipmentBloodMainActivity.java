@@ -354,6 +354,9 @@ public class EquipmentBloodMainActivity extends Activity implements
 			HCResponseInfo res) {
 
 		if (getdevice_data_byday_remoEngine == remoteClient) {
+			if (!res.code.equalsIgnoreCase("0")) {
+				onLoad();
+			}
 			if (res.code.equalsIgnoreCase("0")) {
 
 				JSONArray mdkbyday = (JSONArray) res.optKeyValues.get("Result");
@@ -377,7 +380,11 @@ public class EquipmentBloodMainActivity extends Activity implements
 					hasdatalay.setVisibility(View.VISIBLE);
 					nodatalay.setVisibility(View.GONE);
 					
-					current_devicedata_list=ldl;
+					if (pageindex == 0) {
+						current_devicedata_list=ldl;
+					} else {
+						current_devicedata_list.addAll(ldl);
+					}
 					for(int i=0;i<ldl.size();i++){
 						measuretime=current_devicedata_list.get(i).getMeasureTime();
 						
@@ -424,6 +431,9 @@ public class EquipmentBloodMainActivity extends Activity implements
 	@Override
 	public void onHCRemoteEngineFalied(HCRemoteEngine remoteClient,
 			HCRemoteEngine.HCRemoteEngineError hcrError) {
+		if (getdevice_data_byday_remoEngine == remoteClient) {
+			onLoad();
+		}
 
 	}
 
