@@ -187,7 +187,7 @@ public class EquipmentDeviceListActivity extends Activity implements HCNavigatio
 			}
 		}
 		
-		if(strdtype.equalsIgnoreCase("mljbq")){//计步器
+		if("mljbq".equalsIgnoreCase(strdtype)){//计步器
 			Intent i = new Intent(this,
 					EquipmentMainActivity.class);
 			i.putExtra("flag", "devicelist");
@@ -199,7 +199,7 @@ public class EquipmentDeviceListActivity extends Activity implements HCNavigatio
 			startActivity(i);
 			finish();
 			
-		}else if(strdtype.equalsIgnoreCase("mlxyj")){//血压计
+		}else if("mlxyj".equalsIgnoreCase(strdtype)){//血压计
 			Intent i = new Intent(this,
 					EquipmentBloodMainActivity.class);
 			i.putExtra("flag", "devicelist");
@@ -271,10 +271,9 @@ public class EquipmentDeviceListActivity extends Activity implements HCNavigatio
 						}
 						list_type.add(device_list.get(i).getDeviceType());
 						list_brand.add(device_list.get(i).getDeviceId());
-						if(StringUtils.isNotEmpty(device_list.get(i).getDeviceId())){
-							if(!String.valueOf(device_list.get(i).getBindId()).equals(app.getStringValue(ValbeNoApplication.EQUIPMENT_DBID))){
-								iscancel++;
-							}
+						if(!StringUtils.isNotEmpty(device_list.get(i).getDeviceId())
+								|| !String.valueOf(device_list.get(i).getBindId()).equals(app.getStringValue(ValbeNoApplication.EQUIPMENT_DBID))){
+							iscancel++;
 						}
 					}
 
@@ -288,11 +287,13 @@ public class EquipmentDeviceListActivity extends Activity implements HCNavigatio
 							app.setStringValue(ValbeNoApplication.EQUIPMENT_DTARGET,"");
 							app.setStringValue(ValbeNoApplication.EQUIPMENT_DTYPE,"0");
 							
-							ibid=device_list.get(0).getBindId();
-							strnick=device_list.get(0).getDeviceNick();
-							strdid=device_list.get(0).getDeviceId();
-							strtargetV=device_list.get(0).getDeviceS1();
-							strdtype=device_list.get(0).getDeviceType();
+							//前两个是本地设备，取其后的第一个设备
+							int first = device_list.size() > 2 ? 2 : 0;
+							ibid=device_list.get(first).getBindId();
+							strnick=device_list.get(first).getDeviceNick();
+							strdid=device_list.get(first).getDeviceId();
+							strtargetV=device_list.get(first).getDeviceS1();
+							strdtype=device_list.get(first).getDeviceType();
 							if(strdtype.equalsIgnoreCase("mljbq")){//计步器
 								Intent i = new Intent(this,
 										EquipmentMainActivity.class);
@@ -312,6 +313,8 @@ public class EquipmentDeviceListActivity extends Activity implements HCNavigatio
 								i.putExtra("device_did", strdid);
 								i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								startActivity(i);
+								finish();
+							}else{
 								finish();
 							}
 							
