@@ -240,7 +240,7 @@ public class EquipmentMainActivity extends Activity implements HCNavigationTitle
 		view3=inflater.inflate(R.layout.equipment_vp_linechart, null);
 		
 		  txtpercentnub=(TextView)view1.findViewById(R.id.txt_percent_num);
-          if(str_steps.equals("")||strtargetV.equals("")){
+          if(str_steps.equals("")||strtargetV.equals("")||strtargetV.equals("0")){
        	   txtpercentnub.setText("0%");
           }else{
        	  txtpercentnub.setText(Math.round((double)Integer.parseInt(str_steps)/(double)Integer.parseInt(strtargetV)*100)+"%");
