@@ -499,6 +499,12 @@ public class EquipmentPersonalInfoActivity extends Activity implements HCNavigat
 	}
 	
 	
+	private String jsonValueOrEmpty(JSONObject json, String key)
+	{
+		Object value = HCObject.json_getObjectOrNull(json, key);
+		return value == null ? "" : String.valueOf(value);
+	}
+	
 	private HCRequestParam createParam(String sex,String height,String weight,String birthday)
 	{
 		HCRequestParam param = new HCRequestParam();
@@ -642,9 +648,9 @@ public class EquipmentPersonalInfoActivity extends Activity implements HCNavigat
 					YYPCUserInfo mYYPCUserInfo = new YYPCUserInfo();
 					mYYPCUserInfo.mUserID = String.valueOf(ValbeNoApplication.mAccountInfo.mUserID);
 					mYYPCUserInfo.mSex = (String) HCObject.json_getObjectOrNull(json, "Sex");
-					mYYPCUserInfo.mHeight = String.valueOf(HCObject.json_getObjectOrNull(json,"Height"));
-					mYYPCUserInfo.mWeight = String.valueOf(HCObject.json_getObjectOrNull(json, "Weight"));
-					mYYPCUserInfo.mBirthday = String.valueOf(HCObject.json_getObjectOrNull(json,"Birthday"));
+					mYYPCUserInfo.mHeight = jsonValueOrEmpty(json,"Height");
+					mYYPCUserInfo.mWeight = jsonValueOrEmpty(json, "Weight");
+					mYYPCUserInfo.mBirthday = jsonValueOrEmpty(json,"Birthday");
 					app.mYYPCUserInfo = mYYPCUserInfo;
 				
 					if (app.mYYPCUserInfo!=null&&!mYYPCUserInfo.mHeight.equals("")&&!mYYPCUserInfo.mWeight.equals("")) {
