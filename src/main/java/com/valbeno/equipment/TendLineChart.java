@@ -199,11 +199,11 @@ public class TendLineChart extends View {
 		for (int i = 0; i < tendSinfolist.size(); i++) {
 			int keyvalue = tendSinfolist.get(i).getKeyV();
 			String valuestr = tendSinfolist.get(i).getValueS();
-			// Values other than these two strings keep whatever colour the paint last had, which
+			// Values other than these strings keep whatever colour the paint last had, which
 			// may be the line colour of the step before.
 			if (valuestr != null && valuestr.equalsIgnoreCase("正常")) {
 				mPaint.setColor(0xFFA0E477);
-			} else if (valuestr != null && valuestr.equalsIgnoreCase("异常")) {
+			} else if (valuestr != null && (valuestr.equalsIgnoreCase("异常") || valuestr.equalsIgnoreCase("不正常"))) {
 				mPaint.setColor(0xFFEE451C);
 			}
 			// One grid step is worth degree units; with heigh 384, a value of 100 gives 10 + (9 -
@@ -226,7 +226,7 @@ public class TendLineChart extends View {
 			String valuestr = tendDinfolist.get(i).getValueS();
 			if (valuestr != null && valuestr.equalsIgnoreCase("正常")) {
 				mPaint.setColor(0xFFA0E477);
-			} else if (valuestr != null && valuestr.equalsIgnoreCase("异常")) {
+			} else if (valuestr != null && (valuestr.equalsIgnoreCase("异常") || valuestr.equalsIgnoreCase("不正常"))) {
 				mPaint.setColor(0xFFEE451C);
 			}
 			float _keyV = yareaNum + (yareaNum - 1 - (float) (keyvalue) / degree)
@@ -245,7 +245,7 @@ public class TendLineChart extends View {
 			String valuestr = tendHinfolist.get(i).getValueS();
 			if (valuestr != null && valuestr.equalsIgnoreCase("正常")) {
 				mPaint.setColor(0xFFA0E477);
-			} else if (valuestr != null && valuestr.equalsIgnoreCase("异常")) {
+			} else if (valuestr != null && (valuestr.equalsIgnoreCase("异常") || valuestr.equalsIgnoreCase("不正常"))) {
 				mPaint.setColor(0xFFEE451C);
 			}
 			float _keyV = yareaNum + (yareaNum - 1 - (float) (keyvalue) / degree)
