@@ -87,6 +87,7 @@ public class FindMedicineActivity extends Activity {
 	private HospitalDetailThread m_hospital_detail_thread = null;
 	private SectorDetailThread m_sector_detail_thread = null;
 	private DrugDetailThread m_drug_detail_thread = null;
+	private int m_search_seq = 0;
 
 	private String m_hospital_detail_code = "";
 	private String m_sector_detail_code = "";
@@ -381,7 +382,7 @@ public class FindMedicineActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				// Each case reads the list that matches searchType; the worker threads clear all
+				// Each case reads the list that matches searchType; each list result clears all
 				// four lists, so only the active tab's list can hold rows.
 				switch (searchType) {
 				case 0:
@@ -731,6 +732,13 @@ public class FindMedicineActivity extends Activity {
 		}
 	}
 
+	private void clearResultLists() {
+		m_sector_list.clear();
+		m_doctor_list.clear();
+		m_drug_list.clear();
+		m_hospital_list.clear();
+	}
+
 	private void HandleInternalEvent(Message msg) {
 
 		// The FAIL branches call equals on mKeyWord, so it is reset to "" before the switch rather
@@ -745,10 +753,16 @@ public class FindMedicineActivity extends Activity {
 			navigationTitleView.showProgress(true);
 			// The hospital search receives the keyword at creation time; the sector, doctor and
 			// drug threads read mKeyWord when they run.
+			m_search_seq++;
 			m_hospital_find_thread = new HospitalFindThread(mKeyWord);
 			m_hospital_find_thread.start();
 			break;
 		case HOSPITAL_FIND_OK:
+			if (msg.arg1 != m_search_seq) {
+				break;
+			}
+			clearResultLists();
+			m_hospital_list.addAll((List<HospitalBriefInfo>) msg.obj);
 			navigationTitleView.showProgress(false);
 			loadingView.setVisibility(View.GONE);
 			// The shared adapter is created once and reused by the hospital and sector tabs; it is
@@ -759,11 +773,14 @@ public class FindMedicineActivity extends Activity {
 			}
 			lv.setAdapter(adapter);
 			lv.setDividerHeight(0);
-			// Data has already been written into the lists by the worker, so the list only needs
+			// Data has already been copied into the lists above, so the list only needs
 			// to be told to redraw.
 			adapter.notifyDataSetChanged();
 			break;
 		case HOSPITAL_FIND_FAIL:
+			if (msg.arg1 != m_search_seq) {
+				break;
+			}
 			navigationTitleView.showProgress(false);
 			// A failed search with an empty keyword shows the "enter a keyword" prompt; with a
 			// keyword it shows the "no match" message.
@@ -777,10 +794,16 @@ public class FindMedicineActivity extends Activity {
 			loadingView.setVisibility(View.VISIBLE);
 			loadingView.showLoadingStatus();
 			navigationTitleView.showProgress(true);
+			m_search_seq++;
 			m_sector_list_thread = new SectorListThread();
 			m_sector_list_thread.start();
 			break;
 		case SECTOR_LIST_FIND_OK:
+			if (msg.arg1 != m_search_seq) {
+				break;
+			}
+			clearResultLists();
+			m_sector_list.addAll((List<SectorBriefInfo>) msg.obj);
 			navigationTitleView.showProgress(false);
 			loadingView.setVisibility(View.GONE);
 			if (adapter==null) {
@@ -791,6 +814,9 @@ public class FindMedicineActivity extends Activity {
 			adapter.notifyDataSetChanged();
 			break;
 		case SECTOR_LIST_FIND_FAIL:
+			if (msg.arg1 != m_search_seq) {
+				break;
+			}
 			navigationTitleView.showProgress(false);
 			if (mKeyWord.equals("")) {
 				loadingView.showMessageInfo("请输入关键字");
@@ -802,19 +828,28 @@ public class FindMedicineActivity extends Activity {
 			loadingView.setVisibility(View.VISIBLE);
 			loadingView.showLoadingStatus();
 			navigationTitleView.showProgress(true);
+			m_search_seq++;
 			m_list_thread = new DoctorListThread();
 			m_list_thread.start();
 			break;
 		case DOCTOR_LIST_FIND_OK:
+			if (msg.arg1 != m_search_seq) {
+				break;
+			}
+			clearResultLists();
+			m_doctor_list.addAll((List<DoctorBriefInfo>) msg.obj);
 			navigationTitleView.showProgress(false);
 			loadingView.setVisibility(View.GONE);
 			// The doctor and drug tabs get a fresh adapter on every result, built over the same
-			// list object the worker filled.
+			// list object the result was copied into.
 			mDoctorListAdapter = new FindMedicineDoctorListAdapter(FindMedicineActivity.this, m_doctor_list);
 			lv.setAdapter(mDoctorListAdapter);
 			lv.setDividerHeight(0);
 			break;
 		case DOCTOR_LIST_FIND_FAIL:
+			if (msg.arg1 != m_search_seq) {
+				break;
+			}
 			navigationTitleView.showProgress(false);
 			if (mKeyWord.equals("")) {
 				loadingView.showMessageInfo("请输入关键字");
@@ -826,10 +861,16 @@ public class FindMedicineActivity extends Activity {
 			loadingView.setVisibility(View.VISIBLE);
 			loadingView.showLoadingStatus();
 			navigationTitleView.showProgress(true);
+			m_search_seq++;
 			m_list_Drugthread = new DrugListThread();
 			m_list_Drugthread.start();
 			break;
 		case MDEICINE_LIST_GET_OK:
+			if (msg.arg1 != m_search_seq) {
+				break;
+			}
+			clearResultLists();
+			m_drug_list.addAll((List<DrugBriefInfo>) msg.obj);
 			navigationTitleView.showProgress(false);
 			loadingView.setVisibility(View.GONE);
 			mDrugListAdapter = new  FindMedicineListAdapter(FindMedicineActivity.this, m_drug_list);
@@ -837,6 +878,9 @@ public class FindMedicineActivity extends Activity {
 			lv.setDividerHeight(0);
 			break;
 		case MDEICINE_LIST_GET_FAIL:
+			if (msg.arg1 != m_search_seq) {
+				break;
+			}
 			navigationTitleView.showProgress(false);
 			if (mKeyWord.equals("")) {
 				loadingView.showMessageInfo("请输入关键字");
@@ -942,6 +986,9 @@ public class FindMedicineActivity extends Activity {
 		// Any result other than OK or GENERIC_ERROR ends here; the loading view offers reload,
 		// which repeats the active tab's list request.
 		case NETWORK_ERROR:
+			if (msg.arg1 != 0 && msg.arg1 != m_search_seq) {
+				break;
+			}
 			loadingView.showNetworkInfo();
 			navigationTitleView.showProgress(false);
 			break;
@@ -951,11 +998,12 @@ public class FindMedicineActivity extends Activity {
 	}
 
 	/**
-	 * Worker for the hospital tab. Each list worker empties all four lists first, so switching
+	 * Worker for the hospital tab. Each list result empties all four lists first, so switching
 	 * tabs never leaves rows of another type behind.
 	 */
 	private class HospitalFindThread extends Thread {
 		private String m_str_find = "";
+		private final int m_seq = m_search_seq;
 
 		public HospitalFindThread(String str_find) {
 			m_str_find = str_find;
@@ -963,23 +1011,20 @@ public class FindMedicineActivity extends Activity {
 
 		@Override
 		public void run() {
-			m_sector_list.clear();
-			m_doctor_list.clear();
-			m_drug_list.clear();
-			m_hospital_list.clear();
-			// The remote call fills m_hospital_list in place; the handler then draws from that
-			// same list.
+			List<HospitalBriefInfo> list = new ArrayList<HospitalBriefInfo>();
+			// The remote call fills a local list; the handler copies it into m_hospital_list on
+			// the UI thread and draws from there.
 			RemoteEngine.RESULT_CODE get_hospital_ret = RemoteEngine.getHospitalListByName(
-					m_str_find, m_hospital_list);
+					m_str_find, list);
 
 			// RESULT_CODE_OK shows the list, RESULT_CODE_GENERIC_ERROR is treated as "no results",
 			// and any other code as a network failure.
 			if (get_hospital_ret == RemoteEngine.RESULT_CODE.RESULT_CODE_OK) {
-				m_handler.sendEmptyMessage(HOSPITAL_FIND_OK);
+				m_handler.obtainMessage(HOSPITAL_FIND_OK, m_seq, 0, list).sendToTarget();
 			} else if (get_hospital_ret == RemoteEngine.RESULT_CODE.RESULT_CODE_GENERIC_ERROR) {
-				m_handler.sendEmptyMessage(HOSPITAL_FIND_FAIL);
+				m_handler.obtainMessage(HOSPITAL_FIND_FAIL, m_seq, 0).sendToTarget();
 			} else {
-				m_handler.sendEmptyMessage(NETWORK_ERROR);
+				m_handler.obtainMessage(NETWORK_ERROR, m_seq, 0).sendToTarget();
 			}
 		}
 	}
@@ -988,22 +1033,20 @@ public class FindMedicineActivity extends Activity {
 	 * Worker for the sector tab; reads mKeyWord at run time, not at creation.
 	 */
 	private class SectorListThread extends Thread {
+		private final int m_seq = m_search_seq;
 
 		@Override
 		public void run() {
-			m_sector_list.clear();
-			m_doctor_list.clear();
-			m_drug_list.clear();
-			m_hospital_list.clear();
+			List<SectorBriefInfo> list = new ArrayList<SectorBriefInfo>();
 			RemoteEngine.RESULT_CODE sector_list_ret = RemoteEngine.getSectionListByName(
-					mKeyWord, m_sector_list);
+					mKeyWord, list);
 
 			if (sector_list_ret == RemoteEngine.RESULT_CODE.RESULT_CODE_OK) {
-				m_handler.sendEmptyMessage(SECTOR_LIST_FIND_OK);
+				m_handler.obtainMessage(SECTOR_LIST_FIND_OK, m_seq, 0, list).sendToTarget();
 			} else if (sector_list_ret == RemoteEngine.RESULT_CODE.RESULT_CODE_GENERIC_ERROR) {
-				m_handler.sendEmptyMessage(SECTOR_LIST_FIND_FAIL);
+				m_handler.obtainMessage(SECTOR_LIST_FIND_FAIL, m_seq, 0).sendToTarget();
 			} else {
-				m_handler.sendEmptyMessage(NETWORK_ERROR);
+				m_handler.obtainMessage(NETWORK_ERROR, m_seq, 0).sendToTarget();
 			}
 		}
 	}
@@ -1012,22 +1055,20 @@ public class FindMedicineActivity extends Activity {
 	 * Worker for the doctor tab; result codes map to messages the same way as the hospital search.
 	 */
 	private class DoctorListThread extends Thread {
+		private final int m_seq = m_search_seq;
 
 		@Override
 		public void run() {
-			m_sector_list.clear();
-			m_doctor_list.clear();
-			m_drug_list.clear();
-			m_hospital_list.clear();
+			List<DoctorBriefInfo> list = new ArrayList<DoctorBriefInfo>();
 			RemoteEngine.RESULT_CODE doctor_list_ret = RemoteEngine.getDoctorListByName(
-					mKeyWord, m_doctor_list);
+					mKeyWord, list);
 
 			if (doctor_list_ret == RemoteEngine.RESULT_CODE.RESULT_CODE_OK) {
-				m_handler.sendEmptyMessage(DOCTOR_LIST_FIND_OK);
+				m_handler.obtainMessage(DOCTOR_LIST_FIND_OK, m_seq, 0, list).sendToTarget();
 			} else if (doctor_list_ret == RemoteEngine.RESULT_CODE.RESULT_CODE_GENERIC_ERROR) {
-				m_handler.sendEmptyMessage(DOCTOR_LIST_FIND_FAIL);
+				m_handler.obtainMessage(DOCTOR_LIST_FIND_FAIL, m_seq, 0).sendToTarget();
 			} else {
-				m_handler.sendEmptyMessage(NETWORK_ERROR);
+				m_handler.obtainMessage(NETWORK_ERROR, m_seq, 0).sendToTarget();
 			}
 		}
 	}
@@ -1037,22 +1078,20 @@ public class FindMedicineActivity extends Activity {
 	 * results is loaded and pull-to-load is disabled in findViewById.
 	 */
 	private class DrugListThread extends Thread {
+		private final int m_seq = m_search_seq;
 
 		@Override
 		public void run() {
-			m_sector_list.clear();
-			m_doctor_list.clear();
-			m_drug_list.clear();
-			m_hospital_list.clear();
+			List<DrugBriefInfo> list = new ArrayList<DrugBriefInfo>();
 			RemoteEngine.RESULT_CODE doctor_list_ret = RemoteEngine.getDrugListByName(
-					mKeyWord, "100", "1", m_drug_list);
+					mKeyWord, "100", "1", list);
 
 			if (doctor_list_ret == RemoteEngine.RESULT_CODE.RESULT_CODE_OK) {
-				m_handler.sendEmptyMessage(MDEICINE_LIST_GET_OK);
+				m_handler.obtainMessage(MDEICINE_LIST_GET_OK, m_seq, 0, list).sendToTarget();
 			} else if (doctor_list_ret == RemoteEngine.RESULT_CODE.RESULT_CODE_GENERIC_ERROR) {
-				m_handler.sendEmptyMessage(MDEICINE_LIST_GET_FAIL);
+				m_handler.obtainMessage(MDEICINE_LIST_GET_FAIL, m_seq, 0).sendToTarget();
 			} else {
-				m_handler.sendEmptyMessage(NETWORK_ERROR);
+				m_handler.obtainMessage(NETWORK_ERROR, m_seq, 0).sendToTarget();
 			}
 		}
 	}
