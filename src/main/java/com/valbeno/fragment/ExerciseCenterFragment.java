@@ -82,7 +82,7 @@ public class ExerciseCenterFragment extends Fragment implements HCLoadingView.HC
 			e.printStackTrace();
 		}
 		
-		mainUrl += "?param=" + jsonObj;
+		mainUrl = mainUrl.split("\\?")[0] + "?param=" + jsonObj;
 		
 		this.initView(rootView);
 		return rootView;
@@ -231,7 +231,7 @@ public class ExerciseCenterFragment extends Fragment implements HCLoadingView.HC
 			
 			String url = refreshUrl;
 			if (refreshUrl.length() == 0 || isActivityHost(refreshUrl)) {
-				url = refreshUrl + "?param=" + jsonObj;
+				url = (refreshUrl.length() == 0 ? mainUrl.split("\\?")[0] : refreshUrl) + "?param=" + jsonObj;
 			}
 			mWebView.loadUrl(url);
 		}
