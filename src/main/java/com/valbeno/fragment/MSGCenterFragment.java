@@ -603,6 +603,9 @@ public class MSGCenterFragment extends Fragment implements HCLoadingView.HCLoadi
 
                 if (msgItem != null) {
                     msgItem.clear();
+                    if (msgItemAdapter != null) {
+                        msgItemAdapter.notifyDataSetChanged();
+                    }
                 }
 
                 List<MSGItemInfo> item = new ArrayList<MSGItemInfo>();
