@@ -105,6 +105,7 @@ public class PersonShowCenterFragment extends Fragment implements HCLoadingView.
 		// The old rows are cleared before the request so a reload never mixes in earlier results.
 		if(mPCArrayList!=null){
 			mPCArrayList.clear();
+			showCenterAdapter.notifyDataSetChanged();
 		}
 		String strAccount,strPasswd;
 		strAccount = app.getStringValue("account");
@@ -189,6 +190,9 @@ public class PersonShowCenterFragment extends Fragment implements HCLoadingView.
 		// The position indexes mPCArrayList directly, so this list and the one handed to the
 		// adapter must stay the same object; a new list must be passed to the adapter before it is
 		// shown.
+		if(mPCArrayList == null){
+			return;
+		}
 		int nModuleID = mPCArrayList.get(position).mModuleID;
 		Bundle bd=new Bundle();
 		// Each module ID picks its screen. 101, 105, 120, 202 and 203 open the item's mURL in a
