@@ -369,6 +369,7 @@ private int type=0;
 	
 	private void initData() {
 		app = (ValbeNoApplication)getApplication();
+		networkStatus = new NetWorkStatus(this);
 		Bundle bundle = getIntent().getExtras();
 		// The list arrives as JSON under "detail_items". A null parse result becomes an empty
 		// list, so later code sees an empty list instead of null.
@@ -653,8 +654,8 @@ private int type=0;
 
 	/**
 	 * This resets per-talk state and requests details from the server. The info panel is filled
-	 * from hlMediaLanmuList at mediaPositon, not from the talksID argument, so callers pass the
-	 * item at that index or set mediaPositon right after. imgUrl, release and fileUrl are accepted
+	 * from hlMediaLanmuList at mediaPositon, not from the talksID argument, so callers set
+	 * mediaPositon to the item's index before the call. imgUrl, release and fileUrl are accepted
 	 * but not stored here. fileUrl is set only from the detail response.
 	 */
 	private void init(int talksID,String talksTitle,String imgUrl,String release,String fileUrl, int zanNum){
@@ -895,10 +896,10 @@ private int type=0;
 	    // Playback is paused before init loads the new talk. The new track starts only when
 	    // onGetTalksDetailOK calls playMusic with the fetched file URL.
 	    pauseMusic();
+	    mediaPositon = newPosition;
 	    init(Integer.valueOf(hlMediaLanmuList.get(newPosition).getTalksID()),hlMediaLanmuList.get(newPosition).getTalksTitle(),
 	    		hlMediaLanmuList.get(newPosition).getTalksImage(), "",
 	    		hlMediaLanmuList.get(newPosition).getTalksFile(), Integer.valueOf(hlMediaLanmuList.get(newPosition).getPraiseCount()));
-	    mediaPositon = newPosition;
 	    // The play button stays disabled until the detail request for the new item succeeds and
 	    // re-enables it.
 	    imgPlay.setEnabled(false);
@@ -1034,6 +1035,7 @@ private int type=0;
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 	
+			mediaPositon = position;
 			// Selecting a row loads that talk and shows the play button. Playback begins when the
 			// detail response arrives.
 			init(Integer.valueOf(hlMediaLanmuList.get(position).getTalksID()),hlMediaLanmuList.get(position).getTalksTitle(),
@@ -1042,7 +1044,6 @@ private int type=0;
 
 			imgPlay.setVisibility(View.VISIBLE);
 			imgPause.setVisibility(View.GONE);
-			mediaPositon = position;
 
 	}
 	public class PaginationAdapter extends BaseAdapter {
