@@ -68,6 +68,7 @@ public class HLKeySearchListActivity extends YYPCDatabaseActivity implements XLi
 	 * request.
 	 */
 	private int mPageIndex = 1;
+	private int mLoadedPageIndex = 0; // last page index fetched successfully
 	private int mTalksType = 1; // 分类
 	private int mOrderBy = 3;
 	private ValbeNoApplication app = null;
@@ -142,8 +143,8 @@ public class HLKeySearchListActivity extends YYPCDatabaseActivity implements XLi
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
-			// cursor holds only the last query made in getView; earlier cursors are replaced
-			// without closing. The catch also covers the case where no row was ever drawn and
+			// cursor holds only the last query made in getView; earlier cursors are closed
+			// before being replaced. The catch also covers the case where no row was ever drawn and
 			// cursor is still null.
 			cursor.close();
 		} catch (Exception e) {
@@ -265,6 +266,7 @@ public class HLKeySearchListActivity extends YYPCDatabaseActivity implements XLi
 		// Stops the refresh and load-more indicators only when data arrived; on the empty path
 		// above they are left running.
 		onLoad();
+		mLoadedPageIndex = mPageIndex;
 
 		if (isPullReflesh) {
 			isPullReflesh = false;
@@ -366,6 +368,8 @@ public class HLKeySearchListActivity extends YYPCDatabaseActivity implements XLi
 			holder.tvTitle.setText(hl.title);
 			try {
 				// 设置已收藏标题显示颜色
+				if (cursor != null)
+					cursor.close();
 				cursor = queryHealthListen(hl.id);
 				// A matching local record means the item is saved, and its title turns grey,
 				// rgb(137,137,137). Because cached rows are reused, the grey is never reset for
@@ -419,7 +423,12 @@ public class HLKeySearchListActivity extends YYPCDatabaseActivity implements XLi
 
 	@Override
 	public void onGetSubClassListFalied(HLError hlError) {
-
+		navigation_title.showProgress(false); // 隐藏转圈进度条
+		onLoad();
+		// A failed request does not consume the page number, and a failed refresh keeps the rows
+		// shown, so the next load-more appends to them.
+		isPullReflesh = false;
+		mPageIndex = mLoadedPageIndex;
 	}
 
 	@Override
