@@ -85,6 +85,8 @@ public class HLLanmuListActivity extends Activity implements XListView.IXListVie
 	@Override
 	public void onRefresh() {
 		hl_info_list_loaded.clear();
+		m_HLItem_adapter.notifyDataSetChanged();
+		listview.setPullLoadEnable(true);
 		onRequestData(1);
 	}
 
