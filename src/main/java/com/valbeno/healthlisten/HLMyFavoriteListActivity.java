@@ -97,6 +97,7 @@ public class HLMyFavoriteListActivity extends Activity implements XListView.IXLi
 	private String mUserID = "";
 	private int PAGE_SIZE = 10;  //every page item number
 	private int PAGE_INDEX = 1; //page index
+	private int loaded_page_index = 0; // last page index fetched successfully
 	private int FILE_TYPE = 1;
 	private HLFavoriteListGetThread hl_favorite_list_thread = null;
 	private DataGetEventHandler m_handler = new DataGetEventHandler();
@@ -124,6 +125,14 @@ public class HLMyFavoriteListActivity extends Activity implements XListView.IXLi
 	 */
 	void HandleDataEvent(Message msg) {
 		m_handler.obtainMessage();
+		if (msg.what == HL_DATA_GET_OK || msg.what == HL_DATA_GET_FAIL) {
+			// Results from a fetch thread that was replaced by a newer request are ignored.
+			if (msg.obj != hl_favorite_list_thread) {
+				return;
+			}
+			hl_info_list = hl_favorite_list_thread.list;
+			network_result = hl_favorite_list_thread.result;
+		}
 		switch (msg.what)
 		{
 		case HL_DATA_GET_REQ:
@@ -133,6 +142,8 @@ public class HLMyFavoriteListActivity extends Activity implements XListView.IXLi
 						device_uuid, mUserID, PAGE_SIZE, PAGE_INDEX, FILE_TYPE);
 				hl_favorite_list_thread.start();
 			} else {
+				isPullReflesh = false;
+				PAGE_INDEX = loaded_page_index;
 				tipNoNetWorkRefresh();
 			}
 			break;
@@ -140,6 +151,7 @@ public class HLMyFavoriteListActivity extends Activity implements XListView.IXLi
 			navigation_title.showProgress(false);
 			loadingv.hide();
 			onLoad();
+			loaded_page_index = hl_favorite_list_thread.pageIndex;
 			hl_favorite_list_thread = null;
 			// A pull refresh restarts at page 1, so the accumulated rows are dropped before the
 			// new page is appended; load-more keeps them and appends.
@@ -167,10 +179,12 @@ public class HLMyFavoriteListActivity extends Activity implements XListView.IXLi
 		case HL_DATA_GET_FAIL:
 			navigation_title.showProgress(false);
 			hl_favorite_list_thread = null;
+			isPullReflesh = false;
+			PAGE_INDEX = loaded_page_index;
 			loadingv.show();
-			// network_result is written by the fetch thread before it sends FAIL, so it belongs to
-			// the request that just failed.
-			if(network_result.mResultCode == ValbeNoRemoteEngine.RESULT_CODE.RESULT_CODE_NETWORK_ERROR.ordinal()) {
+			// network_result is taken from the fetch thread that sent FAIL, so it belongs to
+			// the request that just failed; it is null when that request threw.
+			if(network_result == null || network_result.mResultCode == ValbeNoRemoteEngine.RESULT_CODE.RESULT_CODE_NETWORK_ERROR.ordinal()) {
 				loadingv.showNetworkInfo();
 			}else {
 				loadingv.showMessageInfo(network_result.mResultErrMessage);
@@ -235,6 +249,8 @@ public class HLMyFavoriteListActivity extends Activity implements XListView.IXLi
 		private int pageSize;
 		private int pageIndex;
 		private int fileType;
+		private List<HLInfo> list = new ArrayList<HLInfo>();
+		private NetworkResultMessage result = null;
 
 		public HLFavoriteListGetThread(String deviceUUID, String userID,int pageSize,int pageIndex,int fileType) {
 			this.deviceUUID = deviceUUID;
@@ -249,10 +265,10 @@ public class HLMyFavoriteListActivity extends Activity implements XListView.IXLi
 			try {
 				// The page buffer is cleared before the engine fills it, so it never holds rows
 				// from an earlier page.
-				if (!hl_info_list.isEmpty()) {
-					hl_info_list.clear();
+				if (!list.isEmpty()) {
+					list.clear();
 				}
-				network_result = ValbeNoRemoteEngine.getHLMyFavoriteList(deviceUUID,userID,pageSize, pageIndex,fileType, hl_info_list);
+				result = ValbeNoRemoteEngine.getHLMyFavoriteList(deviceUUID,userID,pageSize, pageIndex,fileType, list);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} catch (UnsupportedEncodingException e) {
@@ -264,13 +280,13 @@ public class HLMyFavoriteListActivity extends Activity implements XListView.IXLi
 			}
 
 			Message msg_repeat = m_handler.obtainMessage();
-			// If one of the caught exceptions fires before the first result is assigned,
-			// network_result is still null and this line throws.
-			if (network_result.mResultCode == ValbeNoRemoteEngine.RESULT_CODE_NO_ERROR) {
+			msg_repeat.obj = this;
+			// If one of the caught exceptions fires before the result is assigned, result is
+			// still null and the request is reported as failed.
+			if (result != null && result.mResultCode == ValbeNoRemoteEngine.RESULT_CODE_NO_ERROR) {
 				msg_repeat.what = HL_DATA_GET_OK;
 			} else {
 				msg_repeat.what = HL_DATA_GET_FAIL;
-				msg_repeat.obj = network_result.mResultErrMessage;
 			}
 			m_handler.sendMessage(msg_repeat);
 		}
@@ -397,7 +413,7 @@ public class HLMyFavoriteListActivity extends Activity implements XListView.IXLi
     
     @Override
     public void onLoadMore() {
-        // PAGE_INDEX advances before the request, e.g. from 2 to 3, and is not rolled back if the
+        // PAGE_INDEX advances before the request, e.g. from 2 to 3, and is rolled back if the
         // request fails.
         PAGE_INDEX += 1;
         onRequestData(PAGE_INDEX);
