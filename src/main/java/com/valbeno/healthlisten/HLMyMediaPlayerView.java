@@ -30,6 +30,9 @@ public class HLMyMediaPlayerView {
 
 	 public HLMyMediaPlayerView(Context c) {
 	    	this.mcontext = c;
+	    	if(player != null) {
+	    		player.release();
+	    	}
 	    	player = new MediaPlayer(); 
 	    	player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 	    	player.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
