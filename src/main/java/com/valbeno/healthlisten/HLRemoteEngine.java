@@ -48,8 +48,9 @@ public class HLRemoteEngine {
 		RequestParams params=new RequestParams();
 		params.put("functionId", functionId);
 		params.put("action", json);
-		// A new client per call; mRequestType is shared, so a second request started before the
-		// first answers makes the first reply go to the second kind's callback.
+		// A new client per call; the request kind is captured here so each reply goes to the
+		// callback of the request that sent it.
+		final REQ_TYPE requestType = mRequestType;
 		mHttpClient=new AsyncHttpClient();
 		mHttpClient.post(WebServiceUrl, params, new AsyncHttpResponseHandler(){
 			@Override
@@ -57,9 +58,8 @@ public class HLRemoteEngine {
 				JSONObject jo = null;
 				
 				Log.d("response:",content);
-				// The reply kind comes from mRequestType as it is when the reply arrives, not when
-				// the request was sent.
-				switch(mRequestType){
+				// The reply kind is the request kind captured when the request was sent.
+				switch(requestType){
 				case REQ_TYPE_GET_RecommendList:
 					try{
 						jo = new JSONObject(content);
@@ -144,7 +144,7 @@ public class HLRemoteEngine {
 			public void onFailure(Throwable error, String content) {
 				// Network failures also report a null HLError, so listeners cannot tell these
 				// apart from bad JSON.
-				switch(mRequestType){
+				switch(requestType){
 				case REQ_TYPE_GET_RecommendList:
 					if(listener!=null){
 						listener.onGetRecommendListFalied(null);
