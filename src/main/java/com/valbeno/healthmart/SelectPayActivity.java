@@ -134,8 +134,7 @@ public class SelectPayActivity extends Activity implements HCNavigationTitleView
         // Engines are told apart by reference. A request started again replaces the field, so a
         // late reply from a cancelled engine matches none of these branches.
         if(engine == getOrderEngine){
-            // Only the order-detail reply checks the code for "0"; the WeChat and Alipay replies
-            // are passed on without that check.
+            // Each reply checks the code for "0" before its data is passed on to the handler.
             if(resp.code.equalsIgnoreCase("0")){
                 HashMap<String,Object> result =  (HashMap<String,Object>)resp.optKeyValues;
                 Message msg = new Message();
@@ -146,17 +145,21 @@ public class SelectPayActivity extends Activity implements HCNavigationTitleView
                 mHandler.handleMessage(msg);
             }
         }else if(engine == getWXParamsEngine){//微信支付参数
-            HashMap<String,Object> result =  (HashMap<String,Object>)resp.optKeyValues;
-            Message msg = new Message();
-            msg.obj = result;
-            msg.what = GET_WX_SUCCESS;
-            mHandler.handleMessage(msg);
+            if(resp.code.equalsIgnoreCase("0")){
+                HashMap<String,Object> result =  (HashMap<String,Object>)resp.optKeyValues;
+                Message msg = new Message();
+                msg.obj = result;
+                msg.what = GET_WX_SUCCESS;
+                mHandler.handleMessage(msg);
+            }
         }else if(engine == getAliParamsEngine){//支付宝支付参数
-            HashMap<String,Object> result =  (HashMap<String,Object>)resp.optKeyValues;
-            Message msg = new Message();
-            msg.obj = result;
-            msg.what = GET_ALI_SUCCESS;
-            mHandler.handleMessage(msg);
+            if(resp.code.equalsIgnoreCase("0")){
+                HashMap<String,Object> result =  (HashMap<String,Object>)resp.optKeyValues;
+                Message msg = new Message();
+                msg.obj = result;
+                msg.what = GET_ALI_SUCCESS;
+                mHandler.handleMessage(msg);
+            }
         }
 
 
