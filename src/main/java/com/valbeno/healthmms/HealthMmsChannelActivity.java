@@ -175,9 +175,8 @@ implements HCLoadingViewListener, HealthMmsRemoteEngineListener, IXListViewListe
 		
 		HealthMmsRequestChannelParam param = new HealthMmsRequestChannelParam();
 		param.channelId = Integer.toString(mChannelId);
-		// The page number is written into pageSize here, while the first request in onCreate uses
-		// pageIndex.
-		param.pageSize = Integer.toString(page_index);
+		// The page number is written into pageIndex, as in the first request in onCreate.
+		param.pageIndex = Integer.toString(page_index);
 		// A new engine is made per request and only the latest is kept, so onDestroy cancels only
 		// the most recent request.
 		remote_engine = new HealthMmsRemoteEngine();
@@ -355,6 +354,9 @@ implements HCLoadingViewListener, HealthMmsRemoteEngineListener, IXListViewListe
 	@Override
 	public void OnGetMmsChannelFalied(HealthMmsError error) {
 		loadingv.showNetworkInfo();
+		if (!isPullReflesh && page_index > 1) {
+			page_index--;
+		}
 		isPullReflesh = false;
 		onLoad();
 		pbMmsList.setVisibility(View.INVISIBLE);
