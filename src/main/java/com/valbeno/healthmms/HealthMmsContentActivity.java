@@ -233,7 +233,7 @@ public class HealthMmsContentActivity extends Activity implements HCLoadingView.
         	singleNewsId = pagebd.getString("mms_id");
         	singleNewsTitle = pagebd.getString("news_title");
         	
-            		m_mms_url = pagebd.getString("mms_url");
+            		if (pagebd.getString("mms_url") != null) m_mms_url = pagebd.getString("mms_url");
             		m_mms_good = pagebd.getString("mms_good");
             		m_mms_goodnum = pagebd.getString("mms_goodnum");
             		m_mms_fav = pagebd.getString("mms_fav");
@@ -353,6 +353,7 @@ public class HealthMmsContentActivity extends Activity implements HCLoadingView.
     	    			
     	    			intent.putExtras(bd);
     	    			startActivity(intent);
+    	    			return true;
     					
     				}
     				
