@@ -63,6 +63,7 @@ public class HealthMmsDbService {
 		Cursor cursor = db.rawQuery("select newsid from news where newsid = ?;",
 				new String[] { newsid });
 		int count = cursor.getCount();
+		cursor.close();
 		if (count > 0) {
 			return true;
 		} else {
