@@ -631,6 +631,7 @@ IXListViewListener,OnItemClickListener,HCNavigationTitleViewListener{
 		array_mms_fav= new String[top_news_count];
 		
 		pbTopPic.setVisibility(View.VISIBLE);
+		viewGroup.removeAllViews();
 		
 		for(int i=0;i<top_news_count;i++){
 			HealthMmsItemInfo tmp = in_list.get(i);
@@ -774,6 +775,8 @@ IXListViewListener,OnItemClickListener,HCNavigationTitleViewListener{
 			int position, long id) {
 		// positions are shifted by the list's header rows
         m_click_index = position - 2;
+        if(m_click_index < 0 || m_click_index >= mMmsChannelList.size())
+        	return;
 		
         loadChannelActivityById(m_click_index);
 		
