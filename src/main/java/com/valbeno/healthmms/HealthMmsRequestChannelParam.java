@@ -12,9 +12,9 @@ public class HealthMmsRequestChannelParam extends HealthMmsRequestParam {
 	public JSONObject toJSONObject() {
 		JSONObject pobject;
 		pobject = super.toJSONObject();
-		// "Page" takes pageSize, not pageIndex, and pageIndex is never sent.
+		// "Page" takes pageIndex.
 		try {
-			pobject.put("Page",pageSize);
+			pobject.put("Page",pageIndex);
 			pobject.put("ChannelId", channelId);
 		}
 		catch (JSONException e) {
