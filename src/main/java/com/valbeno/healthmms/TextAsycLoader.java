@@ -110,8 +110,10 @@ public class TextAsycLoader {
             bThreadOK = true; 
             break;
         case DATA_EVT_FAIL:
-            // bThreadOK stays false after a failure, so the poller sends no further requests.
+            // A failed item is marked finished and bThreadOK is set again, so the poller moves on.
             m_textGet_thread = null;
+            mTBList.get(mIdx).isFinish = 1;
+            bThreadOK = true;
             break;
         default:
             break;
@@ -148,7 +150,7 @@ public class TextAsycLoader {
 		public void run() { 
 			while (!Thread.currentThread().isInterrupted()) {
 				// bThreadOK acts as a one-request gate: it is cleared on dispatch and set again
-				// only on success.
+				// when a fetch completes.
 				if ( bThreadOK ) {
 					int i, size;
 			    	ThreadsBags tmpTBags;
