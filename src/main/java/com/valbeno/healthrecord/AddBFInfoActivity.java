@@ -104,14 +104,20 @@ public class AddBFInfoActivity extends MyActivity implements
             @Override
             public void onClick(View arg0) {
                 // Only emptiness is checked here. Text that isn't a number, such as a lone ".",
-                // makes Float.parseFloat throw, and nothing here catches it.
+                // makes Float.parseFloat throw, and the same message is then shown.
                 if ((StringUtils.isNotEmpty(cholEt.getText().toString())) && (StringUtils.isNotEmpty(tgEt.getText().toString())) &&
                    (StringUtils.isNotEmpty(hdlcEt.getText().toString())) && (StringUtils.isNotEmpty(ldlcEt.getText().toString()))
                         && (StringUtils.isNotEmpty(dateTime)) ) {
-                    float mChol = Float.parseFloat(cholEt.getText().toString());
-                    float mTg = Float.parseFloat(tgEt.getText().toString());
-                    float mHdlc = Float.parseFloat(hdlcEt.getText().toString());
-                    float mLdlc = Float.parseFloat(ldlcEt.getText().toString());
+                    float mChol, mTg, mHdlc, mLdlc;
+                    try {
+                        mChol = Float.parseFloat(cholEt.getText().toString());
+                        mTg = Float.parseFloat(tgEt.getText().toString());
+                        mHdlc = Float.parseFloat(hdlcEt.getText().toString());
+                        mLdlc = Float.parseFloat(ldlcEt.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(AddBFInfoActivity.this, "请完整输入信息", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     addInfo(dateTime, mChol, mTg, mHdlc, mLdlc);
                 } else {
                     Toast.makeText(AddBFInfoActivity.this, "请完整输入信息", Toast.LENGTH_SHORT).show();
