@@ -117,6 +117,7 @@ public class AddBodyanalysisInputActivity extends Activity implements HCNavigati
                     }else {
                         // Score, weight, BMI and basal metabolism are parsed as floats. Body age
                         // is parsed as an integer.
+                        try {
                         mScore = Float.valueOf(et_score.getText().toString().trim());
                         mWeight = Float.valueOf(et_weight.getText().toString().trim());
                         mBmi = Float.valueOf(et_bmi.getText().toString().trim());
@@ -183,6 +184,10 @@ public class AddBodyanalysisInputActivity extends Activity implements HCNavigati
                         }
                         else {
                             mKeepJiRou = Float.valueOf(KeepJirou.substring(0,KeepJirou.length()));
+                        }
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(AddBodyanalysisInputActivity.this,"请输入有效的数值",Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         // Each change value is sent as a signed string. Zero and positive values
                         // get an explicit "+": "5" and "+5" both become "+5.0", "0" becomes
