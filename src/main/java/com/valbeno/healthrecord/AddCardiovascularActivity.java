@@ -98,7 +98,7 @@ public class AddCardiovascularActivity extends Activity implements HCLoadingView
                 try {
                     // Fields still holding "" are skipped, so mCardiovascularInfo keeps whatever
                     // onCreate or its own defaults gave it. A value that is not numeric throws and
-                    // is caught below, which skips the later fields and setAdapterData.
+                    // is caught below, which skips the later fields.
                     if (StringUtils.isNotEmpty(mBloodPressureH))
                         mCardiovascularInfo.setSbp(Integer.valueOf(mBloodPressureH));
                     if (StringUtils.isNotEmpty(mBloodPressureL))
@@ -111,12 +111,11 @@ public class AddCardiovascularActivity extends Activity implements HCLoadingView
                         mCardiovascularInfo.setLdlc(Float.valueOf(mLdlc));
                     if (StringUtils.isNotEmpty(mTG))
                         mCardiovascularInfo.setTg(Float.valueOf(mTG));
-
-                    /** 为适配器添加参数 */
-                    setAdapterData();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                /** 为适配器添加参数 */
+                setAdapterData();
                 break;
             // Case 2 comes from a successful upload. Request code 0 ties the result screen to the
             // first branch of onActivityResult.
@@ -144,6 +143,16 @@ public class AddCardiovascularActivity extends Activity implements HCLoadingView
     public static int dip2px(Context context, float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5f);
+    }
+
+    private static String textOrEmpty(Object value) {
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    private void showUploadFailed() {
+        submitLoadingLay.setVisibility(View.GONE);
+        loadingView.showNetworkInfo();
+        loadingView.show();
     }
 
     /**
@@ -417,11 +426,15 @@ public class AddCardiovascularActivity extends Activity implements HCLoadingView
                 break;
             case 3:
                 CardiovascularAdapterInfo bodyInfo = ((CardiovascularAdapterInfo) msg.obj);
-                // These parse with Float.valueOf, so an empty or non-numeric entry throws and the
+                // These parse with Float.valueOf, so an empty or non-numeric entry is caught and the
                 // page does not advance. The waist is read from slot Six.
-                mCardiovascularInfo.setHeight(Float.valueOf(bodyInfo.getMessageStrOne()));
-                mCardiovascularInfo.setWeight(Float.valueOf(bodyInfo.getMessageStrTwo()));
-                mCardiovascularInfo.setWaist(Float.valueOf(bodyInfo.getMessageStrSix()));
+                try {
+                    mCardiovascularInfo.setHeight(Float.valueOf(bodyInfo.getMessageStrOne()));
+                    mCardiovascularInfo.setWeight(Float.valueOf(bodyInfo.getMessageStrTwo()));
+                    mCardiovascularInfo.setWaist(Float.valueOf(bodyInfo.getMessageStrSix()));
+                } catch (NumberFormatException e) {
+                    break;
+                }
                 //基本信息第二题——身高 体重 腰围 赋值
                 data.get(1).setMessageStrOne(bodyInfo.getMessageStrOne());
                 data.get(1).setMessageStrTwo(bodyInfo.getMessageStrTwo());
@@ -435,14 +448,19 @@ public class AddCardiovascularActivity extends Activity implements HCLoadingView
             case 4:
                 CardiovascularAdapterInfo bloodInfo = ((CardiovascularAdapterInfo) msg.obj);
                 // Slots Five and Six must be whole numbers, because they are parsed with
-                // Integer.valueOf. The others may have decimals. The slot order follows the
-                // mapping set up in setAdapterData.
-                mCardiovascularInfo.setSbp(Integer.valueOf(bloodInfo.getMessageStrFive()));//收缩压
-                mCardiovascularInfo.setDbp(Integer.valueOf(bloodInfo.getMessageStrSix()));//舒张压
-                mCardiovascularInfo.setTc(Float.valueOf(bloodInfo.getMessageStrOne()));//总胆固醇
-                mCardiovascularInfo.setHdlc(Float.valueOf(bloodInfo.getMessageStrFour()));//HDL-C
-                mCardiovascularInfo.setLdlc(Float.valueOf(bloodInfo.getMessageStrThree()));//LDL-C
-                mCardiovascularInfo.setTg(Float.valueOf(bloodInfo.getMessageStrTwo()));//甘油三酯
+                // Integer.valueOf. The others may have decimals. An entry that does not parse is
+                // caught and the page does not advance. The slot order follows the mapping set up
+                // in setAdapterData.
+                try {
+                    mCardiovascularInfo.setSbp(Integer.valueOf(bloodInfo.getMessageStrFive()));//收缩压
+                    mCardiovascularInfo.setDbp(Integer.valueOf(bloodInfo.getMessageStrSix()));//舒张压
+                    mCardiovascularInfo.setTc(Float.valueOf(bloodInfo.getMessageStrOne()));//总胆固醇
+                    mCardiovascularInfo.setHdlc(Float.valueOf(bloodInfo.getMessageStrFour()));//HDL-C
+                    mCardiovascularInfo.setLdlc(Float.valueOf(bloodInfo.getMessageStrThree()));//LDL-C
+                    mCardiovascularInfo.setTg(Float.valueOf(bloodInfo.getMessageStrTwo()));//甘油三酯
+                } catch (NumberFormatException e) {
+                    break;
+                }
                 //血压血脂
                 data.get(2).setMessageStrOne(bloodInfo.getMessageStrOne());
                 data.get(2).setMessageStrTwo(bloodInfo.getMessageStrTwo());
@@ -461,9 +479,10 @@ public class AddCardiovascularActivity extends Activity implements HCLoadingView
                 //其余各题——居住区域 吸烟 是否服药 是否有家族病史 是否房颤 是否有心血管病 是否有糖尿病 是否有慢性肾病 是否有类风湿
                 switch (msg.arg1) {
                 // Each yes/no question maps option index 0, the first option listed in
-                // setAdapterData, to true. Any other index maps to false.
+                // setAdapterData, to true. Any other index maps to false. The living area is the
+                // exception: index 1, 城市, means urban.
                 case 3:
-                	mCardiovascularInfo.setRecent_5yr_in_urban((optionInfo.getMessageIntOne() == 0) ? true : false);
+                	mCardiovascularInfo.setRecent_5yr_in_urban((optionInfo.getMessageIntOne() == 1) ? true : false);
                     mViewPager.setCurrentItem(currentNum + 1);
                     break;
                 case 4:
@@ -584,8 +603,13 @@ public class AddCardiovascularActivity extends Activity implements HCLoadingView
 
     @Override
     public void onReload() {
-        // A retry reuses the same fetch. Its success or failure then builds the pages again
-        // through dataHandler.
+        // After a failed upload, a retry sends the answers again. Otherwise it reuses the same
+        // fetch, whose success or failure then builds the pages again through dataHandler.
+        if (remoteEngine != null) {
+            loadingView.hide();
+            AddCardiovascular();
+            return;
+        }
         loadingView.showLoadingStatus();
         getUserDLZData();
     }
@@ -705,10 +729,10 @@ public class AddCardiovascularActivity extends Activity implements HCLoadingView
                         // The same last-entry-wins rule applies here, but there is no check for 0.
                         for (int i = 0; i < obj9000.length(); i++) {
                             JSONObject obj = (JSONObject) obj9000.get(i);
-                            mTG = String.valueOf(HCObject.json_getObjectOrNull(obj, "TG"));// 甘油三脂
-                            mChol = String.valueOf(HCObject.json_getObjectOrNull(obj, "CHOL"));// 胆固醇
-                            mHdlc = String.valueOf(HCObject.json_getObjectOrNull(obj, "HDLC"));// 高密度脂蛋白
-                            mLdlc = String.valueOf(HCObject.json_getObjectOrNull(obj, "LDLC"));// 低密度脂蛋白
+                            mTG = textOrEmpty(HCObject.json_getObjectOrNull(obj, "TG"));// 甘油三脂
+                            mChol = textOrEmpty(HCObject.json_getObjectOrNull(obj, "CHOL"));// 胆固醇
+                            mHdlc = textOrEmpty(HCObject.json_getObjectOrNull(obj, "HDLC"));// 高密度脂蛋白
+                            mLdlc = textOrEmpty(HCObject.json_getObjectOrNull(obj, "LDLC"));// 低密度脂蛋白
                         }
                     }
                     Message msg = new Message();
@@ -726,9 +750,12 @@ public class AddCardiovascularActivity extends Activity implements HCLoadingView
                 dataHandler.sendMessage(msg);
             }
         } else if (engine == remoteEngine) {
-            // The server's resultMessage is expected to be a JSON object. A JSONException stops
-            // parsing partway through, and cir is still sent with whatever was set before the
-            // failure.
+            // The server's resultMessage is expected to be a JSON object. An error code or a
+            // JSONException shows the network notice instead of the result screen.
+            if (!info.code.equalsIgnoreCase("0")) {
+                showUploadFailed();
+                return;
+            }
             String resultMsg = info.resultMessage;
             CheckItemXnxgListItemInfo checkItemInfo = new CheckItemXnxgListItemInfo();
             CheckItemXnxgResult cir = new CheckItemXnxgResult();
@@ -738,7 +765,7 @@ public class AddCardiovascularActivity extends Activity implements HCLoadingView
 					cir.set_prisk_ver(String.valueOf(HCObject.json_getObjectOrNull(jso, "_prisk_ver")));
 					List<XnxgUntestedtip> xuts = new ArrayList<XnxgUntestedtip>();
 					JSONArray untested_tips = (JSONArray) HCObject.json_getObjectOrNull(jso, "untested_tips");
-					for (int i = 0; i < untested_tips.length(); i++) {
+					for (int i = 0; untested_tips != null && i < untested_tips.length(); i++) {
 						JSONObject tip = (JSONObject) untested_tips.get(i);
 						XnxgUntestedtip xut = new XnxgUntestedtip();
 				      	xut.setName(String.valueOf(HCObject.json_getObjectOrNull(tip, "name")));
@@ -748,7 +775,7 @@ public class AddCardiovascularActivity extends Activity implements HCLoadingView
 					cir.setXnxgUntestedtips(xuts);
 					List<XnxgCommonfactor> cfs = new ArrayList<XnxgCommonfactor>();
 					JSONArray common_factors = (JSONArray) HCObject.json_getObjectOrNull(jso, "common_factors");
-					for (int i = 0; i < common_factors.length(); i++) {
+					for (int i = 0; common_factors != null && i < common_factors.length(); i++) {
 						JSONObject factor = (JSONObject) common_factors.get(i);
 						XnxgCommonfactor cf = new XnxgCommonfactor();
 				      	cf.setTip(String.valueOf(HCObject.json_getObjectOrNull(factor, "tip")));
@@ -791,6 +818,8 @@ public class AddCardiovascularActivity extends Activity implements HCLoadingView
                     cir.setComputedresults(xc);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showUploadFailed();
+					return;
 				}
             // The time of the result screen is local device time in this format, for example
             // "2024-01-31 08:05:09".
@@ -799,6 +828,7 @@ public class AddCardiovascularActivity extends Activity implements HCLoadingView
             String str = formatter.format(curDate);    
             checkItemInfo.setResult(cir);
             checkItemInfo.setDt(str);
+            submitLoadingLay.setVisibility(View.GONE);
             Message msg = new Message();
             msg.what = 2;
             msg.obj = checkItemInfo;
