@@ -109,9 +109,15 @@ public class AddHelicobacterPyloriInfoActivity extends MyActivity implements
             public void onClick(View view) {
                 if (StringUtils.isNotEmpty(c14Et.getText().toString())
                         && StringUtils.isNotEmpty(dateTime)) {
-                    // The text field is not checked as numeric here, so text such as "." makes
-                    // parseFloat throw NumberFormatException.
-                    float val = Float.parseFloat(c14Et.getText().toString());
+                    // Text that is not a number, such as ".", gets the same prompt as empty input.
+                    float val;
+                    try {
+                        val = Float.parseFloat(c14Et.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(AddHelicobacterPyloriInfoActivity.this,
+                                "请完整输入信息", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (resultInt < -1) {
                         Toast.makeText(AddHelicobacterPyloriInfoActivity.this,
                                 "请选择结果", Toast.LENGTH_SHORT).show();
@@ -269,7 +275,7 @@ public class AddHelicobacterPyloriInfoActivity extends MyActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 0 is the edit screen started from the right title button. Every other code
         // is treated as the result picker. For the picker, the result is read without checking
-        // resultCode, so a cancelled picker with null data would fail at getExtras().
+        // resultCode, and a cancelled picker with null data is ignored.
         if (requestCode < 0)
             return;
         switch (requestCode) {
@@ -282,6 +288,8 @@ public class AddHelicobacterPyloriInfoActivity extends MyActivity implements
                 }
                 break;
             default:
+                if (data == null)
+                    break;
                 Bundle b = data.getExtras();
                 String value = b.getString("pv_select_value");
                 if (StringUtils.isNotEmpty(value)) {
