@@ -77,14 +77,20 @@ public class AddTemperInfoActivity extends MyActivity implements
 
             @Override
             public void onClick(View view) {
-                // Only an exactly empty field is rejected; whitespace or non-numeric text makes
-                // parseFloat throw NumberFormatException.
+                // Only an exactly empty field is rejected here; whitespace or non-numeric text is
+                // rejected below when parseFloat throws NumberFormatException.
                 if ("".equals(et_temper.getText().toString()) ||
                         "".equals(dateTime)) {
                     Toast.makeText(AddTemperInfoActivity.this, "请完整输入信息",
                             Toast.LENGTH_SHORT).show();
                 } else {
-                    float temper = Float.parseFloat(et_temper.getText().toString());
+                    float temper;
+                    try {
+                        temper = Float.parseFloat(et_temper.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(AddTemperInfoActivity.this, "您输入的信息有误", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     // Accepts 20 to 50 inclusive; values outside that are rejected with a toast
                     // and nothing is sent.
                     if (temper < 20 || temper > 50) {
