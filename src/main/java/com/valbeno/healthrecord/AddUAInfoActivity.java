@@ -113,8 +113,14 @@ public class AddUAInfoActivity extends MyActivity implements HCNavigationTitleVi
 				// A non-empty dateTime is required. In add mode it is set only by the picker; in
 				// detail and edit modes initData pre-fills it.
 				if (StringUtils.isNotEmpty(uaEt.getText().toString()) && StringUtils.isNotEmpty(dateTime)) {
-					// The text must parse as a float, or parseFloat throws.
-					float ua = Float.parseFloat(uaEt.getText().toString());
+					// Text that does not parse as a float shows a message instead of being sent.
+					float ua;
+					try {
+						ua = Float.parseFloat(uaEt.getText().toString());
+					} catch (NumberFormatException e) {
+						Toast.makeText(AddUAInfoActivity.this, "请完整输入信息", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					addInfo(dateTime, ua);
 				} else {
 					Toast.makeText(AddUAInfoActivity.this, "请完整输入信息", Toast.LENGTH_SHORT).show();
