@@ -121,12 +121,18 @@ public class AddVnoInfoActivity extends MyActivity implements HCNavigationTitleV
 						&& StringUtils.isNotEmpty(blowSpeedEt.getText().toString())
 						&& StringUtils.isNotEmpty(volAvgEt.getText().toString())
 						&& StringUtils.isNotEmpty(temperEt.getText().toString()) && StringUtils.isNotEmpty(dateTime)) {
-					// Each field must parse as a float, or parseFloat throws before any request is
+					// Each field must parse as a float; otherwise a message is shown and no request is
 					// built.
-					float vno = Float.parseFloat(vnoEt.getText().toString());
-					float blowSpeed = Float.parseFloat(blowSpeedEt.getText().toString());
-					float volAvg = Float.parseFloat(volAvgEt.getText().toString());
-					float temper = Float.parseFloat(temperEt.getText().toString());
+					float vno, blowSpeed, volAvg, temper;
+					try {
+						vno = Float.parseFloat(vnoEt.getText().toString());
+						blowSpeed = Float.parseFloat(blowSpeedEt.getText().toString());
+						volAvg = Float.parseFloat(volAvgEt.getText().toString());
+						temper = Float.parseFloat(temperEt.getText().toString());
+					} catch (NumberFormatException e) {
+						Toast.makeText(AddVnoInfoActivity.this, "请输入有效数字", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					addInfo(dateTime, vno, blowSpeed, volAvg, temper);
 				} else {
 					Toast.makeText(AddVnoInfoActivity.this, "请完整输入信息", Toast.LENGTH_SHORT).show();
