@@ -125,7 +125,12 @@ public class AddXueTangInfoActivity extends MyActivity implements
 				} else {
 					// The check is inclusive, so 0 and 30 are both accepted. The server receives
 					// 18 times the entered value; for example, 5.5 is sent as 99.0.
-					float f = Float.parseFloat(etXuetang.getText().toString());
+					float f;
+					try {
+						f = Float.parseFloat(etXuetang.getText().toString());
+					} catch (NumberFormatException e) {
+						f = -1;
+					}
 					if (f > 30 || f < 0) {
 						Toast.makeText(AddXueTangInfoActivity.this, "您输入的信息有误", 0).show();
 					} else {
