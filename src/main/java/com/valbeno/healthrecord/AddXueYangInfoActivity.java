@@ -91,8 +91,14 @@ public class AddXueYangInfoActivity extends MyActivity implements
 					Toast.makeText(AddXueYangInfoActivity.this, "请完整输入信息", 0)
 							.show();
 				} else {
-					float xueyang = Float.parseFloat(et_xueyang
-							.getText().toString());
+					float xueyang;
+					try {
+						xueyang = Float.parseFloat(et_xueyang
+								.getText().toString());
+					} catch (NumberFormatException e) {
+						Toast.makeText(AddXueYangInfoActivity.this, "您输入的信息有误", 0).show();
+						return;
+					}
 					// The check is inclusive, so 0 and 100 are both accepted. The value is sent
 					// exactly as entered.
 					if (xueyang > 100 || xueyang < 0) {
