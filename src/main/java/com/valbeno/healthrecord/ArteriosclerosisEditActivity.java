@@ -167,13 +167,18 @@ public class ArteriosclerosisEditActivity extends Activity implements HCNavigati
 			public void onClick(View v) {
 				Calendar c=Calendar.getInstance();				
 
-				// mDate must be "y-m-d" with three numeric parts here; an empty mDate (a record
-				// with no date) makes s[1] throw.
-				String[] s = mDate.split("-");
-				int s1 = Integer.valueOf(s[0]);
-				// DatePickerDialog takes a zero-based month, so "2024-3-5" opens on month index 2.
-				int s2 = Integer.valueOf(s[1])-1;
-				int s3 = Integer.valueOf(s[2]);
+				// A non-empty mDate must be "y-m-d" with three numeric parts here; an empty mDate
+				// (a record with no date) opens the picker on today.
+				int s1 = c.get(Calendar.YEAR);
+				int s2 = c.get(Calendar.MONTH);
+				int s3 = c.get(Calendar.DAY_OF_MONTH);
+				if (!mDate.equals("")) {
+					String[] s = mDate.split("-");
+					s1 = Integer.valueOf(s[0]);
+					// DatePickerDialog takes a zero-based month, so "2024-3-5" opens on month index 2.
+					s2 = Integer.valueOf(s[1])-1;
+					s3 = Integer.valueOf(s[2]);
+				}
 				DatePickerDialog dp=new DatePickerDialog(
 	                ArteriosclerosisEditActivity.this, Datelistener, s1,s2,s3);
 				// Dates after today cannot be chosen.
@@ -189,11 +194,16 @@ public class ArteriosclerosisEditActivity extends Activity implements HCNavigati
 				// instead.
 				if (!(mDate.equals("")|| et_bapwv_l.getText().toString().trim().equals("") || et_bapwv_r.getText().toString().trim().equals("")
 						|| et_abi_l.getText().toString().trim().equals("") || et_abi_r.getText().toString().trim().equals(""))) {
-					// Float.valueOf throws on text that is not a number, such as "1.2.3".
-					mbaPWVL = Float.valueOf(et_bapwv_l.getText().toString().trim());
-					mbaPWVR = Float.valueOf(et_bapwv_r.getText().toString().trim());
-					mABIL = Float.valueOf(et_abi_l.getText().toString().trim());
-					mABIR = Float.valueOf(et_abi_r.getText().toString().trim());
+					// Text that is not a number, such as "1.2.3", gets the same toast.
+					try {
+						mbaPWVL = Float.valueOf(et_bapwv_l.getText().toString().trim());
+						mbaPWVR = Float.valueOf(et_bapwv_r.getText().toString().trim());
+						mABIL = Float.valueOf(et_abi_l.getText().toString().trim());
+						mABIR = Float.valueOf(et_abi_r.getText().toString().trim());
+					} catch (NumberFormatException e) {
+						Toast.makeText(ArteriosclerosisEditActivity.this, "请将信息填写完整", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					addInfo(mCheckItemArteriosclerosisInfo.getId(),mDate,mbaPWVL, mbaPWVR, mABIL, mABIR,mSex,mAge);
 				} else {
 					Toast.makeText(ArteriosclerosisEditActivity.this, "请将信息填写完整", Toast.LENGTH_SHORT).show();
@@ -204,8 +214,8 @@ public class ArteriosclerosisEditActivity extends Activity implements HCNavigati
 		MyhealthUserinfo myhealthUserInfo = MyhealthUserinfoData.getSigleton().getMyhealthUserInfo();
 		String mAgetemp = myhealthUserInfo.getAge();
 		String mSextemp = myhealthUserInfo.getSex();
-		// Age and sex are parsed once here; a profile edit made through llModify updates only the
-		// labels, not these values that are sent with the upload.
+		// Age and sex are parsed here and again after a profile edit made through llModify, so
+		// the upload sends the current values.
 		mAge = Integer.valueOf(mAgetemp);
 		mSex = Integer.valueOf(mSextemp);
 		tvAge.setText("您的年龄：" + mAgetemp + "岁");
@@ -311,6 +321,8 @@ public class ArteriosclerosisEditActivity extends Activity implements HCNavigati
 			MyhealthUserinfo myhealthUserInfo = MyhealthUserinfoData.getSigleton().getMyhealthUserInfo();
 			String mAgetemp = myhealthUserInfo.getAge();
 			String mSextemp = myhealthUserInfo.getSex();
+			mAge = Integer.valueOf(mAgetemp);
+			mSex = Integer.valueOf(mSextemp);
 			tvAge.setText("您的年龄：" + mAgetemp + "岁");
 			mSextemp = mSextemp.equals("0") ? "男" : "女";
 			tvSex.setText("性别：" + mSextemp);	
