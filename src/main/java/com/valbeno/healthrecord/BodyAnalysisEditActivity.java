@@ -205,7 +205,8 @@ public class BodyAnalysisEditActivity extends Activity implements HCNavigationTi
                         Toast.makeText(BodyAnalysisEditActivity.this, "请将信息填写完整", Toast.LENGTH_SHORT).show();
                     } else {
                         // Float.valueOf and Integer.valueOf throw NumberFormatException on
-                        // malformed text; nothing here catches it.
+                        // malformed text; it is caught below and a toast is shown instead.
+                        try {
                         mScore = Float.valueOf(et_score.getText().toString().trim());
                         mWeight = Float.valueOf(et_weight.getText().toString().trim());
                         mBmi = Float.valueOf(et_bmi.getText().toString().trim());
@@ -220,7 +221,7 @@ public class BodyAnalysisEditActivity extends Activity implements HCNavigationTi
                         // abandoned. For example "+1.5" is accepted and "1-2" or "+-3" are
                         // rejected.
                         if (keep_kg.substring(0, 1).equals("+") || keep_kg.substring(0, 1).equals("-")) {
-                            if (keep_kg.substring(1, keep_kg.length()).contains("+") || keep_kg.substring(1, keep_kg.length()).contains("-")) {
+                            if (keep_kg.length() == 1 || keep_kg.substring(1, keep_kg.length()).contains("+") || keep_kg.substring(1, keep_kg.length()).contains("-")) {
                                 Toast.makeText(BodyAnalysisEditActivity.this, "请输入有效的增重数值", Toast.LENGTH_SHORT).show();
                                 return;
                             } else {
@@ -238,7 +239,7 @@ public class BodyAnalysisEditActivity extends Activity implements HCNavigationTi
                         }
                         // Same sign rule as the weight change, applied to the fat change.
                         if (add_fat.substring(0, 1).equals("+") || add_fat.substring(0, 1).equals("-")) {
-                            if (add_fat.substring(1, add_fat.length()).contains("+") || add_fat.substring(1, add_fat.length()).contains("-")) {
+                            if (add_fat.length() == 1 || add_fat.substring(1, add_fat.length()).contains("+") || add_fat.substring(1, add_fat.length()).contains("-")) {
                                 Toast.makeText(BodyAnalysisEditActivity.this, "请输入有效的增脂数值", Toast.LENGTH_SHORT).show();
                                 return;
                             } else {
@@ -253,7 +254,7 @@ public class BodyAnalysisEditActivity extends Activity implements HCNavigationTi
                         }
                         // Same sign rule as the weight change, applied to the muscle change.
                         if (add_muscle.substring(0, 1).equals("+") || add_muscle.substring(0, 1).equals("-")) {
-                            if (add_muscle.substring(1, add_muscle.length()).contains("+") || add_muscle.substring(1, add_muscle.length()).contains("-")) {
+                            if (add_muscle.length() == 1 || add_muscle.substring(1, add_muscle.length()).contains("+") || add_muscle.substring(1, add_muscle.length()).contains("-")) {
                                 Toast.makeText(BodyAnalysisEditActivity.this, "请输入有效的增肌数值", Toast.LENGTH_SHORT).show();
                                 return;
                             } else {
@@ -265,6 +266,10 @@ public class BodyAnalysisEditActivity extends Activity implements HCNavigationTi
                             }
                         } else {
                             mKeepJiRou = Float.valueOf(add_muscle.substring(0, add_muscle.length()));
+                        }
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(BodyAnalysisEditActivity.this, "请输入有效的数值", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         String KeepWeight = "";
                         String KeepFat = "";
