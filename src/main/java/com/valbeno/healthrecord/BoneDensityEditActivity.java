@@ -89,8 +89,9 @@ public class BoneDensityEditActivity extends Activity implements
 					Toast.makeText(BoneDensityEditActivity.this, "请将信息填写完整",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					// The emptiness check above guarantees non-empty text, but non-numeric input
-					// would still make Float.valueOf throw.
+					// The emptiness check above guarantees non-empty text; non-numeric input
+					// makes Float.valueOf throw, which is reported to the user below.
+					try {
 					mOI = Float.valueOf(et_oi_value.getText().toString().trim());
 					mT = Float.valueOf(et_t_value.getText().toString().trim());
 					mZ = Float.valueOf(et_z_value.getText().toString().trim());
@@ -98,6 +99,11 @@ public class BoneDensityEditActivity extends Activity implements
 					mAdult = Float.valueOf(et_adult_ratio.getText().toString());
 					mPeer = Float.valueOf(et_age_ratio.getText().toString()
 							.trim());
+					} catch (NumberFormatException e) {
+						Toast.makeText(BoneDensityEditActivity.this, "请输入正确的数值",
+								Toast.LENGTH_SHORT).show();
+						break;
+					}
 					// Sex and age come from the stored user profile, not from this form;
 					// mCheckItemBoneDensityInfo must be non-null here, since the activity is
 					// opened with a "data" extra for the record being edited.
@@ -108,12 +114,17 @@ public class BoneDensityEditActivity extends Activity implements
 
 			case R.id.llDate:
 				Calendar ca = Calendar.getInstance();
-				// mDate must be "yyyy-M-d" with three parts here; it is empty when the record had
-				// no date, so split yields one element and reading dates[1] throws.
+				// mDate is expected as "yyyy-M-d"; when it is empty (a record with no date) the
+				// picker starts at today's date.
 				String dates[] = mDate.split("-");
-				int oldyear = Integer.valueOf(dates[0]);
-				int oldmonth = Integer.valueOf(dates[1]) - 1;
-				int oldday = Integer.valueOf(dates[2]);
+				int oldyear = ca.get(Calendar.YEAR);
+				int oldmonth = ca.get(Calendar.MONTH);
+				int oldday = ca.get(Calendar.DAY_OF_MONTH);
+				if (dates.length >= 3) {
+					oldyear = Integer.valueOf(dates[0]);
+					oldmonth = Integer.valueOf(dates[1]) - 1;
+					oldday = Integer.valueOf(dates[2]);
+				}
 				DatePickerDialog dialog = new DatePickerDialog(
 						BoneDensityEditActivity.this, Datelistener, oldyear,
 						oldmonth, oldday);
@@ -321,8 +332,10 @@ public class BoneDensityEditActivity extends Activity implements
 				String age = user.getAge();
 				String sex = user.getSex();
 
-				// Only the labels are refreshed after editing the profile; mAge and mSex keep the
-				// values read in initView, so the upload still sends those.
+				// After editing the profile both the labels and mAge/mSex are refreshed, so the
+				// upload sends the new values.
+				mAge = Integer.valueOf(age);
+				mSex = Integer.valueOf(sex);
 				tvAge.setText("您的年龄：" + age + "岁");
 				sex = sex.equals("0") ? "男" : "女";
 				tvSex.setText("性别：" + sex);
