@@ -291,6 +291,8 @@ public class CardiovascularAdapter extends PagerAdapter {
 					if (StringUtils.isNotEmpty(waistCircumferenceEt.getText().toString())) {
 						cardiovascularAdapterInfo.setMessageStrThree(waistCircumferenceEt.getText().toString());
 						cardiovascularAdapterInfo.setMessageStrSix(waistCircumferenceEt.getText().toString());
+						cardiovascularAdapterInfo.setMessageStrFour("");
+						cardiovascularAdapterInfo.setMessageStrFive("");
 					}else if(StringUtils.isNotEmpty(waistCircumferenceRulerEt.getText().toString())||StringUtils.isNotEmpty(waistCircumferenceInchEt.getText().toString())){
 						// Derived waist when only the two-part fields are filled: each whole unit
 						// of the first field counts 33.33 and each unit of the second counts 3.33.
