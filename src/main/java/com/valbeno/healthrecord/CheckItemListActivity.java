@@ -646,9 +646,9 @@ public class CheckItemListActivity extends Activity implements HCNavigationTitle
 						
 						List<CheckItemArteriosclerosisInfo> arteriosclerosisInfos = new ArrayList<CheckItemArteriosclerosisInfo>();
 						
-						// These tips are declared outside the row loop, so a p3 to p6 value
-						// outside the listed cases keeps the previous row's tip instead of
-						// resetting to empty.
+						// These tips are declared outside the row loop and reset at the start
+						// of each row, so a p3 to p6 value outside the listed cases leaves the
+						// tip empty.
 						String pwv_left_tip = "";
 						String pwv_right_tip = "";
 						String abi_left_tip = "";
@@ -657,6 +657,10 @@ public class CheckItemListActivity extends Activity implements HCNavigationTitle
 						for (int i=0; i<totalCount; ++i) {
 							JSONObject jsonObject = (JSONObject)data.get(i);
 							CheckItemArteriosclerosisInfo item = new CheckItemArteriosclerosisInfo();
+							pwv_left_tip = "";
+							pwv_right_tip = "";
+							abi_left_tip = "";
+							abi_right_tip = "";
 							
 							int ID = HCObject.json_getIntOr999(jsonObject, "ID");
 							
@@ -1312,8 +1316,11 @@ public class CheckItemListActivity extends Activity implements HCNavigationTitle
 
 	private void methodListView(List<CheckItemUAFourInfo> list){
 		
-		// The raw items are appended, not replaced, so onItemClick can map a row to its record by
-		// index; the lists are emptied only in onActivityResult.
+		// The raw items are appended on load-more so onItemClick can map a row to its record by
+		// index; a refreshed first page replaces them.
+		if (isPullReflesh) {
+			tempUAlist.clear();
+		}
 		tempUAlist.addAll(list);
 		List<MethodOne> tempList = new ArrayList<MethodOne>();
 		
@@ -1341,6 +1348,9 @@ public class CheckItemListActivity extends Activity implements HCNavigationTitle
 	
 	private void getBloodLipidFour(List<CheckItemBloodLipidFourInfo> list){
 		
+		if (isPullReflesh) {
+			tempBloodLipidList.clear();
+		}
 		tempBloodLipidList.addAll(list);
 		List<MethodOne> tempList = new ArrayList<MethodOne>();
 		
@@ -1381,6 +1391,9 @@ public class CheckItemListActivity extends Activity implements HCNavigationTitle
 	
 	private void getBoneDensity(List<CheckItemBoneDensityInfo> list){
 		
+		if (isPullReflesh) {
+			tempBoneDensityInfoList.clear();
+		}
 		tempBoneDensityInfoList.addAll(list);
 		List<MethodOne> tempList = new ArrayList<MethodOne>();
 		
@@ -1417,6 +1430,9 @@ public class CheckItemListActivity extends Activity implements HCNavigationTitle
 	
 	private void getArteriosclerosis(List<CheckItemArteriosclerosisInfo> list){
 		
+		if (isPullReflesh) {
+			tempArteriosclerosisInfoList.clear();
+		}
 		tempArteriosclerosisInfoList.addAll(list);
 		List<MethodOne> tempList = new ArrayList<MethodOne>();
 		
@@ -1453,6 +1469,9 @@ public class CheckItemListActivity extends Activity implements HCNavigationTitle
 	
 	private void getStress(List<CheckItemStressInfo> list){
 		
+		if (isPullReflesh) {
+			tempStressInfoList.clear();
+		}
 		tempStressInfoList.addAll(list);
 		List<MethodOne> tempList = new ArrayList<MethodOne>();
 		
@@ -1509,6 +1528,9 @@ public class CheckItemListActivity extends Activity implements HCNavigationTitle
 	
 	private void getPulseWave(List<CheckItemPulseWaveInfo> list){
 		
+		if (isPullReflesh) {
+			tempPulseWaveInfoList.clear();
+		}
 		tempPulseWaveInfoList.addAll(list);
 		List<MethodOne> tempList = new ArrayList<MethodOne>();
 		
@@ -1544,6 +1566,9 @@ public class CheckItemListActivity extends Activity implements HCNavigationTitle
 	
 	private void getYingyan(List<CheckItemYingyanInfo> list){
 		
+		if (isPullReflesh) {
+			tempYingyanInfoList.clear();
+		}
 		tempYingyanInfoList.addAll(list);
 		
 		geYingyantDataByPageSizeAndIndex(list);
@@ -1551,6 +1576,9 @@ public class CheckItemListActivity extends Activity implements HCNavigationTitle
 	
 	private void geXnxg(List<CheckItemXnxgListItemInfo> list){
 		
+		if (isPullReflesh) {
+			tempXnxgInfoList.clear();
+		}
 		tempXnxgInfoList.addAll(list);
 		List<MethodOne> tempList = new ArrayList<MethodOne>();
 		
@@ -1604,6 +1632,9 @@ public class CheckItemListActivity extends Activity implements HCNavigationTitle
 	
 	private void geC14(List<CheckItemC14Info> list){
 		
+		if (isPullReflesh) {
+			tempC14list.clear();
+		}
 		tempC14list.addAll(list);
 		List<MethodOne> tempList = new ArrayList<MethodOne>();
 		
@@ -1666,6 +1697,9 @@ public class CheckItemListActivity extends Activity implements HCNavigationTitle
 	
 	private void geVno(List<CheckItemVnoInfo> list){
 		
+		if (isPullReflesh) {
+			tempVnolist.clear();
+		}
 		tempVnolist.addAll(list);
 		List<MethodOne> tempList = new ArrayList<MethodOne>();
 		
@@ -1704,6 +1738,9 @@ public class CheckItemListActivity extends Activity implements HCNavigationTitle
 	
 	private void geBA(List<CheckItemBodyAnalysisInfo> list){
 		
+		if (isPullReflesh) {
+			tempBodyAnalysislist.clear();
+		}
 		tempBodyAnalysislist.addAll(list);
 		List<MethodOne> tempList = new ArrayList<MethodOne>();
 		
@@ -1846,10 +1883,10 @@ public class CheckItemListActivity extends Activity implements HCNavigationTitle
 		case 8000:
 			if (resultCode == RESULT_OK) {
 				// The matching temp list is cleared before reloading so new rows and clicked
-				// positions match again; mSkip and isPullReflesh stay as they were, so the reload
-				// uses the last paging state.
+				// positions match again; the reload goes through onRefresh, so it starts again
+				// from the first page.
 				tempUAlist.clear();
-				getCheckListData();
+				onRefresh();
 				if (mAdapter != null) {
 					mAdapter.notifyDataSetChanged();
 				}
@@ -1858,7 +1895,7 @@ public class CheckItemListActivity extends Activity implements HCNavigationTitle
 		case 9000:
 			if (resultCode == RESULT_OK) {
 				tempBloodLipidList.clear();
-				getCheckListData();
+				onRefresh();
 				if (mAdapter != null) {
 					mAdapter.notifyDataSetChanged();
 				}
@@ -1867,7 +1904,7 @@ public class CheckItemListActivity extends Activity implements HCNavigationTitle
 		case 10000:
 			if (resultCode == RESULT_OK) {
 				tempBoneDensityInfoList.clear();
-				getCheckListData();
+				onRefresh();
 				if (mAdapter != null) {
 					mAdapter.notifyDataSetChanged();
 				}
@@ -1877,7 +1914,7 @@ public class CheckItemListActivity extends Activity implements HCNavigationTitle
 		case 11000:
 			if (resultCode == RESULT_OK) {
 				tempArteriosclerosisInfoList.clear();
-				getCheckListData();
+				onRefresh();
 				if (mAdapter != null) {
 					mAdapter.notifyDataSetChanged();
 				}
@@ -1886,7 +1923,7 @@ public class CheckItemListActivity extends Activity implements HCNavigationTitle
 		case 12020:
 			if (resultCode == RESULT_OK) {
 				tempStressInfoList.clear();
-				getCheckListData();
+				onRefresh();
 				if (mAdapter != null) {
 					mAdapter.notifyDataSetChanged();
 				}
@@ -1895,7 +1932,7 @@ public class CheckItemListActivity extends Activity implements HCNavigationTitle
 		case 12010:
 			if (resultCode == RESULT_OK) {
 				tempPulseWaveInfoList.clear();
-				getCheckListData();
+				onRefresh();
 				if (mAdapter != null) {
 					mAdapter.notifyDataSetChanged();
 				}
@@ -1909,7 +1946,7 @@ public class CheckItemListActivity extends Activity implements HCNavigationTitle
 		case 14000:
 			if (resultCode == RESULT_OK) {
 				tempC14list.clear();
-				getCheckListData();
+				onRefresh();
 				if (mAdapter != null) {
 					mAdapter.notifyDataSetChanged();
 				}
@@ -1918,7 +1955,7 @@ public class CheckItemListActivity extends Activity implements HCNavigationTitle
 		case 6000:
 			if (resultCode == RESULT_OK) {
 				tempVnolist.clear();
-				getCheckListData();
+				onRefresh();
 				if (mAdapter != null) {
 					mAdapter.notifyDataSetChanged();
 				}
@@ -1928,7 +1965,7 @@ public class CheckItemListActivity extends Activity implements HCNavigationTitle
 		case 7000:
 			if(resultCode == RESULT_OK){
 				tempBodyAnalysislist.clear();
-				getCheckListData();
+				onRefresh();
 				if (mAdapter != null) {
 					mAdapter.notifyDataSetChanged();
 				}
@@ -1938,7 +1975,7 @@ public class CheckItemListActivity extends Activity implements HCNavigationTitle
 		case 20000:
 			if(resultCode == RESULT_OK){
 				tempXnxgInfoList.clear();
-				getCheckListData();
+				onRefresh();
 				if (mAdapter != null) {
 					mAdapter.notifyDataSetChanged();
 				}
