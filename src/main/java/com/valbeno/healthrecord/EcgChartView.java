@@ -195,9 +195,11 @@ public class EcgChartView extends View {
 			}
 			Message msg = new Message();
 			msg.what = 0x3;
-			// mHandler is set only by invaliView, so flg 2 must come through that method or this
-			// line throws. It signals with code 0x3 after all leads are drawn.
-			mHandler.sendMessage(msg);
+			// mHandler is set only by invaliView; without it no signal is sent. It signals with
+			// code 0x3 after all leads are drawn.
+			if (mHandler != null) {
+				mHandler.sendMessage(msg);
+			}
 		}
 	}
 
