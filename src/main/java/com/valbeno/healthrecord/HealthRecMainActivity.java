@@ -957,6 +957,9 @@ public class HealthRecMainActivity extends Activity
 		            	for (int i = 0; i < j_array_bodydata.length(); i++) {
 		            		JSONObject jo = (JSONObject) j_array_bodydata.get(i);
 		            		score = String.valueOf(HCObject.json_getObjectOrNull(jo, "Score"));
+		            		if (score.equals("null")) {
+		            			score = "";
+		            		}
 		            		bmi = String.valueOf(HCObject.json_getObjectOrNull(jo, "Bmi"));
 		            		weightageValue = String.valueOf(HCObject.json_getIntOr999(jo, "FeatureAge"));
 		            		bmValue = String.valueOf(HCObject.json_getObjectOrNull(jo,"BaseDaixie"));
