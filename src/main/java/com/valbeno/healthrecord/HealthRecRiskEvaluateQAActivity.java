@@ -354,14 +354,20 @@ public class HealthRecRiskEvaluateQAActivity extends Activity implements HCNavig
         if (name.equals("Birthday"))
         {
             // Birthday must be in year-month-day form with three dash-separated numbers; anything
-            // else throws, and the exception ends the whole answer scan, leaving the result list
-            // only partly filled.
-            String[] temp = value.split("-");
-            int year = Integer.valueOf(temp[0]);
-            int month = Integer.valueOf(temp[1]);
-            int day = Integer.valueOf(temp[2]);
-            mAge = StringUtils.getBirth(year, month, day);
-            mBirthday = value;
+            // else is skipped here so the rest of the answer scan still runs.
+            try
+            {
+                String[] temp = value.split("-");
+                int year = Integer.valueOf(temp[0]);
+                int month = Integer.valueOf(temp[1]);
+                int day = Integer.valueOf(temp[2]);
+                mAge = StringUtils.getBirth(year, month, day);
+                mBirthday = value;
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
         }
         else if (name.equals("Height"))
             mHeight = value;
@@ -371,6 +377,16 @@ public class HealthRecRiskEvaluateQAActivity extends Activity implements HCNavig
         // exists so the saved profile keeps it.
         if (userinfo != null)
             mBlood = userinfo.getBlood();
+    }
+
+    private static boolean isValueSelected(String value, String option_value)
+    {
+        for (String part : value.split("\\|"))
+        {
+            if (part.equals(option_value))
+                return true;
+        }
+        return false;
     }
 
     /**
@@ -492,13 +508,12 @@ public class HealthRecRiskEvaluateQAActivity extends Activity implements HCNavig
                                         String option_value = String.valueOf(HCObject.json_getObjectOrNull(temp_json, "Value"));
                                         option_info.setName(option_name);
                                         option_info.setValue(option_value);
-                                        // Preselection uses substring matching against the stored
-                                        // value, so an option whose value appears inside another
-                                        // selected value is also marked selected; for example
-                                        // stored "12" marks both "1" and "2".
+                                        // Preselection compares each "|"-separated part of the
+                                        // stored value with the option value, so only options
+                                        // stored in the answer are marked selected.
                                         if (!value.equals(""))
                                         {
-                                            if (value.contains(option_value))
+                                            if (isValueSelected(value, option_value))
                                                 option_info.setSelected(true);
                                             else
                                                 option_info.setSelected(false);
@@ -551,7 +566,7 @@ public class HealthRecRiskEvaluateQAActivity extends Activity implements HCNavig
                                                         sub_option_info.setValue(sub_option_value);
                                                         if (!sub_value.equals(""))
                                                         {
-                                                            if (sub_value.contains(sub_option_value))
+                                                            if (isValueSelected(sub_value, sub_option_value))
                                                                 sub_option_info.setSelected(true);
                                                             else
                                                                 sub_option_info.setSelected(false);
