@@ -268,7 +268,12 @@ public class HealthRecordAddBasicRecordActivity extends Activity implements
 	public void onHCRemoteEngineFalied(HCRemoteEngine in_engine,
 			HCRemoteEngine.HCRemoteEngineError error) {
 		titleView.showProgress(false);
-		loadingView.showNetworkInfo();
+		if (in_engine == engine || in_engine == sub_engine) {
+			loadingView.showNetworkInfo();
+		} else {
+			Toast.makeText(getApplicationContext(), "网络连接失败",
+					Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	@Override
@@ -286,9 +291,9 @@ public class HealthRecordAddBasicRecordActivity extends Activity implements
 								(JSONObject) respone.optKeyValues.get("Result"),
 								"SubPack");
 
-				// j_array comes from json_getObjectOrNull, so a result with no SubPack key would
-				// make this line throw before the empty-list message below could show.
-				int count = j_array.length();
+				// j_array comes from json_getObjectOrNull, so a result with no SubPack key is
+				// treated as an empty list and shows the empty-list message below.
+				int count = j_array != null ? j_array.length() : 0;
 				List<HealthRecordArchiveType> tm_pack_list = new ArrayList<HealthRecordArchiveType>();
 				List<HealthRecordItemIndex> tm_item_list = new ArrayList<HealthRecordItemIndex>();
 				for (int idx = 0; idx < count; ++idx) {
