@@ -419,7 +419,15 @@ public class HealthRecordAddJiuYiRecordActivity extends Activity implements HCLo
 						}
 						
 					}
-					setMainListViewItems(m_main_item_list);
+					if(m_main_item_list!=null)
+					{
+						setMainListViewItems(m_main_item_list);
+					}
+					else
+					{
+						loadingView.show();
+						loadingView.showMessageInfo("此项暂时还未能操作");
+					}
 				}
 				else
 				{
