@@ -330,8 +330,8 @@ public class HealthRecordAddTiJianSelectRecordActivity extends Activity implemen
         // message.
         if(in_engine==record_engine){
             titleView.showProgress(false);
-            // A code other than "0" from record_engine hides the progress indicator but leaves the
-            // loading view as it was.
+            // A code other than "0" from record_engine hides the progress indicator and shows the
+            // server's message.
             if(respone.code.equalsIgnoreCase("0"))
             {
                 JSONArray j_array = (JSONArray)respone.optKeyValues.get("Result");
@@ -365,11 +365,20 @@ public class HealthRecordAddTiJianSelectRecordActivity extends Activity implemen
                 			m_main_item_list = tm_item_list1;
                 		}
                 	}
-                	setMainListViewItems(m_main_item_list);
+                	if(m_main_item_list != null){
+                		setMainListViewItems(m_main_item_list);
+                	}
+                	else{
+                		loadingView.show();
+                		loadingView.showMessageInfo("此项暂时还未能操作");
+                	}
                 }
                 else{
                     loadingView.showMessageInfo("此项暂时还未能操作");
                 }
+            }
+            else{
+                loadingView.showMessageInfo(respone.resultMessage);
             }
         }else{
         titleView.showProgress(false);
