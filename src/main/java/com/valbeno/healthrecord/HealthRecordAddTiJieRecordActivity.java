@@ -124,8 +124,8 @@ HCLoadingView.HCLoadingViewListener, HCRemoteEngine.HCRemoteEngineListener{
 
             @Override
             public void onClick(View v) {
-                // Always opens the entry at index 2 of m_item_list, so the list needs at least
-                // three entries.
+                // Opens the entry at index 2 of m_item_list; with fewer than three entries the tap
+                // does nothing.
                 SetUp(2);
             }});
         
@@ -158,12 +158,17 @@ HCLoadingView.HCLoadingViewListener, HCRemoteEngine.HCRemoteEngineListener{
     }
     
     public void SetUp(int position){
-        // Unlike the row click, this passes "packid" as a String and sends no name, account, or
+        // Like the row click, this passes "packid" as an int along with the name, account and
         // top pack extras.
+        if(m_item_list == null || position < 0 || position >= m_item_list.size())
+            return;
         HealthRecordArchiveType tmp_type = m_item_list.get(position);
         Intent it = new Intent(HealthRecordAddTiJieRecordActivity.this, HealthRecordAddTiJianSelectRecordActivity.class);
         String strPackId = tmp_type.archiveTypeID;
-        it.putExtra("packid", strPackId);
+        it.putExtra("packid", Integer.parseInt(strPackId));
+        it.putExtra("name", tmp_type.archiveTypeName);
+        it.putExtra("toppack_id", m_toppack_id);
+        it.putExtra("account_id", m_account_id);
         startActivity(it);
         finish();
     }
@@ -226,7 +231,12 @@ HCLoadingView.HCLoadingViewListener, HCRemoteEngine.HCRemoteEngineListener{
                     		m_item_list = tm_list.get(i).subPackList;  
                         }
                 	}
-                	setPhysicExameListViewItems(m_item_list);
+                	if(m_item_list != null)
+                	    setPhysicExameListViewItems(m_item_list);
+                	else{
+                	    loadingV.show();
+                	    loadingV.showMessageInfo("此项暂时还未能操作");
+                	}
                 }else{
                     loadingV.showMessageInfo("此项暂时还未能操作");
                 }
