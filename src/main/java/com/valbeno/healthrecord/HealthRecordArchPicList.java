@@ -87,7 +87,7 @@ public class HealthRecordArchPicList extends Activity implements HCLoadingView.H
 			public boolean onItemLongClick(AdapterView<?> parent,
 					View view, int position, long id) {
 				showDelDialog(position);
-				return false;
+				return true;
 			}
 			
 		});
