@@ -75,10 +75,10 @@ public class HealthRecordArchiveType extends HCObject
 		this.archiveTypeName=(String)HCObject.json_getObjectOrNull(in_json, "Name");
 
 		String split = " ";
-		// LastDate must be present and hold at least one token. The part before the first space is
+		// A missing or empty LastDate gives an empty date. The part before the first space is
 		// kept as the date, for example "2013-01-05 10:20" gives "2013-01-05".
-		StringTokenizer token = new StringTokenizer(this.lastUpdate,split);
-		String strDate = token.nextToken();
+		StringTokenizer token = new StringTokenizer(this.lastUpdate == null ? "" : this.lastUpdate,split);
+		String strDate = token.hasMoreTokens() ? token.nextToken() : "";
 		// The suffix depends on the category in the name. The 基本 and 体检 entries show the date when
 		// records exist and the count when there are none. The 就医 and 专病 entries always show the
 		// count, for example "(3)".
@@ -122,9 +122,8 @@ public class HealthRecordArchiveType extends HCObject
 			j_array = in_json.getJSONArray("SubPack");
 		} 
 		catch (Exception e){}
-		// SubPack must be present. If the lookup failed, j_array is still null here and length()
-		// throws.
-		int count = j_array.length();
+		// A missing SubPack, as on a leaf, gives an empty subPackList.
+		int count = j_array == null ? 0 : j_array.length();
 		
 		List<HealthRecordArchiveType> tmp_list = new ArrayList<HealthRecordArchiveType>();
 		
