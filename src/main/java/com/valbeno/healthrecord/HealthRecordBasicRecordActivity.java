@@ -248,7 +248,9 @@ public class HealthRecordBasicRecordActivity extends Activity implements HCLoadi
                 m_record_list = tm_pack_list;
                 // The list must be stored before elist_setview runs, because both adapters read
                 // m_record_list directly.
-                elist_setview();
+                if (m_record_list != null) {
+                    elist_setview();
+                }
                 loading_view.hide();
                 titleView.showProgress(false);
             } else {
