@@ -330,6 +330,15 @@ public class HealthRecordEcgActivity extends Activity implements
 				// 显示数据
 				doShowECGData(mAnnotatedECG);
 				break;
+			// xml解析失败
+			case RESOLVE_XML_ERROR_MSG:
+				mEcgEntity.clear();
+				llViewAll.setVisibility(View.GONE);
+				Toast.makeText(getApplicationContext(),
+						getString(R.string.myhealth_ecg_analysis_data_error),
+						Toast.LENGTH_SHORT).show();
+				myHandler.sendEmptyMessage(SET_ADAPTER_MSG);
+				break;
 			// 分析心电数据
 			case ANALYSIS_DATA_MSG:
 				// 执行adapter初始化操作
@@ -613,6 +622,9 @@ public class HealthRecordEcgActivity extends Activity implements
 		// Sorting ascending puts the smallest sample first. Only that minimum is used to pick the
 		// offset.
 		Collections.sort(floatValueList);
+		if (floatValueList.isEmpty()) {
+			return beginValue;
+		}
 		float minValue = floatValueList.get(0) / valueMultiples;
 		int i = 0;
 		// This finds the smallest multiple of 5 that brings the scaled minimum to zero or above.
