@@ -138,13 +138,13 @@ public class HealthRecordImageManagement extends Activity implements HCLoadingVi
 	}
 
 	
-	private static String saveBitmap(Bitmap bitmap) throws IOException {
+	private String saveBitmap(Bitmap bitmap) throws IOException {
 		File tmpFile = null;
 		String filePath = null;
 		try {
 			if (Environment.getExternalStorageState().equals(
 					android.os.Environment.MEDIA_MOUNTED)) {
-				String dirPath = Environment.getExternalStorageDirectory()
+				String dirPath = getFilesDir()
 						+ "/hr_img_temple";
 				File dirFile = new File(dirPath);
 				if (!dirFile.exists()) {
