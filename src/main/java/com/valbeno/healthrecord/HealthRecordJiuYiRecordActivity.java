@@ -143,11 +143,11 @@ public class HealthRecordJiuYiRecordActivity extends Activity implements
 						showDelDialog(arg2);
 					}
 				}catch(Exception e){
-					showDelDialog(arg2);
+					// 无法读取ID的档案不允许删除
 				}
-				// Returning false leaves the long press unconsumed, so the item click listener may
+				// Returning true consumes the long press, so the item click listener does not
 				// run too; is_deleting is set only once the dialog is confirmed.
-				return false;
+				return true;
 			}});
 		
 		//更新列表
@@ -165,6 +165,7 @@ public class HealthRecordJiuYiRecordActivity extends Activity implements
 	 */
 	private void showDelDialog(final int pos)
 	{
+		final String arc_type_id = m_record_list.get(pos).archiveTypeID;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);	
 		builder.setTitle("删除档案");
 		builder.setMessage("确定删除吗?");
@@ -174,9 +175,9 @@ public class HealthRecordJiuYiRecordActivity extends Activity implements
 				is_deleting = true;
 				loading_view.show();
 				loading_view.showLoadingStatus();
-				// pos was captured when the dialog opened, so if the list reloads before
-				// confirmation it may point at a different record or past the end.
-				int arcid = Integer.parseInt(m_record_list.get(pos).archiveTypeID);
+				// The ID was read when the dialog opened, so a reload before confirmation
+				// does not change which record is deleted.
+				int arcid = Integer.parseInt(arc_type_id);
 				deleteRecordById(arcid);
 			}
 		});
@@ -363,8 +364,11 @@ public class HealthRecordJiuYiRecordActivity extends Activity implements
 					}
 
 				}
-				// A response without a "Result" array leaves m_record_list null, and getData2 then
-				// throws on size(); entries that fail to parse are skipped silently.
+				// A response without a "Result" array gives an empty list; entries that fail to
+				// parse are skipped silently.
+				if (tmp_result_list == null) {
+					tmp_result_list = new ArrayList<HealthRecordArchiveType>();
+				}
 				m_record_list = tmp_result_list;
 				// 更新档案列表
 				updateList();
