@@ -480,6 +480,9 @@ HCRemoteEngine.HCRemoteEngineListener, HealthRecordArchiveTypesContainerView.Hea
 		}
 		else if(in_engine == engine_for_get_recordlist)
 		{
+			m_list_pContainerView.clear();
+			m_list_plinear.clear();
+			mLayoutPatientList.removeAllViews();
 			
 			if(respone.code.equalsIgnoreCase("0"))
 			{
@@ -541,7 +544,7 @@ HCRemoteEngine.HCRemoteEngineListener, HealthRecordArchiveTypesContainerView.Hea
 						  tmpContainerView.setLeftButtonTitle(strAccountName);
 						  tmpContainerView.registerListener(this);
 						  m_list_pContainerView.add(tmpContainerView);
-						  m_list_pContainerView.get(j).setItems(tmp_result_list.get(j).archivetype_list);
+						  tmpContainerView.setItems(tmp_result_list.get(j).archivetype_list);
 						  m_list_plinear.add(tmp_view);
 					}
 				}
