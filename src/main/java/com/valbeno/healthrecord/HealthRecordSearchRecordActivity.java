@@ -77,6 +77,9 @@ public class HealthRecordSearchRecordActivity extends Activity implements HCLoad
 	private ScrollTask task;
 
 	private static void feedKeywordsFlow(KeywordsFlow keywordsFlow, List<String> datas) {
+		if (datas.isEmpty()) {
+			return;
+		}
 		Random random = new Random();
 		for (int i = 0; i < 12; i++) {
 			int ran = random.nextInt(datas.size());
