@@ -15,6 +15,7 @@ import com.valbeno.HCResponseInfo;
 import com.valbeno.HCResponseParser;
 import com.valbeno.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -86,8 +87,7 @@ public class HealthRecordTargetActivity extends Activity implements
 						.get("result");
 				int count = j_array.length();
 
-				List<HealthRecordItemIndex> tmp_list = HealthRecordItemIndex
-						.listFromJSONArray(j_array);
+				List<HealthRecordItemIndex> tmp_list = new ArrayList<HealthRecordItemIndex>();
 				for (int idx = 0; idx < count; idx++) {
 					try {
 						JSONObject j_obj = (JSONObject) j_array.get(idx);
