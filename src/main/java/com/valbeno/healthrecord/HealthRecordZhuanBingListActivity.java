@@ -199,6 +199,14 @@ public class HealthRecordZhuanBingListActivity extends Activity implements
 	@Override
 	public void onHCRemoteEngineFalied(HCRemoteEngine in_engine,
 			HCRemoteEngine.HCRemoteEngineError error) {
+		titleView.showProgress(false);
+		if (in_engine == engine) {
+			loadingView.show();
+			loadingView.showNetworkInfo();
+		} else if (in_engine == engine_manage) {
+			Toast.makeText(getApplicationContext(), "网络连接失败，请重试",
+					Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -251,12 +259,17 @@ public class HealthRecordZhuanBingListActivity extends Activity implements
 		JSONObject jObj = new JSONObject();
 		JSONArray jArray = new JSONArray();
 		
+		if (item_list == null) {
+			return;
+		}
+		
 		for (int i = 0; i < item_list.size(); i++) {
 			HealthRecordItemIndex tmp_item = item_list.get(i);
 			
 			switch (tmp_item.itemType) {
 			case ITEM_TYPE_UNKNOW:
-			case ITEM_TYPE_TEXT: {
+			case ITEM_TYPE_TEXT:
+			case ITEM_TYPE_NUMBER: {
  
 				
 				String strVal = "";
@@ -277,11 +290,6 @@ public class HealthRecordZhuanBingListActivity extends Activity implements
 				}				
 				
 				jArray.put(jObj);
-			}
-				break;
-			case ITEM_TYPE_NUMBER: {
-				HealthRecordArchiveItemNormalView itemV = tmp_item.itemNormalV;				
-				itemV.getArchiveItem(tmp_item);
 			}
 				break;
 
