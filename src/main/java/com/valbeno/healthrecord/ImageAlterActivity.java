@@ -185,9 +185,13 @@ public class ImageAlterActivity extends Activity implements HCRemoteEngine.HCRem
 				imageView.setImageBitmap(bm);
 				imageView.invalidate();
 			} else {
-				// A local path that fails to decode removes the last list entry, not necessarily
-				// the entry at this row; it assumes the failing image was the one just appended.
-				reiviseImgInfo.remove(reiviseImgInfo.size() - 1);
+				// A local path that fails to decode removes the list entry carrying that path.
+				for (int i = reiviseImgInfo.size() - 1; i >= 0; i--) {
+					if (path.equals(reiviseImgInfo.get(i).get("url"))) {
+						reiviseImgInfo.remove(i);
+						break;
+					}
+				}
 				Toast.makeText(this, this.getString(R.string.image_file_read_failed), Toast.LENGTH_SHORT).show(); 
 			}
 		}
@@ -702,10 +706,8 @@ public class ImageAlterActivity extends Activity implements HCRemoteEngine.HCRem
 								// "0".
 								if( nameFlg && StringUtils.isNotEmpty(reiviseImgInfo.get(0).get("name")) )
 									hash.put("name", reiviseImgInfo.get(0).get("name"));
-								// This runs on the upload thread and mutates the list shared with
-								// the adapter; the list is only redrawn once the handler message
-								// reaches the main thread.
-								reiviseImgInfo.add(hash);
+								// The new row is added to the list shared with the adapter on
+								// the main thread, when the handler message arrives.
 							}catch(Exception e){
 								e.printStackTrace();
 							}							
@@ -773,6 +775,10 @@ public class ImageAlterActivity extends Activity implements HCRemoteEngine.HCRem
 					if (progressDialog != null) {
 						progressDialog.dismiss();
 					}					
+					if (hash != null) {
+						reiviseImgInfo.add(hash);
+						hash = null;
+					}
 					updataListView();
 					String str = msg.obj.toString();
 					Toast.makeText(ImageAlterActivity.this, str,Toast.LENGTH_SHORT).show();
