@@ -96,7 +96,7 @@ public class ImageSelectActivity extends Activity implements HCNavigationTitleVi
 					showList = tempList;
 				} else {
 					for (int i = 0; i < tempList.size(); i++) {
-						String time = tempList.get(i).imgDt;
+						String time = (tempList.get(i).imgDt == null) ? "" : tempList.get(i).imgDt;
 						if(StringUtils.isNotEmpty(time)) {
 							String[] imgTime = time.split(" ", 2);
 							if(imgTime.length > 0) {
@@ -108,7 +108,7 @@ public class ImageSelectActivity extends Activity implements HCNavigationTitleVi
 						}
 						if ((StringUtils.isNotEmpty(tempList.get(i).imgName)) &&
 								(tempList.get(i).imgName.contains(str)
-										|| tempList.get(i).imgHospitalName.contains(str)
+										|| (tempList.get(i).imgHospitalName != null && tempList.get(i).imgHospitalName.contains(str))
 										|| time.contains(str))) {
 							HealthRecordImgArchiveType reImgArchiveType = new HealthRecordImgArchiveType();
 							reImgArchiveType = tempList.get(i);
@@ -187,6 +187,7 @@ public class ImageSelectActivity extends Activity implements HCNavigationTitleVi
             } else {
             	holder.hospitalName.setText(getString(R.string.not_select));
             }
+            holder.imageTime.setText("");
             if(StringUtils.isNotEmpty(time)) {
             	String[] imgTime = time.split(" ", 2);
             	if(imgTime.length > 0) {
