@@ -151,9 +151,9 @@ class MySaxHandler extends DefaultHandler {
 		super.characters(ch, start, length);
 
 		content = new String(ch, start, length);
-		// Chunks of 10 characters or fewer are dropped, so whitespace between elements is never
-		// taken as samples; a short final chunk of a split run is dropped too.
-		if ("digits".equals(nodeType) && content.length() > 10) {
+		// Every chunk inside a digits element is kept; nodeType is cleared when digits closes, so
+		// whitespace between elements is never taken as samples.
+		if ("digits".equals(nodeType)) {
 
 			if ("MDC_ECG_LEAD_I".equals(codeType)) {
 				sb.append(content);
