@@ -20,10 +20,12 @@ import com.valbeno.healthrecord.bean.MyhealthUserinfoData;
 import com.valbeno.util.StringUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 public class SelectPicPopupWindow extends Activity implements View.OnClickListener{
 	private TextView tvCancel,tvConfirm;
@@ -298,7 +300,7 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
 		if(StringUtils.isNotEmpty(data)){
 			// "#.00" always yields two fraction digits, so the part after the dot reads as
 			// hundredths (0..99) and matches the two-digit decimal wheel.
-			DecimalFormat df = new DecimalFormat("#.00");
+			DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 			double dWeight = Double.parseDouble(data);
 			String weight = df.format(dWeight);
 			String[] lstWeight = weight.split("\\.");
