@@ -392,9 +392,13 @@ public class StressEditActivity extends Activity implements HCNavigationTitleVie
 				if(tvDate.getText().toString().equals("") || etStressScore.getText().toString().trim().equals("") || tvActivity.getText().toString().equals("") || tvFatigueIndex.getText().toString().equals("") || tvVES.getText().toString().equals("") || tvBanlance.getText().toString().equals("") || tvBodyStress.getText().toString().equals("") || tvSpiritStress.getText().toString().equals("") || tvCompressiveAbility.getText().toString().equals("")){
 					Toast.makeText(StressEditActivity.this, "请将信息填写完整", Toast.LENGTH_SHORT).show();
 				}else{
-					// Integer.valueOf throws on non-numeric input, so this line relies on the
-					// field's input type to keep it digits only.
-					mScore = Integer.valueOf(etStressScore.getText().toString().trim());
+					// Non-numeric input gets the range message instead of a score.
+					try {
+						mScore = Integer.valueOf(etStressScore.getText().toString().trim());
+					} catch (NumberFormatException e) {
+						Toast.makeText(StressEditActivity.this, "压力评分有效范围：0~100", Toast.LENGTH_SHORT).show();
+						break;
+					}
 					// Only the upper limit is checked here; negative scores get through.
 					if(mScore > 100){
 						Toast.makeText(StressEditActivity.this, "压力评分有效范围：0~100", Toast.LENGTH_SHORT).show();
