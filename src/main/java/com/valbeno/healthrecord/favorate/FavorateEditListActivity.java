@@ -102,7 +102,7 @@ public class FavorateEditListActivity extends Activity implements HCRemoteEngine
 	/**
 	 * Values are read from the row views that getView stored in itemNormalV. An item that has
 	 * never been drawn has no view and is skipped, as are empty text values and null numbers.
-	 * Numbers are truncated by intValue(), so 36.8 is sent as 36.
+	 * Numbers are kept as returned by the row view, so 36.8 is sent as 36.8.
 	 */
 	private void getAllAddData(){
 		addDatas.clear();
@@ -133,7 +133,7 @@ public class FavorateEditListActivity extends Activity implements HCRemoteEngine
 				}
 				if (strNumberVal != null) {
 					map.put("ItemId", hritem_index.itemID);
-					map.put("Val", strNumberVal.intValue());
+					map.put("Val", strNumberVal);
 					addDatas.add(map);
 				}
 				break;
