@@ -221,13 +221,12 @@ public class FavorateHistoryEditActivity extends Activity implements HCRemoteEng
 
 						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-						if (imm != null && getCurrentFocus() != null
-								&& getCurrentFocus().getWindowToken() != null) {
+						if (imm != null) {
 
 							loading_view.show();
 							loading_view.showLoadingStatus();
 
-							imm.hideSoftInputFromWindow(getCurrentFocus()
+							imm.hideSoftInputFromWindow(getWindow().getDecorView()
 									.getWindowToken(),
 									InputMethodManager.HIDE_NOT_ALWAYS);
 
@@ -301,15 +300,15 @@ public class FavorateHistoryEditActivity extends Activity implements HCRemoteEng
 								.setVisibility(View.GONE);
 						if (getCurrentFocus() != null) {
 							getCurrentFocus().setFocusable(false);
-
-							size = healthrecord_fav_histroy_edit_gv.getAdapter()
-									.getCount();
-							size += 1;
-							isNew = true;
-							m_isNew = true;
-
-							adapter.notifyDataSetChanged();
 						}
+
+						size = healthrecord_fav_histroy_edit_gv.getAdapter()
+								.getCount();
+						size += 1;
+						isNew = true;
+						m_isNew = true;
+
+						adapter.notifyDataSetChanged();
 
 					}
 				});
@@ -562,10 +561,11 @@ public class FavorateHistoryEditActivity extends Activity implements HCRemoteEng
 					if (position < dataItems.size()) {
 						if (str.equals(dataItems.get(position).value)) {
 							for (int i = 0; i < updatedItems.size(); i++) {
-								if (str.equals(dataItems.get(position).value)
+								if ((int) updatedItems.get(i).id == dataItems.get(position).id
 										&& strdate.equals(dataItems
 												.get(position).date)) {
-									updatedItems.remove(updatedItems.get(i));
+									updatedItems.remove(i);
+									i--;
 								}
 							}
 						} else {
@@ -668,6 +668,8 @@ public class FavorateHistoryEditActivity extends Activity implements HCRemoteEng
 		if (engine == engine_add) {
 			if(response.code.equals("0")){
 				Toast.makeText(getApplicationContext(), "添加成功", Toast.LENGTH_SHORT).show();
+				type = -1;
+				getAllValue(Integer.valueOf(user_id), itemId);
 			}else{
 				Toast.makeText(getApplicationContext(), response.resultMessage, Toast.LENGTH_SHORT).show();
 			}
@@ -711,7 +713,6 @@ public class FavorateHistoryEditActivity extends Activity implements HCRemoteEng
 		}
 
 		ValbeNoApplication.mUpdateType = 1;
-		finish();
 	}
 
 	@Override
