@@ -273,6 +273,8 @@ public class HealthRecordFavorateActivity extends Activity implements HCRemoteEn
 			
 			if(items.size() <= 0){
 				health_record_btn_compare.setVisibility(View.GONE);
+			} else {
+				health_record_btn_compare.setVisibility(View.VISIBLE);
 			}
 			
 			loadingView.setVisibility(View.GONE);
