@@ -53,9 +53,9 @@ public class HealthRecordArchiveItemNormalView extends RelativeLayout
 		Object o = null;
 		m_archive_item = in_item;
 		EditText et;
-		// The unit field is the one shown only when the item has a non-empty unit, so that is the
-		// field whose text must be committed.
-		if (m_archive_item.unit!=null && m_archive_item.unit.length()>0){
+		// The unit field is the one shown only for number items with a non-empty unit, so the
+		// field in the visible container is the one whose text must be committed.
+		if (in_item.itemNormalV.with_unit_container.getVisibility()==View.VISIBLE){
 			et = in_item.itemNormalV.editText_unit;
 		}else{
 			et = in_item.itemNormalV.editText;
