@@ -16,11 +16,14 @@ public class SimpleImageLoader {
 	}
 
 	public static LazyImageLoader.ImageLoaderCallback createImageViewCallback(final ImageView imageView, final String url) {
+		imageView.setTag(url);
 		return new LazyImageLoader.ImageLoaderCallback() {
 
 			@Override
 			public void refresh(String url, Bitmap bitmap) {
-				imageView.setImageBitmap(bitmap);
+				if (url != null && url.equals(imageView.getTag())) {
+					imageView.setImageBitmap(bitmap);
+				}
 			}
 		};
 	}
