@@ -430,15 +430,17 @@ public class JkzcAnswerQuestionActivity extends Activity implements HCNavigation
 	
 	@Override
 	protected void onResume() {
-		currentPx = 1;
-		currentTxt = "第1题";
-		currentOption = optionsList.get(0);
-		currentOptionID = currentOption.getOptionID();
+		if (currentOption == null) {
+			currentPx = 1;
+			currentTxt = "第1题";
+			currentOption = optionsList.get(0);
+			currentOptionID = currentOption.getOptionID();
+			point = 0;
+		}
 		currentAnswersList = initCurrentAnswersList(answersList , currentOptionID);
 		getView();
 		setAnswerData(currentAnswersList);
 		progressbar.setParam(Integer.valueOf(totalOptionCount),currentPx);
-		point = 0;
 		super.onResume();
 	}
 
