@@ -92,9 +92,16 @@ public class JkzcBMIActivity extends Activity implements HCLoadingView.HCLoading
 		{
 			DecimalFormat decimalFormat=new DecimalFormat("0.00");
 			// Height is entered in centimetres and turned into metres, so the accepted range
-			// 0.4–3.0 m means 40–300 cm. Input that is not a number makes Double.valueOf throw.
-			double strheight = Double.valueOf(mheight.getText().toString())/(double)100;
-			double strweight = Double.valueOf(mweight.getText().toString());
+			// 0.4–3.0 m means 40–300 cm. Input that is not a number is rejected with a message.
+			double strheight;
+			double strweight;
+			try {
+				strheight = Double.valueOf(mheight.getText().toString())/(double)100;
+				strweight = Double.valueOf(mweight.getText().toString());
+			} catch (NumberFormatException e) {
+				Toast.makeText(getApplicationContext(), "请输入正确的身高和体重", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			if(strheight < 0.4 || strheight > 3.0){
 				Toast.makeText(getApplicationContext(), "请输入正确的身高", Toast.LENGTH_SHORT).show();
 			}
@@ -106,17 +113,15 @@ public class JkzcBMIActivity extends Activity implements HCLoadingView.HCLoading
 				strbmivalue = strweight/(strheight*strheight);
 				mtxtvalue.setText(String.valueOf(decimalFormat.format(strbmivalue)));
 				
-				// The value is truncated to an integer before comparing. A BMI of 23.95 becomes 23
-				// and falls in the 18.5–23.9 band, and 27.99 becomes 27 and counts as overweight.
-				// The fractional bounds only matter against the truncated value, so 18.x shows as
-				// 18 and lands in the "< 18.5" branch.
-				if((int)strbmivalue >=28){
+				// The value is compared as is. A BMI of 23.95 counts as normal, 27.99 counts
+				// as overweight, and 18.7 falls in the normal band.
+				if(strbmivalue >=28){
 					mtxtresult.setText("您已触到肥胖的高压线！亲近蔬菜水果吧，控制高能饮食，运动起来，尽快恢复匀称的身材！");
-				}else if((int)strbmivalue >=24 && (int)strbmivalue <=27.9 ){
+				}else if(strbmivalue >=24 && strbmivalue <28 ){
 					mtxtresult.setText("您有点超重哦！请适当控制饮食，让蔬菜和水果成为您的朋友，高热高能的肉类需要适当的控制！");
-				}else if((int)strbmivalue >=18.5 && (int)strbmivalue <=23.9 ){
+				}else if(strbmivalue >=18.5 && strbmivalue <24 ){
 					mtxtresult.setText("恭喜您拥有魅力四射的身材！请继续保持饮食均衡，适当运动及婴儿般的睡眠和良好的心理！");
-				}else if((int)strbmivalue <18.5 ){
+				}else if(strbmivalue <18.5 ){
 					mtxtresult.setText("您的体重偏低噢！如果您希望更丰满强壮、更精神洋溢，再增加点体重是最佳的选择！");
 				}
 			}
