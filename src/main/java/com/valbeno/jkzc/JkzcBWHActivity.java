@@ -166,8 +166,14 @@ public class JkzcBWHActivity extends Activity implements HCLoadingView.HCLoading
 				m_lay_bwhresult.setVisibility(View.VISIBLE);
 				m_btntest.setVisibility(View.GONE);
 				
-				// parseInt throws on non-numeric or overflowing text, and nothing here catches it.
-				int m_height = Integer.parseInt(m_edtxtheight.getText().toString());
+				// Non-numeric or overflowing text is rejected with the same toast as an out-of-range height.
+				int m_height;
+				try {
+					m_height = Integer.parseInt(m_edtxtheight.getText().toString());
+				} catch (NumberFormatException e) {
+					Toast.makeText(getApplicationContext(), "请输入正确的身高", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				// Heights outside 40 to 300 cm are rejected without touching the result texts.
 				if (m_height > 300 || m_height < 40) {
 					Toast.makeText(getApplicationContext(), "请输入正确的身高", Toast.LENGTH_SHORT).show();
