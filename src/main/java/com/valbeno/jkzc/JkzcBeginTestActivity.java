@@ -164,8 +164,19 @@ public class JkzcBeginTestActivity extends Activity implements
 
 			defaultTitle = resp.getTest().getTestTypeName();
 			// 获取图片
-			mBitmap = getHttpBitmap(resp.getTest().getTestImage());
-			testImg.setImageBitmap(mBitmap);
+			final String imageUrl = resp.getTest().getTestImage();
+			new Thread() {
+				@Override
+				public void run() {
+					final Bitmap bmp = getHttpBitmap(imageUrl);
+					m_handler.post(new Runnable() {
+						public void run() {
+							mBitmap = bmp;
+							testImg.setImageBitmap(mBitmap);
+						}
+					});
+				}
+			}.start();
 
 			String testImgUrl = resp.getTest().getTestImage();
 
@@ -234,7 +245,7 @@ public class JkzcBeginTestActivity extends Activity implements
 			userID = "";
 		}
 
-		// This network call runs on the main thread inside the click handler.
+		// This network call blocks, so the click handler runs it off the main thread.
 		SerialID = ValbeNoRemoteEngine.jkzc.AddCount(userID, testID);
 		id = SerialID;
 		return id;
@@ -284,37 +295,47 @@ public class JkzcBeginTestActivity extends Activity implements
 		btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				SerialID = AddCount();
-				// The local count is raised only when the server returned a non-empty serial id.
-				if (!"".equals(SerialID)) {
-					testCount = testCount + 1;
-				}
-				Intent intent = new Intent(getApplicationContext(),
-						JkzcAnswerQuestionActivity.class);
+				new Thread() {
+					@Override
+					public void run() {
+						final String id = AddCount();
+						m_handler.post(new Runnable() {
+							public void run() {
+								SerialID = id;
+								// The local count is raised only when the server returned a non-empty serial id.
+								if (!"".equals(SerialID)) {
+									testCount = testCount + 1;
+								}
+								Intent intent = new Intent(getApplicationContext(),
+										JkzcAnswerQuestionActivity.class);
 
-				intent.putExtra("typeID", typeID);
-				intent.putExtra("testID", testID);
-				intent.putExtra("title", title);
-				intent.putExtra("default_title", defaultTitle);
-				intent.putExtra("seriaid", SerialID);
-				intent.putExtra("testcount", testCount);
-				intent.putExtra("testgood", testGood);
-				intent.putExtra("testbad", testBad);
-				intent.putExtra("testpercent", testpercent);
+								intent.putExtra("typeID", typeID);
+								intent.putExtra("testID", testID);
+								intent.putExtra("title", title);
+								intent.putExtra("default_title", defaultTitle);
+								intent.putExtra("seriaid", SerialID);
+								intent.putExtra("testcount", testCount);
+								intent.putExtra("testgood", testGood);
+								intent.putExtra("testbad", testBad);
+								intent.putExtra("testpercent", testpercent);
 
-				// The casts require resp to hold ArrayList instances; any other List type throws
-				// ClassCastException.
-				b = new Bundle();
-				b.putParcelable("Test", resp.getTest());
-				b.putParcelableArrayList("optionsList",
-						(ArrayList<? extends Parcelable>) resp.getOptionsList());
-				b.putParcelableArrayList("answersList",
-						(ArrayList<? extends Parcelable>) resp.getAnswersList());
-				// 添加序列化关系数据
-				b.putParcelableArrayList("resultList",
-						(ArrayList<? extends Parcelable>) resp.getResultList());
-				intent.putExtras(b);
-				startActivity(intent);
+								// The casts require resp to hold ArrayList instances; any other List type throws
+								// ClassCastException.
+								b = new Bundle();
+								b.putParcelable("Test", resp.getTest());
+								b.putParcelableArrayList("optionsList",
+										(ArrayList<? extends Parcelable>) resp.getOptionsList());
+								b.putParcelableArrayList("answersList",
+										(ArrayList<? extends Parcelable>) resp.getAnswersList());
+								// 添加序列化关系数据
+								b.putParcelableArrayList("resultList",
+										(ArrayList<? extends Parcelable>) resp.getResultList());
+								intent.putExtras(b);
+								startActivity(intent);
+							}
+						});
+					}
+				}.start();
 			}
 		});
 		// 数据加载完成前 开始测试按钮不可点击

@@ -78,7 +78,7 @@ public class QwzcTest {
 		}
 		assertEquals("8人已测", count.getText().toString());
 		b.findViewById(R.id.qwzc_begin_test).performClick();
-		Intent questions = shadowOf(b).getNextStartedActivity();
+		Intent questions = waitStarted(b);
 		assertEquals(9, questions.getIntExtra("testcount", 0));
 
 		JkzcAnswerQuestionActivity q = Robolectric.buildActivity(JkzcAnswerQuestionActivity.class, questions).setup().get();
