@@ -199,6 +199,8 @@ public class JkzcCalActivity extends Activity implements HCLoadingView.HCLoading
 			// The result panel is shown before calculating. getBMIResult hides it again when
 			// height or weight is out of range.
 			m_laycalresult.setVisibility(View.VISIBLE);
+			flag=-1;
+			perKcal=0;
 			getPerkcal();
 			if(perKcal!=0)
 			{
@@ -237,14 +239,24 @@ public class JkzcCalActivity extends Activity implements HCLoadingView.HCLoading
 	/**
 	 * Validates height (converted from cm to m, allowed 0.4-3 m) and weight (4-350). It then sets
 	 * strbmivalue and flag. If a value is rejected, flag keeps its earlier value. Non-numeric text
-	 * throws NumberFormatException.
+	 * is rejected the same way.
 	 */
 	public void getBMIResult()
 	{
 		double height=0;
 		double weight = 0;
-		height = Double.parseDouble(m_edtxtheight.getText().toString())/100;
-		weight = Double.parseDouble(m_edtxtweight.getText().toString());
+		try
+		{
+			height = Double.parseDouble(m_edtxtheight.getText().toString())/100;
+			weight = Double.parseDouble(m_edtxtweight.getText().toString());
+		}
+		catch(NumberFormatException e)
+		{
+			Toast.makeText(getApplicationContext(),
+					"请输入正确的身高和体重", Toast.LENGTH_SHORT).show();
+			m_laycalresult.setVisibility(View.GONE);
+			return;
+		}
 		
 		if(height<0.4||height>3)
 		{
@@ -262,21 +274,20 @@ public class JkzcCalActivity extends Activity implements HCLoadingView.HCLoading
 		{
 			// For example, 70 kg at 1.75 m gives 70 / 3.0625 ≈ 22.86.
 			strbmivalue = weight/(height*height);
-			// Each band test uses the BMI truncated to an int. So 27.9 counts as 27 (band 2), and
-			// 18.7 counts as 18, which falls below 18.5 (band 0).
-			if((int)strbmivalue>=28)
+			// Each band test uses the BMI as is. So 27.9 falls in band 2, and 18.7 in band 1.
+			if(strbmivalue>=28)
 			{
 				flag=3;  //肥胖
 			}
-			else if((int)strbmivalue>=24&&(int)strbmivalue<=27.9)
+			else if(strbmivalue>=24&&strbmivalue<28)
 			{
 				flag=2; //超重
 			}
-			else if((int)strbmivalue>=18.5&&(int)strbmivalue<=23.9)
+			else if(strbmivalue>=18.5&&strbmivalue<24)
 			{
 				flag=1; //正标准
 			}
-			else if((int)strbmivalue<18.5)
+			else if(strbmivalue<18.5)
 			{
 				flag=0; //消瘦
 			}
