@@ -129,7 +129,16 @@ public class JkzcEdcActivity extends Activity implements HCLoadingView.HCLoading
 			m_mcdateStr = m_edtxtlastdate.getText().toString();
 			// The cycle length is required here but does not affect the due date. It is used only
 			// by getNextMCDate.
-			mcperiod = Double.valueOf(m_edtxtaveperiod.getText().toString());
+			try
+			{
+				mcperiod = Double.valueOf(m_edtxtaveperiod.getText().toString());
+			}
+			catch (NumberFormatException e)
+			{
+				Toast.makeText(getApplicationContext(),
+						"请完整填写您的信息", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			//calculate yuchandate
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 			java.util.Date sdate = null;
@@ -212,7 +221,7 @@ public class JkzcEdcActivity extends Activity implements HCLoadingView.HCLoading
 				spannablechildage.setSpan(spanyuchanyear, 0, 4, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 				spannablechildage.setSpan(spanyuchanorg, 4, 18, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 				spannablechildage.setSpan(spanyuchanyear2, 18, 27, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-				spannablechildage.setSpan(spanyuchanblo, 27, 36, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+				spannablechildage.setSpan(spanyuchanblo, 27, Math.min(36, spannablechildage.length()), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 				// set spannables to show
 				m_txtnowdate.setText(spannablechildage);
 			}
