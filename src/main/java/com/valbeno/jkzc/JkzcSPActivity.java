@@ -88,8 +88,8 @@ public class JkzcSPActivity extends Activity implements HCLoadingView.HCLoadingV
 					Toast.makeText(getApplicationContext(), "请完整填写您的信息", 
 	    					Toast.LENGTH_SHORT).show();
 	    				
-				}else if(Integer.valueOf(m_aveperiod.getText().toString())<21 || Integer.valueOf(m_aveperiod.getText().toString())>36
-						||Integer.valueOf(m_avecycle.getText().toString())<2 ||Integer.valueOf(m_avecycle.getText().toString())>7)
+				}else if(parseIntOrInvalid(m_aveperiod.getText().toString())<21 || parseIntOrInvalid(m_aveperiod.getText().toString())>36
+						||parseIntOrInvalid(m_avecycle.getText().toString())<2 ||parseIntOrInvalid(m_avecycle.getText().toString())>7)
 				{
 					Toast.makeText(getApplicationContext(), "请正确填写您的信息", 
 	    					Toast.LENGTH_SHORT).show();
@@ -108,6 +108,9 @@ public class JkzcSPActivity extends Activity implements HCLoadingView.HCLoadingV
 						mcdate= formatter.format(d);
 					} catch (ParseException e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "请正确填写您的信息", 
+	    					Toast.LENGTH_SHORT).show();
+						return;
 					}
 					
 					// getPaiDate must run before getMCDuration, because it sets nextmcdate and
@@ -442,6 +445,13 @@ public class JkzcSPActivity extends Activity implements HCLoadingView.HCLoadingV
 		calendar.set(Calendar.DATE, Integer.parseInt(date.substring(8, 10))+nextday);
 		
 		return formatter.format(calendar.getTime());
+	}
+	private int parseIntOrInvalid(String s) {
+		try {
+			return Integer.parseInt(s);
+		} catch (NumberFormatException e) {
+			return -1;
+		}
 	}
 	private class DateOnClick implements View.OnClickListener {
 		@Override
