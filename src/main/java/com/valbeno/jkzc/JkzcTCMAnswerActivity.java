@@ -139,12 +139,14 @@ public class JkzcTCMAnswerActivity  extends Activity implements HCLoadingView.HC
 	@Override
 	protected void onResume()
 	{
-		// Reloads the questions and resets point on every resume, while optionId and currentPx
-		// keep their values.
-		getView();
-		GetQuestions();
-		progressbar.setParam(testCount,currentPx);
-		point = 0;
+		// Reloads the questions and resets point on resume only while no answer has been given,
+		// so a test in progress keeps its place and score.
+		if (optionId == 0) {
+			getView();
+			GetQuestions();
+			progressbar.setParam(testCount,currentPx);
+			point = 0;
+		}
 		super.onResume();
 	}
 	private String getResultscore(){
