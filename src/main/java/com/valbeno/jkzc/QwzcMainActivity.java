@@ -287,18 +287,25 @@ public class QwzcMainActivity extends Activity implements XListView.IXListViewLi
 			loading_v.show();
 			loading_v.showLoadingStatus();
 			navigation_title.showProgress(true);
-			// The first load and a reload always ask for page 1, but page_index is left as it is.
-			loadMmsListbyIndex(1);
+			// The first load and a reload always ask for page 1 and replace the rows already shown.
+			isPullReflesh = true;
+			page_index = 1;
+			loadMmsListbyIndex(page_index);
 			break;
 		case GET_DATA_LIST_FAIL:
 			loading_v.showNetworkInfo();
 			navigation_title.showProgress(false);
+			if (isPageShow) {
+				page_index--;
+				isPageShow = false;
+			}
 			onLoad();
 			break;
 		case GET_DATA_LIST_SUCCESS:
 			loading_v.hide();
-			// The response list is taken as it is; with isPullReflesh false, a repeated page 1 is
-			// appended after the rows already shown.
+			isPageShow = false;
+			// The response list is taken as it is; with isPullReflesh false, the page is appended
+			// after the rows already shown.
 			temp_qwzcTest_list = tempResp.getQwzcTestBeanList();
 
 			// A refresh replaces the rows instead of appending to them, so the clear must happen
@@ -417,8 +424,8 @@ public class QwzcMainActivity extends Activity implements XListView.IXListViewLi
 	private void loadMoreData() {
 
 		isPageShow = true;
-		// The page counter is raised before the request and is not lowered if the request fails,
-		// so a retry asks for the next page.
+		// The page counter is raised before the request and lowered again if the request fails,
+		// so a retry asks for the same page.
 		page_index++;
 		loadMmsListbyIndex(page_index);
 	}
