@@ -114,12 +114,16 @@ public class JkzxCengTalkActivity extends Activity implements HCNavigationTitleV
 				title_bar.setTitle(bundle.getString("name") + "的回答");
 			else
 				title_bar.setTitle("");
-			// Only the zero case changes visibility here. For other values zaned stays hidden as
-			// set in init and unzan keeps its layout state.
+			// A zero value shows the like button; any other value shows the liked label and
+			// hides the like button.
 			if(bundle.getInt("zan") == 0)			//未点赞
 			{
 				zaned.setVisibility(View.GONE);
 				unzan.setVisibility(View.VISIBLE);
+			}else
+			{
+				unzan.setVisibility(View.GONE);
+				zaned.setVisibility(View.VISIBLE);
 			}
 			zanNum = bundle.getInt("zanNum");		//点赞数量
 			unzan.setText(zanNum + "");				//点赞数量
