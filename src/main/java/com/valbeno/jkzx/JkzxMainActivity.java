@@ -132,9 +132,11 @@ public class JkzxMainActivity extends Activity implements HCLoadingView.HCLoadin
 					// normally.
 					if ((downX - upX) > 20)// 向左拖动
 					{
-						// No upper bound is applied here, so current can exceed the last item; the
-						// scroll view clamps the actual position to its content width.
-						current++;
+						// current stops at the last item, so a right swipe always moves back one
+						// item; the scroll view clamps the actual position to its content width.
+						if (myHotList != null && current < myHotList.size() - 1) {
+							current++;
+						}
 						// Each page step is 85% of the screen width, matching the width given to
 						// every news item but the last; on a 1080-pixel screen, current 2 scrolls
 						// to 1836.
