@@ -101,8 +101,7 @@ public class JkzxMyQuestionListActivity extends Activity implements HCLoadingVie
 		loadingv.show();
 		jkzxTitle = (HCNavigationTitleView) findViewById(R.id.jkzx_main_title);
 		myQuestionList = (XListView) findViewById(R.id.my_question_list);
-		// The adapter's list accumulates pages; nothing here clears it, so reload and load-more
-		// both append.
+		// The adapter's list accumulates pages; onReload clears it, and load-more appends.
 		myQuestionAdapter = new JkzxMyQuestionAdapter(JkzxMyQuestionListActivity.this.getBaseContext());
 		
 		myQuestionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -168,9 +167,11 @@ public class JkzxMyQuestionListActivity extends Activity implements HCLoadingVie
 	@Override
 	public void onReload() {
 		loadingv.showLoadingStatus();
-		// Restarts at page 0. Rows already shown stay in the adapter, because initData does not
-		// clear it.
+		// Restarts at page 0. Rows already shown are cleared here, because initData does not
+		// clear them.
 		FIRST_PAGE = 0;
+		myQuestionAdapter.getMyGetQuestionList().clear();
+		myQuestionAdapter.notifyDataSetChanged();
 		initData();
 	}
 
