@@ -677,6 +677,10 @@ public class JkzxMyStautsActivity extends Activity implements HCLoadingView.HCLo
 
 	@Override
 	public void onGetMyStatusFailed(HealthDocError mHealthDocError) {
+		if (isPull) {
+			FIRST_PAGE--;
+			isPull = false;
+		}
 		loadingv.showNetworkInfo();
 	}
 
@@ -741,6 +745,7 @@ public class JkzxMyStautsActivity extends Activity implements HCLoadingView.HCLo
 		// After a question is deleted, the list is fetched again for the current tab and the
 		// result replaces the rows already shown.
 		clearFlg = true;
+		FIRST_PAGE = 0;
 		Toast.makeText(this, "删除成功！", Toast.LENGTH_SHORT).show();
 		initData();
 	}
@@ -756,6 +761,8 @@ public class JkzxMyStautsActivity extends Activity implements HCLoadingView.HCLo
 			// Only the favourites tab starts the detail screen for a result, with request code 0.
 			// The current tab is fetched again when that screen returns RESULT_OK.
 			if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+				clearFlg = true;
+				FIRST_PAGE = 0;
 				dataSwitch(currIndex);
 			}
 	}
