@@ -103,6 +103,8 @@ public class JkzxSearchActivity extends Activity implements
 			adapter.historyList=myHistory;
 			adapter.notifyDataSetChanged();
 		}
+		cursor.close();
+		db.close();
 	}
 	
 	/**
