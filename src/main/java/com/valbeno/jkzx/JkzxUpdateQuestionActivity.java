@@ -401,7 +401,9 @@ public class JkzxUpdateQuestionActivity extends Activity implements HCLoadingVie
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case REQUEST_PERMISSIONS:
-                if (grantResults[0]==PackageManager.PERMISSION_GRANTED){
+                if (grantResults.length == 3 && grantResults[0]==PackageManager.PERMISSION_GRANTED
+                        && grantResults[1]==PackageManager.PERMISSION_GRANTED
+                        && grantResults[2]==PackageManager.PERMISSION_GRANTED){
                     showSelPhotoDialog();
                 }  else {
                     Toast.makeText(this, "获取权限失败，无法编辑头像", Toast.LENGTH_SHORT).show();
@@ -436,7 +438,7 @@ public class JkzxUpdateQuestionActivity extends Activity implements HCLoadingVie
             {
                 e.printStackTrace();
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == 2 && resultCode == -1) {
             DeleteTempFile(sdcardTempFile.getPath());
             uploadFilePath= compressPicFile(savePath);
             if(uploadFilePath == null || uploadFilePath.length()<=0)
