@@ -33,8 +33,14 @@ abstract class RouteOverlay implements BaiduMap.OnMarkerClickListener {
 		if (mRouteLine == null) {
 			return;
 		}
-		mBaiduMap.addOverlay(new MarkerOptions().position(mRouteLine.getStarting()).icon(getStartMarker()).zIndex(10));
-		mBaiduMap.addOverlay(new MarkerOptions().position(mRouteLine.getTerminal()).icon(getTerminalMarker()).zIndex(10));
+		BitmapDescriptor startIcon = getStartMarker();
+		if (startIcon != null) {
+			mBaiduMap.addOverlay(new MarkerOptions().position(mRouteLine.getStarting()).icon(startIcon).zIndex(10));
+		}
+		BitmapDescriptor terminalIcon = getTerminalMarker();
+		if (terminalIcon != null) {
+			mBaiduMap.addOverlay(new MarkerOptions().position(mRouteLine.getTerminal()).icon(terminalIcon).zIndex(10));
+		}
 	}
 
 	// 地图移到起点和终点的中间
