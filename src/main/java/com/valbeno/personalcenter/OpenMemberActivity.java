@@ -378,30 +378,30 @@ private int isVip=-1;
 					tvContent
 							.setText("       您的家庭医生！“健康顾问”集健康资讯、专家咨询、就医服务、营养配餐于一体，可让您足不出户，便得到江苏三甲医院专家的健康指导与帮助！一个电话，就能预约就医和体检，免去排队等侯、来回奔波的辛劳！一机在手，全家老少的健康资讯、保健养生之道统统掌握！全面保障您和家人的健康!");
 					tvFee.setText("普通版资费:10元/月");
-					tvOrderCancelTip.setText("取消订购请拨打4000000000！");
+					if (tvOrderCancelTip != null) tvOrderCancelTip.setText("取消订购请拨打4000000000！");
 				} else if (strAdd.contains("安徽")) {
 					tvContent
 							.setText("       您的家庭医生！“健康顾问”集健康资讯、专家咨询、就医服务、营养配餐于一体，可让您足不出户，便得到安徽三甲医院专家的健康指导与帮助！一个电话，就能预约就医和体检，免去排队等侯、来回奔波的辛劳！一机在手，全家老少的健康资讯、保健养生之道统统掌握！全面保障您和家人的健康!");
 					tvFee.setText("普通版资费:9元/月");
-					tvOrderCancelTip.setText("取消订购请拨打4000000000！");
+					if (tvOrderCancelTip != null) tvOrderCancelTip.setText("取消订购请拨打4000000000！");
 				}else if (strAdd.contains("贵州")) {
 					tvContent
 					.setText("       您的家庭医生！“健康顾问”集健康资讯、专家咨询、就医服务、营养配餐于一体，可让您足不出户，便得到贵州三甲医院专家的健康指导与帮助！一个电话，就能预约就医和体检，免去排队等侯、来回奔波的辛劳！一机在手，全家老少的健康资讯、保健养生之道统统掌握！全面保障您和家人的健康!");
 					tvFee.setText("普通版资费:6元/月");
-					tvOrderCancelTip.setText("取消订购请拨打118114");
+					if (tvOrderCancelTip != null) tvOrderCancelTip.setText("取消订购请拨打118114");
 				}else if (strAdd.contains("宁夏")) {
 					tvContent
 					.setText("       您的家庭医生！“智慧医疗”集健康资讯、专家咨询、就医服务、营养配餐于一体，可让您足不出户，便得到全国三甲医院专家的健康指导与帮助！一个电话，就能预约就医和体检，免去排队等侯、来回奔波的辛劳！一机在手，全家老少的健康资讯、保健养生之道统统掌握！全面保障您和家人的健康!");
 					tvFee.setText("家庭版资费:8元/月");
-					tvOrderCancelTip.setText("取消订购请拨打4000000000");
+					if (tvOrderCancelTip != null) tvOrderCancelTip.setText("取消订购请拨打4000000000");
 				} else {
 					tvContent
 							.setText("       您的家庭医生！“健康顾问”集健康资讯、专家咨询、就医服务、营养配餐于一体，可以让您足不出户，便得到三甲医院专家的健康指导与帮助！一个电话，就能预约就医和体检，免去排队等候、来回奔波的辛劳！一机在手，全家老少的健康资讯、保健养身之道统统掌握！全面保障您和家人的健康!");
-					llFee.setVisibility(View.GONE);
-					tvOrderCancelTip.setText("订购请拨打4000000000");
+					if (llFee != null) llFee.setVisibility(View.GONE);
+					if (tvOrderCancelTip != null) tvOrderCancelTip.setText("订购请拨打4000000000");
 				
 				}
-			isVip=ValbeNoApplication.mAccountInfo.mIsVip;
+			if (ValbeNoApplication.mAccountInfo != null) isVip=ValbeNoApplication.mAccountInfo.mIsVip;
 			}
 		}
 	}
