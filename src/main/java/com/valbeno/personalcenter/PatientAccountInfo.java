@@ -117,9 +117,10 @@ public class PatientAccountInfo extends PatientAccountObject {
   	            (String)getFieldFormJSONObject("TelePhone", jsonObject);
   	    _patientAccount.mAccountId = getIntegerFromJSONObject("ChildUserID", jsonObject);
   	    _patientAccount.mAccountAddr = (String)getFieldFormJSONObject("Address", jsonObject);
-  	    // Sex is cast to String here, unlike the int parsers above, so a numeric JSON value throws
-  	    // ClassCastException.
-  	    _patientAccount.mAccountSex = (String)getFieldFormJSONObject("Sex", jsonObject);
+  	    // Sex is kept as a String here, unlike the int parsers above; a numeric JSON value is
+  	    // converted to its text form.
+  	    Object sex = getFieldFormJSONObject("Sex", jsonObject);
+  	    _patientAccount.mAccountSex = sex == null ? null : String.valueOf(sex);
   	    _patientAccount.mAccountIdCard = 
   	    		(String)getFieldFormJSONObject("IDCard", jsonObject);
           
