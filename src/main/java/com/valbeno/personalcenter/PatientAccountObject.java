@@ -46,7 +46,7 @@ public abstract class PatientAccountObject {
         
         if (object != null) {
             
-            Log.d("dfff", object.toString());
+            Log.d("dfff", name);
             Log.d("dfff", object.getClass().toString());
             return object;
         } else {
