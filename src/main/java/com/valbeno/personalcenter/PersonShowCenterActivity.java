@@ -245,7 +245,7 @@ public class PersonShowCenterActivity extends Activity implements HCLoadingView.
 	public void OnGetOrderListFalied(PersonalCenterError error) {
 		
 		loadingv.showNetworkInfo();
-		// The list is set to null, so a click before the next reload throws; initData rebuilds it.
+		// The list is set to null, so clicks are ignored until initData rebuilds it.
 		mPCArrayList = null;
 
 	}
@@ -404,6 +404,9 @@ public class PersonShowCenterActivity extends Activity implements HCLoadingView.
 			long id) {
 		
 		// The position indexes mPCArrayList, which must be the same list the adapter was given.
+		if (mPCArrayList == null) {
+			return;
+		}
 		int moduleId = mPCArrayList.get(position).mModuleID;
 		
 		switch (moduleId) {
