@@ -61,8 +61,7 @@ public class PersonalAssociateUpdateActivity extends Activity
 	private String m_str_caretype = "";
 	
 	/**
-	 * Stays null when no account is logged in, and is then sent as the phone number in
-	 * onPatientRegister.
+	 * Stays null when no account is logged in.
 	 */
 	private String mAccountPhoneNbr = null;
 	
@@ -333,8 +332,8 @@ public class PersonalAssociateUpdateActivity extends Activity
         register_param.mPatientName = str_associateName;
         register_param.mPatientIdCard = str_associateIdNum;
         register_param.mIdCardType = 0;
-        // Sends the account holder's phone, not the associate's edited phone.
-        register_param.mPhoneNbr = mAccountPhoneNbr;
+        // Sends the associate's edited phone.
+        register_param.mPhoneNbr = str_associatePhoneNum;
         
         register_param.mPatientAddr = str_patientAddr;
         register_param.mSex = m_gender_index;
