@@ -709,10 +709,10 @@ public class PersonalCenterRemoteEngine extends ValbeNoRemoteEngine  {
 										}
 										break;
 									// A failed verification-code check is reported through
-									// OnResetpasswordFalied, not OnCheckVerificationCodeFalied.
+									// OnCheckVerificationCodeFalied.
 									case REQ_TYPE_CHECK_VD:
 										if (listener != null) {
-											listener.OnResetpasswordFalied(null);
+											listener.OnCheckVerificationCodeFalied(null);
 										}
 										break;
 									case REQ_TYPE_GETFAVORITELIST:
@@ -752,9 +752,21 @@ public class PersonalCenterRemoteEngine extends ValbeNoRemoteEngine  {
 										if (listener != null) {
 											listener.OnResetpasswordFalied(null);
 										}
-										// BINDPHONE, CHANGEPHONE and UNBINDPHONE have no case
-										// here, so their transport failures reach no listener
-										// callback.
+										break;
+									case REQ_TYPE_BINDPHONE:
+										if (listener != null) {
+											listener.onPhoneBindFailed(null);
+										}
+										break;
+									case REQ_TYPE_CHANGEPHONE:
+										if (listener != null) {
+											listener.onUnPhoneChangeFailed(null);
+										}
+										break;
+									case REQ_TYPE_UNBINDPHONE:
+										if (listener != null) {
+											listener.onUnPhoneBindFailed(null);
+										}
 										break;
 									}
 								}
