@@ -231,8 +231,8 @@ public class PersonalDefaultActivity extends Activity  implements  HCLoadingView
 			}
 			else{				
 				Log.d("****","yes vip!!!");	
-				laymemberlogin.setVisibility(View.GONE);
-				laynonmember.setVisibility(View.VISIBLE);
+				laymemberlogin.setVisibility(View.VISIBLE);
+				laynonmember.setVisibility(View.GONE);
 				btn_state.setVisibility(View.GONE);
 				tv_state.setText("尊敬的"+m_str_account+"会员用户，您好！");
 			}
@@ -931,8 +931,10 @@ public class PersonalDefaultActivity extends Activity  implements  HCLoadingView
 	public void OnGetFavoriteListFalied(PersonalCenterError error) {
 		loadingv.showNetworkInfo();
 		title_bar.showProgress(false);
-		// The favorites group is left null here, and init() rebuilds the list with that value.
-		mPCArrayList[0] = null;
+		// The favorites group is reset to the placeholder row here, and init() rebuilds the list with it.
+		mPCArrayList[0]=new ArrayList<PersonalCenterFavoriteItemInfo>();
+	    mPCArrayList[0].add(new PersonalCenterFavoriteItemInfo());
+	    mPCArrayList[0].get(0).mModuleName="暂无收藏";
 		init();
 	}
 	@Override
@@ -956,7 +958,9 @@ public class PersonalDefaultActivity extends Activity  implements  HCLoadingView
 		title_bar.showProgress(false);
 		// Unlike the other failure handlers, this one does not call init(), so the list is not
 		// rebuilt.
-		mPCArrayList[1] = null;
+		mPCArrayList[1] = new ArrayList<PersonalCenterFavoriteItemInfo>();
+	    mPCArrayList[1].add(new PersonalCenterFavoriteItemInfo());
+	    mPCArrayList[1].get(0).mModuleName="暂无订单";
 	}
 	/**
 	 * Leaves both groups empty with no placeholder row. It is not called by the code shown.
