@@ -492,6 +492,7 @@ public class SearchAroundActivity extends Activity implements BaiduMap.OnMapStat
         // reload runs onReload.
         loadingv.show();
         loadingv.showNetworkInfo();
+        onLoadNoResult();
     }
     @Override
     public void onHCHCRemoteEngineOK(HCRemoteEngine engine, HCResponseInfo info) {
@@ -523,8 +524,9 @@ public class SearchAroundActivity extends Activity implements BaiduMap.OnMapStat
                 SearchAroundConstant.lastInfoList = geoInfoList;
                 clearOverlay();
                 initOverlays(geoInfoList);
-                // Ends the pull-to-refresh and load-more animations. This runs only when the
-                // result is non-empty.
+                // Ends the pull-to-refresh and load-more animations. Empty or failed results end
+                // them through onLoadNoResult.
+                isLoadMore = false;
                 onLoad();
                 if (isListShow) {
                     // In list mode the first centre is saved as page 0 of refreshData. In map mode
@@ -532,6 +534,7 @@ public class SearchAroundActivity extends Activity implements BaiduMap.OnMapStat
                     if (refreshFlg) {
                         refreshData = new ArrayList<>();
                         refreshData.add(current_centre_ll);
+                        page_index = 0;
                         refreshFlg = false;
                     }
                     // A page with fewer than 10 entries is treated as the last one and turns off
@@ -544,12 +547,14 @@ public class SearchAroundActivity extends Activity implements BaiduMap.OnMapStat
                 Toast.makeText(this,
                         getResources().getString(R.string.not_to_search_results),
                         Toast.LENGTH_SHORT).show();
+                onLoadNoResult();
             }
 
             loadingv.hide();
         } else {
             Toast.makeText(this, getResources().getString(R.string.failed_to_access),
                     Toast.LENGTH_SHORT).show();
+            onLoadNoResult();
         }
     }
 
@@ -645,6 +650,7 @@ public class SearchAroundActivity extends Activity implements BaiduMap.OnMapStat
         page_index++;
         state = mResultListView.onSaveInstanceState();
         refreshData.add(current_centre_ll);
+        isLoadMore = true;
         getInfoByCoordinate(page_index, current_centre_ll.latitude, current_centre_ll.longitude,CHOISE_TYPE_MOVE);
     }
 
@@ -685,6 +691,7 @@ public class SearchAroundActivity extends Activity implements BaiduMap.OnMapStat
             double lat = nodeList.get(0).mhoslat;
             double lng = nodeList.get(0).mhoslng;
             LatLng ll = new LatLng(lat,lng);
+            isResultCentring = true;
             mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(ll));
         }
         // Always true here because it was set above, so the first result's popup is shown for
@@ -695,6 +702,7 @@ public class SearchAroundActivity extends Activity implements BaiduMap.OnMapStat
 
     }
     private boolean isFirstPointCentre = false;
+    private boolean isResultCentring = false;
 
     private boolean isMarkerShow = true;
     OnClickListener viewListener=new OnClickListener() {
@@ -883,11 +891,21 @@ public class SearchAroundActivity extends Activity implements BaiduMap.OnMapStat
         }
     }
     private int page_index = 0;
+    private boolean isLoadMore = false;
     private void onLoad() {
         mResultListView.stopRefresh();
         mResultListView.stopLoadMore();
         String strTimeTip = (String) getResources().getText(R.string.healthmms_refresh_time);
         mResultListView.setRefreshTime(strTimeTip);
+    }
+    // 无结果或请求失败时结束动画，并撤回加载更多记下的本页中心
+    private void onLoadNoResult() {
+        if (isLoadMore) {
+            refreshData.remove(refreshData.size() - 1);
+            page_index--;
+        }
+        isLoadMore = false;
+        onLoad();
     }
     // 定位SDK监听函数
     public class MyLocationListener extends BDAbstractLocationListener {
@@ -1032,7 +1050,10 @@ public class SearchAroundActivity extends Activity implements BaiduMap.OnMapStat
         // Updated on every move, even small ones, so later actions use the latest centre.
         this.current_centre_ll = ll;
 
-        if (mapStatusStartLL != null) {
+        if (isResultCentring) {
+            // 结果重新居中不再触发搜索
+            isResultCentring = false;
+        } else if (mapStatusStartLL != null) {
             double startlat = mapStatusStartLL.latitude;
             double startlng = mapStatusStartLL.longitude;
 
