@@ -168,7 +168,12 @@ public class SearchAroundCity extends Activity implements HCRemoteEngine.HCRemot
 		return cityList;
 	}
 
-	protected void OnDestroy() {
+	@Override
+	protected void onDestroy() {
+		if (getcityname_remoteEngine != null) {
+			getcityname_remoteEngine.cancel();
+			getcityname_remoteEngine = null;
+		}
 		super.onDestroy();
 		HCResourceMngr.clearnResource(this);
 	}
