@@ -188,7 +188,7 @@ public class SearchAroundDebugActivity extends Activity implements
                     resetinfolay.setVisibility(View.GONE);
                     advicelay.setVisibility(View.VISIBLE);
 
-                    remark = remark + "/n" + editadvice.getText().toString();
+                    remark = editadvice.getText().toString();
                     break;
                 case R.id.btnsubmit:
                     // Submit needs at least one of address or phone. When both are empty, only a
@@ -207,6 +207,7 @@ public class SearchAroundDebugActivity extends Activity implements
                 case R.id.btninput:
                     // The remark form sends only when the remark box is not empty.
                     if(!editadvice.getText().toString().equalsIgnoreCase("")){
+                        remark = editadvice.getText().toString();
                         SendErrors();
                     }else{
                         Toast toast = Toast.makeText(getApplicationContext(), "请填写其他备注信息", Toast.LENGTH_SHORT);
