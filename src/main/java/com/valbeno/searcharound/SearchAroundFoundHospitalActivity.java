@@ -251,6 +251,14 @@ public class SearchAroundFoundHospitalActivity extends Activity implements OnCli
 			break;
 		case R.id.hosptial_search_button:
 			medicalKey = mEditText.getEditableText().toString();
+			if (myLatLng == null) {
+				Toast.makeText(
+						this,
+						getResources().getString(
+								R.string.none_of_the_available_network),
+						Toast.LENGTH_SHORT).show();
+				break;
+			}
 			// This needs myLatLng, which is set only after at least one location fix in
 			// onLocationChanged.
 			getInfoByCoordinate(0, myLatLng.latitude, myLatLng.longitude,
