@@ -345,7 +345,7 @@ public class SearchAroundMedicalInfoActivity extends Activity implements
 	/**
 	 * Shows the full-screen route popup. The popup is inflated only when none exists, but its
 	 * views and listeners are bound again on every call. Start and cancel set popupwindow to null,
-	 * so the next call inflates a fresh view with the default labels.
+	 * so the next call inflates a fresh view whose labels follow the current direction.
 	 */
 	private void showWindow(View parent) {
 
@@ -368,9 +368,9 @@ public class SearchAroundMedicalInfoActivity extends Activity implements
         imgmap = (ImageView) popview.findViewById(R.id.btnmap);
 
         txtposition1 = (TextView) popview.findViewById(R.id.txtposition1);
-        txtposition1.setText(selectadd);
+        txtposition1.setText(IsTarget ? hospitalname : selectadd);
         txtposition2 = (TextView) popview.findViewById(R.id.txtposition2);
-        txtposition2.setText(hospitalname);
+        txtposition2.setText(IsTarget ? selectadd : hospitalname);
 
         btnstart = (Button) popview.findViewById(R.id.btnstart);
         btncancel = (Button) popview.findViewById(R.id.btncancel);
