@@ -32,8 +32,8 @@ public class TransportationExpandAdapter extends BaseExpandableListAdapter {
     	//初始化list
     	list = new ArrayList<List<TransitStepConstant>>();
     	
-        // A route whose getNewSteps() is null gets no child list. The list indices then drift from
-        // routeList, and getGroupCount still counts it.
+        // A route whose getNewSteps() is null gets an empty child list, so the list indices stay
+        // aligned with routeList, which getGroupCount counts.
         for (int i=0; i < routeList.size(); i++) {
         	List<List<MassTransitRouteLine.TransitStep>> newSteps = routeList.get(i).getNewSteps();
             //获取路段列表
@@ -66,6 +66,8 @@ public class TransportationExpandAdapter extends BaseExpandableListAdapter {
         		endTs.setInstructions(endText);
         		steps.add(endTs);
         		this.list.add(steps);
+			} else {
+				this.list.add(new ArrayList<TransitStepConstant>());
 			}
 		}
     }
