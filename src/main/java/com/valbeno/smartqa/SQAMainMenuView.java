@@ -265,7 +265,7 @@ public class SQAMainMenuView extends ViewGroup implements SQAMenuItemView.SQAMen
 		 }
 		 
 		 for (int idx = start;idx <= end;idx++) {
-			 if(idx < menu_item_info_list.size()) {
+			 if(idx >= 0 && idx < menu_item_info_list.size()) {
 				 SQAMenuItemInfo info =  menu_item_info_list.get(idx);
 				 SQAMenuItemView view = item_list.get(info.viewIndex);
 				 TextView tv = tv_list.get(info.viewIndex);
@@ -547,7 +547,7 @@ public class SQAMainMenuView extends ViewGroup implements SQAMenuItemView.SQAMen
 			 pt2.x = (float)tmp_x;
 			 pt2.y = (float)tmp_y_2;
 			
-			item_visual_angle = Math.abs(calculateAngleBetweenPoint(pt1, pt2));
+			item_visual_angle = Math.abs(2 * Math.atan((tmp_y_1 - center.y) / (tmp_x - center.x))) * 180 / 3.1415926;
 			// Evenly spaces count slots around the full circle. count is the grade passed to
 			// setMenuItems; a grade of 0 gives an infinite spacing here and a division by zero in
 			// the integer 360/count below.
