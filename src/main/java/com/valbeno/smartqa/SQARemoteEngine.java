@@ -32,11 +32,12 @@ public class SQARemoteEngine {
 		}
 		String requstUrl=String.format(url,functionId,encodedRequestStr);
 		
+		final REQ_TYPE requestType = mRequestType;
 		mHttpClient = new AsyncHttpClient();
 		mHttpClient.get(requstUrl, new AsyncHttpResponseHandler(){
 			@Override
 			public void onSuccess(String content) {
-				switch (mRequestType) {
+				switch (requestType) {
 				case REQ_TYPE_GET_SymptomList:
 					{
 						JSONObject o = null;
@@ -103,7 +104,7 @@ public class SQARemoteEngine {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				//request fail:
-				switch (mRequestType) {
+				switch (requestType) {
 				case REQ_TYPE_GET_SymptomList:
 					if(listener!=null){
 						listener.onGetSymptomListFalied(null);
@@ -127,7 +128,7 @@ public class SQARemoteEngine {
 
 			@Override
 			public void onSuccess(int statusCode, String content) {
-				switch (mRequestType) {
+				switch (requestType) {
 				case REQ_TYPE_GET_SymptomList:
 				{
 					JSONObject o = null;
