@@ -55,7 +55,7 @@ public class ScrollTextViewLayout extends LinearLayout {
 	public void setTextArray(String[] in_array) {
 		mTextArray = in_array;
 		mIndex = 0;
-		mTextView.setText(mTextArray[0]);
+		mTextView.setText(mTextArray.length > 0 ? mTextArray[0] : "");
 		animationOpen();
 	}
 
