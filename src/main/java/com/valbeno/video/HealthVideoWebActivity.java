@@ -32,6 +32,8 @@ import com.valbeno.util.HCUtil;
 import com.valbeno.util.MyActivity;
 import com.valbeno.yygh.HealthReserveObject;
 
+import java.net.URLEncoder;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -107,7 +109,7 @@ public class HealthVideoWebActivity extends MyActivity implements
 					+ "&param=" + jobject;
 
 			Bundle bundle = getIntent().getExtras();
-			if (bundle != null) {
+			if (bundle != null && bundle.getString("url") != null) {
 				Url = bundle.getString("url") + "&param=" + jobject;
 			}
 		}
@@ -118,7 +120,7 @@ public class HealthVideoWebActivity extends MyActivity implements
 
 	protected void onPause() {
 		m_webView.onPause();
-		super.onStop();
+		super.onPause();
 	};
 
 	protected void onDestroy() {
@@ -364,9 +366,16 @@ public class HealthVideoWebActivity extends MyActivity implements
 					e.printStackTrace();
 				}
 
-				Url = Url + "&param=" + jobject;
+				int paramIndex = Url.indexOf("&param=");
+				Url = (paramIndex >= 0 ? Url.substring(0, paramIndex) : Url)
+						+ "&param=" + jobject;
 
-				m_webView.loadUrl("javascript:resetParam(j)");
+				String strParam = "";
+				try {
+					strParam = URLEncoder.encode(jobject.toString(), "utf-8");
+				} catch (Exception e) {
+				}
+				m_webView.loadUrl("javascript:resetParam(\"" + strParam + "\")");
 			}
 		}
 
