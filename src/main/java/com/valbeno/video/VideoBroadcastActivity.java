@@ -86,7 +86,7 @@ public class VideoBroadcastActivity extends Activity implements
 	protected void onResume() {
 		
         super.onResume();
-		if (!firstFalg) {
+		if (!firstFalg && isBroadcast) {
 			player.play();
 		}
 		firstFalg=false;
