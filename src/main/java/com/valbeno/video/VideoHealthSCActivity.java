@@ -108,6 +108,9 @@ public class VideoHealthSCActivity extends Activity implements XListView.IXListV
             // replaces them.
             if(datas != null && datas.size() > 0){
                 datas.clear();
+                if(moreListViewAdapter != null){
+                    moreListViewAdapter.notifyDataSetChanged();
+                }
             }
             page = 1;
             mHandler.sendEmptyMessage(1);   
@@ -208,24 +211,27 @@ public class VideoHealthSCActivity extends Activity implements XListView.IXListV
                 break;
             }
             case GET_INFO_OK:{
+                if(datas == null){
+                    break;
+                }
                 // A pull-to-refresh must discard the old rows before the first page is appended,
-                // otherwise page 1 would be added twice. The flag is cleared only when there were
-                // rows to clear.
+                // otherwise page 1 would be added twice. The flag is cleared once the first page
+                // arrives.
                 if(isOnFresh){
                     if(datas.size() > 0){
                         datas.clear();
-                        isOnFresh = false;
                     }
+                    isOnFresh = false;
                 }
                 // tempDatas points at the same list as scInfo.datas, and the next request clears
                 // that list. For that reason its rows are copied into datas right away.
                 tempDatas = scInfo.datas;
                 
-                if(dataCount == 0){
+                if(page == 1){
                     dataCount = scInfo.DataCount;
                     // Page count rounds up at 10 items per page, e.g. 25 items gives 3 pages and
-                    // 30 gives 3. It is computed only while dataCount is 0, so it stays fixed
-                    // after the first successful response until dataCount is reset.
+                    // 30 gives 3. It is computed from each first-page response, so it stays fixed
+                    // while later pages load.
                     pageCount = dataCount%10 == 0 ? dataCount/10 : dataCount/10 +1;
                 }
                 
@@ -270,6 +276,9 @@ public class VideoHealthSCActivity extends Activity implements XListView.IXListV
                 break;
             }
             case ERROR: {
+                if(page > 1){
+                    page--;
+                }
                 if(!isListViewScroll || !isOnResume){
                     loadingView.showNetworkInfo();
                     titleView.showProgress(false);
