@@ -116,7 +116,7 @@ public class VideoKeySearchListActivity extends YYPCDatabaseActivity implements 
 		String zan_sc = hl_info_list_loaded.get(position - 1).UComment;
 		int zanitems = 0;
 		int scitems = 0;
-		if (!zan_sc.equals("")) {
+		if (!zan_sc.equals("") && !zan_sc.equals("null")) {
 			// UComment is read by fixed character positions: index 1 is parsed as zanitems and
 			// index 2 as scitems, one digit each. A non-empty string shorter than 3 characters
 			// throws StringIndexOutOfBoundsException, and a non-digit there throws
@@ -234,9 +234,12 @@ public class VideoKeySearchListActivity extends YYPCDatabaseActivity implements 
 
 			holder.title.setText(HLListItem.TalksTitle);
 			try {
-				// This overwrites the activity-level cursor on every bind, and only the last one
-				// is closed in onDestroy. A non-empty result marks the title grey as already
+				// Each bind closes the previous activity-level cursor before querying again, and
+				// the last one is closed in onDestroy. A non-empty result marks the title grey as already
 				// watched, and any query error only leaves the default colour.
+				if (cursor != null) {
+					cursor.close();
+				}
 				cursor = queryHealthVideo(HLListItem.TalksID);
 				if (cursor.getCount() > 0) {
 					holder.title.setTextColor(0xff898989);
