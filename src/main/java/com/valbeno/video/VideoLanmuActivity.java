@@ -71,6 +71,8 @@ public class VideoLanmuActivity extends YYPCDatabaseActivity implements HCNaviga
 	private int lineWidth;
 	private boolean isPullReflesh = false;
 	private int diff = 0;
+	/** 发出当前请求时所在的标签页 */
+	private int request_diff = 0;
 
 	final Runnable mUpdateResults = new Runnable() {
 		public void run() {
@@ -325,6 +327,14 @@ public class VideoLanmuActivity extends YYPCDatabaseActivity implements HCNaviga
 
 	@Override
 	public void onHCHCRemoteEngineOK(HCRemoteEngine engine, HCResponseInfo resp) {
+		// A response for a tab that is no longer shown is dropped; that tab loads again later.
+		if (request_diff != diff) {
+			navigation_title.showProgress(false);
+			getListview(request_diff).stopRefresh();
+			getListview(request_diff).stopLoadMore();
+			isPullReflesh = false;
+			return;
+		}
 		if (resp.code.equalsIgnoreCase("0")) {
 			navigation_title.showProgress(false);
 			onSuccessLoadedHealthlisten(diff);
@@ -457,9 +467,14 @@ public class VideoLanmuActivity extends YYPCDatabaseActivity implements HCNaviga
 		if (!UComment.equals("")) {
 			// UComment is read by character: the character at index 2 is the like count and index
 			// 1 is the favourite count, each a single digit. A non-empty value shorter than 3
-			// characters, or one with a non-digit there, throws.
-			zan_num = Integer.valueOf(UComment.substring(2, 3));
-			sc_num = Integer.valueOf(UComment.substring(1, 2));
+			// characters, or one with a non-digit there, leaves both counts at 0.
+			try {
+				zan_num = Integer.valueOf(UComment.substring(2, 3));
+				sc_num = Integer.valueOf(UComment.substring(1, 2));
+			} catch (RuntimeException e) {
+				zan_num = 0;
+				sc_num = 0;
+			}
 		}
 		i.putExtra("zan", zan_num);
 		i.putExtra("sc", sc_num);
@@ -482,9 +497,9 @@ public class VideoLanmuActivity extends YYPCDatabaseActivity implements HCNaviga
 
 	@Override
 	public void onLoadMore() {
-		// The page number goes up before the request and is not rolled back here if that request
-		// fails.
-		PAGE_INDEX += 1;
+		// The next page number follows from how many items the current tab already holds.
+		List<VideoLanmuInfo> loaded = video_top_class_list.get(diff);
+		PAGE_INDEX = loaded == null ? PAGE_INDEX + 1 : loaded.size() / PAGE_SIZE + 1;
 		onRequestData(PAGE_INDEX);
 	}
 
@@ -496,6 +511,7 @@ public class VideoLanmuActivity extends YYPCDatabaseActivity implements HCNaviga
 		// Saves the scroll state before the request, so fillHLListAdapter can restore it after the
 		// new data arrives.
 		state = getListview(diff).onSaveInstanceState();
+		request_diff = diff;
 		PAGE_INDEX = page;
 		navigation_title.showProgress(true);
 		getVideoLanmuList(PAGE_SIZE, PAGE_INDEX, FILE_TYPE, FILE_CLASS_ID,
@@ -583,6 +599,10 @@ public class VideoLanmuActivity extends YYPCDatabaseActivity implements HCNaviga
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 			holder.info.setText(HLListItem.TalksInfo);
 			// Drops the first three characters of TalksTime, so the value must be at least 3
