@@ -38,6 +38,7 @@ public class VideoRemoteEngine {
 		}
 		String fullUrl = String.format(URL, functionId, encodeString);
 		mHttpClient = new AsyncHttpClient();
+		final REQ_TYPE requestType = mRequestType;
 		mHttpClient.get(fullUrl,new AsyncHttpResponseHandler() {
 
 			@Override
@@ -50,7 +51,7 @@ public class VideoRemoteEngine {
 				Log.d("statusCode:",String.valueOf(statusCode));
 				Log.d("response:",content);
 				JSONObject root = null;
-				switch (mRequestType) {
+				switch (requestType) {
 				case REQ_TYPE_GET_VIDEO_TOP:
 					try {
 						root = new JSONObject(content);
@@ -138,7 +139,7 @@ public class VideoRemoteEngine {
 
 			@Override
 			public void onFailure(Throwable error, String content) {
-				switch (mRequestType) {
+				switch (requestType) {
 				case REQ_TYPE_GET_VIDEO_TOP:
 					if(listener != null)
 						listener.onGetVideoTopFailed();
