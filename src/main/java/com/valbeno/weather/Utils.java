@@ -189,10 +189,10 @@ public class Utils {
 		// weatherAPIAddress also changes every key.
 		String key = Utils.computeSignature(url, PRIVATE_Key);
 
-		// The key is appended exactly as computeSignature returns it, with no URL encoding.
+		// The key is URL-encoded before it is appended to the address.
 		String address = Utils.weatherAPIAddress + "areaid=" + area + "&type="
 				+ type + "&date=" + date + "&appid=" + AVAILABLE_APPID + "&key="
-				+ key;
+				+ URLEncoder.encode(key, "UTF-8");
 
 		return address;
 	}
