@@ -107,14 +107,15 @@ public class WeatherActivity extends Activity {
             super.run();
 
             int ret;
-            // This runs on a worker thread and fills the shared info object in place. The UI reads
-            // info only after the 200 message arrives, so the views are never bound to a
-            // half-filled result by this path.
-            ret = Utils.getWeatherInfoByJK(cityName, info);
+            // This runs on a worker thread and fills its own result object, which is handed to the
+            // UI with the 200 message, so the views are never bound to a half-filled result by
+            // this path.
+            WeatherInfo result = new WeatherInfo();
+            ret = Utils.getWeatherInfoByJK(cityName, result);
             // Only 200, -1 and 0 send a message. Any other return value sends nothing, and the
             // loading view stays in its loading state until the user leaves or reloads.
             if (ret == 200) {
-                mHander.sendEmptyMessage(200);
+                mHander.obtainMessage(200, result).sendToTarget();
             } else if (ret == -1) {
                 mHander.sendEmptyMessage(-1);
             } else if (ret == 0) {
@@ -142,13 +143,14 @@ public class WeatherActivity extends Activity {
                     loadingView.show();
                     loadingView.showLoadingStatus();
 
-                    // Each message 1 starts a new thread. A reload while a fetch is still running
-                    // gives two threads writing into the same info object.
+                    // Each message 1 starts a new thread. Each thread fills its own result object,
+                    // which replaces info on the main thread when its 200 message arrives.
                     new GetWeatherInfoThread().start();
 
                     break;
                 case 200:
                     // 正确获取天气信息
+                    info = (WeatherInfo) msg.obj;
                     initViewValue();
 
                     loadingView.setVisibility(View.GONE);
