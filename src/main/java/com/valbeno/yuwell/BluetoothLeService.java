@@ -73,6 +73,8 @@ public class BluetoothLeService extends Service implements EventListener
 	{
 		try {
 			destroying = true;
+			handler.removeCallbacksAndMessages(null);
+			scanLeDevice(false);
 			disconnect();
 			close();
 		} catch(Exception e) {
