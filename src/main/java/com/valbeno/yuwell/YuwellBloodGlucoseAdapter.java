@@ -57,8 +57,8 @@ public class YuwellBloodGlucoseAdapter extends BaseAdapter {
         TextView time_tv = (TextView) convertView.findViewById(R.id.tvGlucoseTime);
         TextView date_tv = (TextView) convertView.findViewById(R.id.date_tv);
 
-        // Only -1, 0, 1 and 2 are handled; any other value, such as 999 from a missing field,
-        // leaves the recycled row's previous label and colour in place.
+        // Only -1, 0, 1 and 2 have a label and colour; any other value, such as 999 from a missing
+        // field, clears the label and colour.
         switch (listitems.get(arg0).getIsNormal()) {
             case -1:
                 type_tv.setText("偏低");
@@ -75,6 +75,10 @@ public class YuwellBloodGlucoseAdapter extends BaseAdapter {
             case 2:
                 type_tv.setText("高");
                 type_view.setBackgroundResource(R.drawable.shape_circle_solid_ef3f1c);
+                break;
+            default:
+                type_tv.setText("");
+                type_view.setBackgroundResource(0);
                 break;
         }
 
