@@ -21,6 +21,7 @@ import com.valbeno.util.Const;
 import com.valbeno.xlistview.XListView;
 
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -128,6 +129,14 @@ public class YuwellBloodGlucoseListActivity extends Activity
         }
     }
 
+    private void onRequestFailed() {
+        onLoad();
+        if (!isPullReflesh && PAGE_INDEX > 1) {
+            PAGE_INDEX--;
+        }
+        Toast.makeText(this, "数据加载失败", Toast.LENGTH_SHORT).show();
+    }
+
     private void fillBloodGlucoseListAdapter(YuwellBloodGlucoseAdapter yuwellBloodGlucoseAdapter,
                                       List<BloodGlucoseEntity> list) {
         if (yuwellBloodGlucoseAdapter != null) {
@@ -187,9 +196,11 @@ public class YuwellBloodGlucoseListActivity extends Activity
 
     @Override
     public void onHCHCRemoteEngineOK(HCRemoteEngine engine, HCResponseInfo info) {
-        // Any non-"0" code, and onHCRemoteEngineFalied, are ignored, so the list's refresh or
-        // load-more indicator is not stopped in those cases.
-        if (info.code.equalsIgnoreCase("0")) {
+        // Any non-"0" code, and onHCRemoteEngineFalied, stop the list's refresh or load-more
+        // indicator and roll back a load-more page index.
+        if (!info.code.equalsIgnoreCase("0")) {
+            onRequestFailed();
+        } else {
             try {
                 JSONArray dataArray = (JSONArray) info.optKeyValues.get("Data");
 
@@ -209,7 +220,7 @@ public class YuwellBloodGlucoseListActivity extends Activity
                     BloodGlucoseEntity bloodGlucoseEntity = new BloodGlucoseEntity();
 
                     // String.valueOf turns a missing field into the text "null"; for the date this
-                    // makes parse throw, which abandons the whole page in the catch below.
+                    // makes parse throw, and that record is skipped.
                     String rawDate = String.valueOf(HCObject.json_getObjectOrNull(beBloodOxygenEntity,
                             "dt"));// 日期
                     float glucose = HCObject.json_getFloatOr999(beBloodOxygenEntity, "Glu"); // 值
@@ -228,7 +239,13 @@ public class YuwellBloodGlucoseListActivity extends Activity
                     // Parsing and re-formatting with the same pattern normalises the date to
                     // exactly "yyyy-MM-dd HH:mm", which the adapter's fixed substring offsets and
                     // the detail screen depend on; extra seconds in rawDate are dropped.
-                    date = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(sdf.parse(rawDate));
+                    Date d;
+                    try {
+                        d = sdf.parse(rawDate);
+                    } catch (ParseException pe) {
+                        continue;
+                    }
+                    date = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(d);
                     bloodGlucoseEntity.setDate(date);
                     bloodGlucoseEntity.setBfMeal(type);
                     bloodGlucoseEntity.setGlucose(glucose);
@@ -240,18 +257,23 @@ public class YuwellBloodGlucoseListActivity extends Activity
                 if (list.size() > 0) {
                     getDataByPageSizeAndIndex(list);
                 } else {
+                    onLoad();
                     lv_bloodglucose_data.setPullLoadEnable(false);
+                }
+                if (length >= PAGE_SIZE) {
+                    lv_bloodglucose_data.setPullLoadEnable(true);
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                onRequestFailed();
             }
         }
     }
 
     @Override
     public void onHCRemoteEngineFalied(HCRemoteEngine engine, HCRemoteEngine.HCRemoteEngineError e) {
-
+        onRequestFailed();
     }
 
     @Override
@@ -297,8 +319,8 @@ public class YuwellBloodGlucoseListActivity extends Activity
 
     @Override
     public void onLoadMore() {
-        // The page index is advanced before the request and not rolled back if the request fails,
-        // so the next load-more skips that page.
+        // The page index is advanced before the request and rolled back if the request fails,
+        // so the next load-more retries that page.
         PAGE_INDEX++;
         onRequestData(PAGE_INDEX, PAGE_SIZE);
     }
