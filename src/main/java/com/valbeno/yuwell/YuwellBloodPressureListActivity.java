@@ -22,6 +22,7 @@ import com.valbeno.util.Const;
 import com.valbeno.xlistview.XListView;
 
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -117,7 +118,7 @@ public class YuwellBloodPressureListActivity extends Activity
 	@Override
 	public void onHCHCRemoteEngineOK(HCRemoteEngine engine, HCResponseInfo info) {
 		// Only code "0" is handled; other codes and any parse failure leave the list as it was,
-		// and the refresh and load-more indicators stay active.
+		// and the refresh and load-more indicators are stopped.
 		if (info.code.equalsIgnoreCase("0")){
 			//解析整个的json对象
 			try {
@@ -152,11 +153,14 @@ public class YuwellBloodPressureListActivity extends Activity
 					bloodPressureEntity.setIsLowUnusual(isLowUnusual);
 					// Parsing and then re-formatting with the same pattern keeps only minutes and
 					// normalises the date to 16 characters, which the adapter and onItemClick rely
-					// on when taking substrings. A date that fails to parse stops the whole page,
-					// because the catch below drops every entity.
+					// on when taking substrings. A record whose date fails to parse is skipped.
 					SimpleDateFormat fromatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 					Date d;
-					d = fromatter.parse(date);
+					try {
+						d = fromatter.parse(date);
+					} catch (ParseException pe) {
+						continue;
+					}
 					SimpleDateFormat mFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			        String mTime= mFormat.format(d);
 			        bloodPressureEntity.setDate(mTime);
@@ -165,11 +169,18 @@ public class YuwellBloodPressureListActivity extends Activity
 				if (listData.size() > 0) {
 					getDataByPageSizeAndIndex(listData);
 				}else{
+					onLoad();
 					lv_bloodpressure_data.setPullLoadEnable(false);
+				}
+				if (size >= PAGE_SIZE) {
+					lv_bloodpressure_data.setPullLoadEnable(true);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				onRequestFailed();
 			}
+		} else {
+			onRequestFailed();
 		}
 	}
 
@@ -278,7 +289,7 @@ public class YuwellBloodPressureListActivity extends Activity
 
 	@Override
 	public void onLoadMore() {
-		// The index advances before the request is made and is not rolled back if the request
+		// The index advances before the request is made and is rolled back if the request
 		// fails.
 		PAGE_INDEX++;
 		onRequestData(PAGE_INDEX, PAGE_SIZE);
@@ -292,9 +303,18 @@ public class YuwellBloodPressureListActivity extends Activity
 		getHisListData((PAGE_INDEX-1)*pageSize,pageSize);
 	}
 
+	private void onRequestFailed() {
+		onLoad();
+		if (!isPullReflesh && PAGE_INDEX > 1) {
+			PAGE_INDEX--;
+		}
+	}
+
 	@Override
 	public void onHCRemoteEngineFalied(HCRemoteEngine engine,
 			HCRemoteEngine.HCRemoteEngineError error) {
+		onRequestFailed();
+		Toast.makeText(this, "网络请求失败", Toast.LENGTH_SHORT).show();
 	}
 
 
