@@ -386,9 +386,15 @@ public class AppointConfirmActivity extends Activity
 		
 		String sex = app.getStringValue("patient_gender");
 		
-		// Gender is prefilled from the saved text only. m_gender_index stays 0 until the dialog is
-		// used.
+		// Gender is prefilled from the saved text, and m_gender_index is set to the matching entry.
 		m_sp_patient_gender.setText(sex);
+		for (int i = 0; i < str_array_gender.length; i++)
+		{
+			if (str_array_gender[i].equals(sex))
+			{
+				m_gender_index = i;
+			}
+		}
 		
 		//获取数据库连接
         db = new ValbeNoDBAdapter(this);
@@ -469,6 +475,7 @@ public class AppointConfirmActivity extends Activity
 					}
 					
 					m_sp_patient_gender.setText(str_array_gender[isex]);
+					m_gender_index = isex;
 	 				
 					String addr = bundlemsg.getString("patient_addr");
 					
@@ -836,7 +843,7 @@ public class AppointConfirmActivity extends Activity
                     
                     // Only the first entry whose ID card matches decides the outcome. A matching
                     // name and gender means the patient is already registered. Any mismatch shows
-                    // the warning and breaks out, and the flow then falls through to registration.
+                    // the warning and stops the submission.
                     if(patient_info.mPatientIdCard.equalsIgnoreCase(m_strPatientID) == true)
                     {
                         if(patient_info.mPatientName.equalsIgnoreCase(m_strPatientName) == true
@@ -851,7 +858,9 @@ public class AppointConfirmActivity extends Activity
                         toast.setGravity(Gravity.CENTER , 0, 0);
                         toast.show();
                         
-                        break;
+                        loading_v.hide();
+                        acPro.setVisibility(View.INVISIBLE);
+                        return;
                     }
                 }
             }
@@ -892,8 +901,7 @@ public class AppointConfirmActivity extends Activity
 		 
 		param.mPhoneNbr = m_str_tel;
 		 
-		// The gender sent is m_gender_index, changed only by the gender dialog. A gender filled in
-		// from a selected patient or from saved values updates the button text but not this index.
+		// The gender sent is m_gender_index, which is kept in step with the gender button text.
 		param.mSex = m_gender_index;
 		 
 		param.mPatientAddr = strTemp;
@@ -1016,9 +1024,8 @@ public class AppointConfirmActivity extends Activity
 		
 		Bundle bunde = new Bundle();	
 
-		// The patient id placed in the bundle is a fixed number, not
-		// mAppointBriefInfoR.mPatientId.
-		bunde.putString("mPatientId", Integer.toString(100003));
+		// The patient id placed in the bundle is mAppointBriefInfoR.mPatientId.
+		bunde.putString("mPatientId", mAppointBriefInfoR.mPatientId);
 		bunde.putString("mNumId", mAppointBriefInfoR.mNumId);
 		bunde.putString("mResTime", mAppointBriefInfoR.mResTime);
 		bunde.putString("mPatientName", mAppointBriefInfoR.mPatientName);
