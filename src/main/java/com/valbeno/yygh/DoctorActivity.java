@@ -460,7 +460,7 @@ public class DoctorActivity
 
 	/**
 	 * Shows the loading state and fetches the doctor list again. Doctors already in
-	 * m_orgin_doctor_list stay there.
+	 * m_orgin_doctor_list are replaced when the new list arrives.
 	 */
 	@Override
 	public void onReload() {
@@ -509,9 +509,8 @@ public class DoctorActivity
 	}
 
 	/**
-	 * Appends to m_orgin_doctor_list without clearing it first, so each call to onReload adds the
-	 * doctors again. With doctors present it starts the outcall chain at index 0 using the first
-	 * doctor's code.
+	 * Replaces the contents of m_orgin_doctor_list with the returned doctors. With doctors present
+	 * it starts the outcall chain at index 0 using the first doctor's code.
 	 */
 	@Override
 	public void OnGetDocListOK(HealthReserveResponseDocListResult result) {
@@ -520,13 +519,14 @@ public class DoctorActivity
 			return;
 		// 获取结果成功，保存到内存中
 		int count = result.docList.size();
+		m_orgin_doctor_list.clear();
 		for (int i = 0; i < count; i++) {
 			m_orgin_doctor_list.add(result.docList.get(i));
 		}
 
 		if (count > 0) {
 			// The chain in OnGetOutcallListOK reads m_doc_list_index, so it has to be 0 here.
-			// Nothing in this method resets it.
+			m_doc_list_index = 0;
 			m_doctor_id = m_orgin_doctor_list.get(0).m_doc_code;
 
 			OngetOutCallList(m_sectionID, m_doctor_id, m_hospitalID); // 获取停诊时间
