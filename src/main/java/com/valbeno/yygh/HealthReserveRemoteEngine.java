@@ -466,6 +466,7 @@ public class HealthReserveRemoteEngine extends ValbeNoRemoteEngine
 
 		mHttpClient = new AsyncHttpClient();
 		mHttpClient.get(url, new AsyncHttpResponseHandler(){
+			private final REQ_TYPE mRequestType = HealthReserveRemoteEngine.this.mRequestType;
 			@Override
 			public void onSuccess(String content) {
 				JSONObject jo=null;
