@@ -43,8 +43,8 @@ public class HospitalBriefInfo extends HealthReserveObject {
     }
     
     /**
-     * Each field is read as an integer and turned into its decimal string, e.g. HospitalId 101
-     * gives "101"; the same integer read is applied to the name and address keys too. The fields
+     * Most fields are read as an integer and turned into its decimal string, e.g. HospitalId 101
+     * gives "101"; the name and address keys are read as strings. The fields
      * of the second set stay null.
      */
     public static HealthReserveObject fromJSONObject(JSONObject obj) {
@@ -52,9 +52,9 @@ public class HospitalBriefInfo extends HealthReserveObject {
     	
         //invoke the method in super class
     	o.m_hos_code = Integer.toString(getIntegerFromJSONObject("HospitalId",obj));
-    	o.m_hos_name = Integer.toString(getIntegerFromJSONObject("HospitalName", obj));
+    	o.m_hos_name = obj.optString("HospitalName", "");
     	o.m_hos_level = Integer.toString(getIntegerFromJSONObject("HospitalLevel",obj));
-    	o.m_hos_addr = Integer.toString(getIntegerFromJSONObject("HospitalAddr", obj));
+    	o.m_hos_addr = obj.optString("HospitalAddr", "");
     	o.m_hos_quality = Integer.toString(getIntegerFromJSONObject("HospitalQuality", obj));
     	o.m_hos_tele = Integer.toString(getIntegerFromJSONObject("HospitalTele",obj));
     	o.m_hos_type = Integer.toString(getIntegerFromJSONObject("HospitalType", obj));
