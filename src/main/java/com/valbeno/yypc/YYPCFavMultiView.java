@@ -156,9 +156,9 @@ public class YYPCFavMultiView extends ViewGroup implements AdapterView.OnItemCli
 	
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		// The given coordinates are in the parent's space; the child is placed with the same
-		// values, so any nonzero l or t offsets it inside this view.
-		root_view.layout(l, t, r, b);
+		// The given coordinates are in the parent's space; the child fills this view in local
+		// coordinates.
+		root_view.layout(0, 0, r - l, b - t);
 	}
 	
 	
