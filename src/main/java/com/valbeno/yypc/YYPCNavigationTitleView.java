@@ -224,6 +224,6 @@ public class YYPCNavigationTitleView extends ViewGroup{
 	
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		root_view.layout(l, t, r, b);
+		root_view.layout(0, 0, r - l, b - t);
 	}
 }
