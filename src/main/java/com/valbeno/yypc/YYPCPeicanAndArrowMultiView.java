@@ -192,9 +192,8 @@ public class YYPCPeicanAndArrowMultiView extends ViewGroup
     
     protected void onLayout(boolean changed, int left, int top, int right, int bottom)
     {
-        // Passes the parent-relative bounds straight through, so the child ends up offset by left
-        // and top whenever they are not zero.
-        this.root_view.layout(left, top, right, bottom);
+        // The child fills this view in local coordinates.
+        this.root_view.layout(0, 0, right - left, bottom - top);
     }
     
 }
