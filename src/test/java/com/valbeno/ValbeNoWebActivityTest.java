@@ -11,6 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +36,19 @@ public class ValbeNoWebActivityTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("flag", false));
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void loadingViewBelowTheTitleBarShowsItsContentInFull() {
+		Intent intent = new Intent().putExtra("url", "http://cloud.portal.example/m/page").putExtra("titleName", "健康档案");
+		ValbeNoWebActivity activity = Robolectric.buildActivity(ValbeNoWebActivity.class, intent).setup().get();
+		View root = activity.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		ViewGroup loading = (ViewGroup) activity.findViewById(R.id.sqa_loading_status);
+		View content = loading.getChildAt(0);
+		assertTrue(loading.getTop() > 0);
+		assertEquals(0, content.getTop());
+		assertEquals(loading.getHeight(), content.getHeight());
 	}
 }
