@@ -86,4 +86,24 @@ public class HealthConsultationActivityTest {
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(findText(loading, "暂无数据") != null);
 	}
+
+	@Test
+	public void askButtonLeavesAllQuestionsUnfiltered() throws Exception {
+		((ValbeNoApplication) RuntimeEnvironment.getApplication()).setStringValue("guid", "guid-asker");
+		ActivityController<HealthConsultationActivity> c = Robolectric.buildActivity(HealthConsultationActivity.class);
+		shadowOf(c.get()).setCurrentFocus(new View(RuntimeEnvironment.getApplication()));
+		HealthConsultationActivity list = c.setup().get();
+		ListView lv = (ListView) list.findViewById(R.id.health_consultation_lv);
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() > 0);
+		int all = lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+		assertTrue(all > 0);
+
+		// 点“提问”后回到“全部咨询”再搜索（空关键字），仍是全部问题
+		list.findViewById(R.id.sqa_navigation_right_button).performClick();
+		TextView mode = findText(list.getWindow().getDecorView(), "全部咨询");
+		list.findViewById(R.id.health_consultation_btn_search).performClick();
+		ShadowLooper.idleMainLooper();
+		waitFor(mode::isEnabled);
+		assertEquals(all, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+	}
 }
