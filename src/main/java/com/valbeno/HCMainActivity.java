@@ -255,7 +255,7 @@ public class HCMainActivity extends SlidingFragmentActivity implements MenuFragm
 	                                       @NonNull int[] grantResults) {
 		switch (requestCode) {
 			case REQUEST_PERMISSIONS:
-				if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 					Toast.makeText(this, "获取权限失败，无法显示头像", Toast.LENGTH_SHORT).show();
 				}
 				break;
