@@ -87,7 +87,7 @@ public class ValbeNoDBAdapter {
          
         /**
          * Runs only when DATABASE_VERSION is raised above the version stored in the file. It drops
-         * the table named "titles", then reruns onCreate.
+         * both tables, then reruns onCreate.
          */
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)  
@@ -95,7 +95,8 @@ public class ValbeNoDBAdapter {
             Log.w(TAG, "Upgrading database from version " + oldVersion 
                     + " to "
                     + newVersion + ", which will destroy all old data");
-            db.execSQL("DROP TABLE IF EXISTS titles");
+            db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_FAVORITE);
+            db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE_ORDERLIST);
             onCreate(db);
         }
     }    
