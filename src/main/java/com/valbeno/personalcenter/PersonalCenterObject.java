@@ -48,7 +48,7 @@ public abstract class PersonalCenterObject
 		
 		if(ret_obj != null)
 		{
-			Log.d("dfff", ret_obj.toString());
+			Log.d("dfff", field_name);
 			Log.d("dfff", ret_obj.getClass().toString());
 			return ret_obj;
 		}
