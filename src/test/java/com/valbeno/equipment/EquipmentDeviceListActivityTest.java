@@ -1,6 +1,7 @@
 package com.valbeno.equipment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -78,5 +79,25 @@ public class EquipmentDeviceListActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> devices.getAdapter().getCount() == 2);
 		assertEquals(2, devices.getAdapter().getCount());
+	}
+
+	@Test
+	public void unbindingThePickedDeviceForgetsIt() throws Exception {
+		Activity info = bind("ML10002", "5678");
+		waitFor(info::isFinishing);
+		ValbeNoApplication app = (ValbeNoApplication) info.getApplication();
+		app.setStringValue(ValbeNoApplication.EQUIPMENT_DTYPE, "1");
+
+		Activity list = Robolectric.buildActivity(EquipmentDeviceListActivity.class).setup().get();
+		ListView devices = (ListView) list.findViewById(R.id.device_list);
+		waitFor(() -> devices.getAdapter().getCount() == 3);
+		devices.getAdapter().getView(2, null, devices).findViewById(R.id.cancelbound).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> devices.getAdapter().getCount() == 2);
+
+		list.onBackPressed();
+		waitFor(list::isFinishing);
+		assertTrue(list.isFinishing());
+		assertEquals("0", app.getStringValue(ValbeNoApplication.EQUIPMENT_DTYPE));
 	}
 }
