@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.RatingBar;
 
 import com.valbeno.R;
 import com.valbeno.StandIn;
@@ -45,5 +47,15 @@ public class DocOnlineMainActivityTest {
 		Intent order = shadowOf(activity).getNextStartedActivity();
 		assertEquals(DocOnlineOrderActivity.class.getName(), order.getComponent().getClassName());
 		assertEquals("1002", order.getStringExtra("doctorID"));
+	}
+
+	@Test
+	public void ratingBarShowsThePraiseOnFiveStars() throws Exception {
+		DocOnlineMainActivity activity = Robolectric.buildActivity(DocOnlineMainActivity.class).setup().get();
+		XListView list = (XListView) activity.findViewById(R.id.doctor_list_view);
+		Wait.until(() -> Wait.rows(list) > 0);
+		View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+		// 张明: 90%
+		assertEquals(4.5f, ((RatingBar) row.findViewById(R.id.ratingBar)).getRating(), 0.01f);
 	}
 }
