@@ -1,6 +1,7 @@
 package com.valbeno.healthmms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.function.BooleanSupplier;
@@ -94,5 +95,15 @@ public class HealthMmsTest {
 		assertEquals(ValbeNoWebActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://info.healthportal.example/HealthMms/article/103.html", web.getStringExtra("url"));
 		ValbeNoApplication.mAccountInfo = null;
+	}
+
+	/** 点顶部幻灯那一行不是频道：不打开任何页面，也不崩溃 */
+	@Test
+	public void tapOnTheSlideRowOpensNothing() throws Exception {
+		HealthMmsMainListActivity main = Robolectric.buildActivity(HealthMmsMainListActivity.class).setup().get();
+		ListView lv = list(main);
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 4);
+		lv.performItemClick(null, 1, 1);
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 }
