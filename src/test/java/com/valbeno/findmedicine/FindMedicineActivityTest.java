@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valbeno.R;
 import com.valbeno.StandIn;
+import com.valbeno.adapter.FindMedicineDoctorListAdapter;
 import com.valbeno.yygh.OutCallActivity;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,5 +70,21 @@ public class FindMedicineActivityTest {
 		assertEquals("10111", booking.getStringExtra("doctor_id"));
 		assertEquals("101", booking.getStringExtra("hospital_id"));
 		assertEquals("1011", booking.getStringExtra("section_id"));
+	}
+
+	// 复用的行换给没有科室、职称的医生时，不再显示上一位医生的科室和职称
+	@Test
+	public void recycledDoctorRowHidesTheOldSectorAndTitle() throws Exception {
+		FindMedicineActivity a = Robolectric.buildActivity(FindMedicineActivity.class).setup().get();
+		DoctorBriefInfo first = new DoctorBriefInfo("10111", "王建国", "主任医师");
+		first.m_sector_name = "心内科";
+		List<DoctorBriefInfo> doctors = Arrays.asList(first, new DoctorBriefInfo("10112", "李明", ""));
+		FindMedicineDoctorListAdapter adapter = new FindMedicineDoctorListAdapter(a, doctors);
+		ListView lv = (ListView) a.findViewById(R.id.find_medicine_lv);
+		View row = adapter.getView(0, null, lv);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.llSector).getVisibility());
+		row = adapter.getView(1, row, lv);
+		assertEquals(View.GONE, row.findViewById(R.id.llSector).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.llDoctorTitle).getVisibility());
 	}
 }
