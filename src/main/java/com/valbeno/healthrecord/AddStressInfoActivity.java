@@ -346,10 +346,15 @@ public class AddStressInfoActivity extends Activity implements
 						&& !tvSpiritStress.getText().toString().equals("")
 						&& !tvCompressiveAbility.getText().toString().equals("")
 						) {// 判断是否有文字输入
-					// Integer.valueOf throws NumberFormatException on non-numeric text; the only
-					// range check is the upper bound of 100.
-					mScore = Integer.valueOf(etStressScore.getText()
-							.toString().trim());
+					// Non-numeric text gets a toast instead of being sent; the only range check is
+					// the upper bound of 100.
+					try {
+						mScore = Integer.valueOf(etStressScore.getText()
+								.toString().trim());
+					} catch (NumberFormatException e) {
+						Toast.makeText(AddStressInfoActivity.this, "压力评分有效范围：0~100", Toast.LENGTH_SHORT).show();
+						break;
+					}
 					if(mScore > 100){
 						Toast.makeText(AddStressInfoActivity.this, "压力评分有效范围：0~100", Toast.LENGTH_SHORT).show();
 					}else{
