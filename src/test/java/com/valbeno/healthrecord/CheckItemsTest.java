@@ -93,4 +93,16 @@ public class CheckItemsTest {
 		a.findViewById(R.id.save_btn).performClick();
 		assertEquals("请完整输入信息", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void nonNumericReadingRefused() {
+		Activity a = Robolectric.buildActivity(AddUAInfoActivity.class, new Intent().putExtra("status", 0)).setup().get();
+		type(a, R.id.ua_et, ".");
+		a.findViewById(R.id.date_pick).performClick();
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		a.findViewById(R.id.save_btn).performClick();
+		assertEquals("请完整输入信息", ShadowToast.getTextOfLatestToast());
+		assertTrue(!a.isFinishing());
+	}
 }
