@@ -8,10 +8,12 @@ import android.widget.Gallery;
 import com.valbeno.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 public class YYPCUtil {
@@ -146,7 +148,7 @@ public class YYPCUtil {
 						reliangf, danbaizhi, zhifang, tanshui);
 
 				// 三餐热量占比，先保留两位小数再转为百分比
-				DecimalFormat ratioFormat = new DecimalFormat("##0.00");
+				DecimalFormat ratioFormat = new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.US));
 				DecimalFormat percentFormat = new DecimalFormat("##0");
 				// Example: 250 / 1000 gives "0.25", which becomes "25%".
 				String zaocan = percentFormat.format(Float.valueOf(
