@@ -35,9 +35,11 @@ import com.valbeno.smartqa.SQAObject;
 import com.valbeno.yypc.data.YYPCPingguNutritionInfo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -139,7 +141,7 @@ public class YYPCPingguActivity extends Activity implements
 				// Rounds each value to two decimals, e.g. 123.456 becomes "123.46" and then
 				// 123.46f. If parsing fails, the fields keep the values already assigned before
 				// the failure, zero otherwise.
-				DecimalFormat df = new DecimalFormat("##0.00");
+				DecimalFormat df = new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.US));
 				mReliangCur = Float.parseFloat(df.format(f1));
 				mFatCur = Float.parseFloat(df.format(f2));
 				mDanbaizhiCur = Float.parseFloat(df.format(f3));
