@@ -183,4 +183,22 @@ public class ArchivesTest {
 			ValbeNoApplication.mAccountInfo = null;
 		}
 	}
+
+	@Test
+	public void mainScreenReloadsAfterBasicRecordSaved() throws Exception {
+		ValbeNoApplication.mAccountInfo = new PersonalCenterAcountInfo();
+		ValbeNoApplication.mAccountInfo.mUserID = 2402;
+		try {
+			org.robolectric.android.controller.ActivityController<HealthRecordMainActivity> c = Robolectric.buildActivity(HealthRecordMainActivity.class).setup();
+			ViewGroup users = (ViewGroup) c.get().findViewById(R.id.layoutPatientList);
+			CheckItemsTest.await(c.get(), () -> users.getChildCount() > 0);
+			View first = users.getChildAt(0);
+			c.pause().newIntent(new Intent().putExtra("saveBaseRecord", "success")).resume();
+			CheckItemsTest.await(c.get(), () -> users.getChildCount() > 0 && users.getChildAt(0) != first);
+			assertTrue(users.getChildAt(0) != first);
+			assertEquals(1, users.getChildCount());
+		} finally {
+			ValbeNoApplication.mAccountInfo = null;
+		}
+	}
 }
