@@ -105,4 +105,18 @@ public class CheckItemsTest {
 		assertEquals("请完整输入信息", ShadowToast.getTextOfLatestToast());
 		assertTrue(!a.isFinishing());
 	}
+
+	@Test
+	public void decimalStressScoreRefused() {
+		Activity a = Robolectric.buildActivity(AddStressInfoActivity.class).setup().get();
+		a.findViewById(R.id.llDate).performClick();
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		for (int id : new int[] {R.id.tvActivity, R.id.tvFatigueIndex, R.id.tvVES, R.id.tvBanlance, R.id.tvBodyStress, R.id.tvSpiritStress, R.id.tvCompressiveAbility}) {
+			type(a, id, "正常");
+		}
+		type(a, R.id.etStressScore, "85.5");
+		a.findViewById(R.id.btnsave).performClick();
+		assertEquals("压力评分有效范围：0~100", ShadowToast.getTextOfLatestToast());
+	}
 }
