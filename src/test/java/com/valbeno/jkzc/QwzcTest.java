@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,5 +99,22 @@ public class QwzcTest {
 		assertEquals(1, sl.getAdapter().getCount());
 		TextView row = (TextView) sl.getAdapter().getView(0, null, sl).findViewById(android.R.id.text2);
 		assertTrue(row.getText().toString().startsWith("你是中间型性格。"));
+	}
+
+	@Test
+	public void testKeepsItsPlaceWhenPausedAndResumed() throws Exception {
+		Intent begin = new Intent().putExtra("typeID", "1").putExtra("testID", "101").putExtra("title", "你的睡眠质量好吗？");
+		JkzcBeginTestActivity b = Robolectric.buildActivity(JkzcBeginTestActivity.class, begin).setup().get();
+		TextView count = (TextView) b.findViewById(R.id.txt_testedcount);
+		for (int i = 0; i < 400 && count.getText().length() == 0; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		b.findViewById(R.id.qwzc_begin_test).performClick();
+		ActivityController<JkzcAnswerQuestionActivity> c = Robolectric.buildActivity(JkzcAnswerQuestionActivity.class, waitStarted(b)).setup();
+		answer(c.get(), "是");
+		c.pause().resume();
+		assertEquals("你夜里很少醒来吗？",
+				((TextView) c.get().findViewById(R.id.ques_desc_id)).getText().toString());
 	}
 }
