@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -57,13 +58,17 @@ public class JkzcTCMTest {
 		Intent answer = shadowOf(tcm).getNextStartedActivity();
 		assertEquals("8", answer.getStringExtra("test_count"));
 
-		JkzcTCMAnswerActivity a = Robolectric.buildActivity(JkzcTCMAnswerActivity.class, answer).setup().get();
-		ListView list = (ListView) a.findViewById(R.id.answer_list);
+		ActivityController<JkzcTCMAnswerActivity> c = Robolectric.buildActivity(JkzcTCMAnswerActivity.class, answer).setup();
 		for (int i = 0; i < 8; i++) {
+			if (i == 4) {
+				// 答题中途暂停再回来，已答的题保留
+				c.pause().resume();
+			}
+			ListView list = (ListView) c.get().findViewById(R.id.answer_list);
 			// 每题都答“总是（非常）”
 			list.getAdapter().getView(4, null, list).findViewById(R.id.answer_id).performClick();
 		}
-		Intent back = shadowOf(a).getNextStartedActivity();
+		Intent back = shadowOf(c.get()).getNextStartedActivity();
 		assertEquals("您属于", back.getStringExtra("test_result"));
 		assertEquals(100.0, back.getDoubleExtra("test_score", 0), 0);
 
