@@ -65,6 +65,12 @@ public class JkzcLocalTestsTest {
 		a.findViewById(R.id.btntest).performClick();
 		assertEquals("22.86", text(a, R.id.txtbmivalue));
 		assertTrue(text(a, R.id.txtresult).startsWith("恭喜您拥有魅力四射的身材"));
+		// just above 18.5 is normal too, not cut to 18 first
+		type(a, R.id.edtxtheight, "160");
+		type(a, R.id.edtxtweight, "48");
+		a.findViewById(R.id.btntest).performClick();
+		assertEquals("18.75", text(a, R.id.txtbmivalue));
+		assertTrue(text(a, R.id.txtresult).startsWith("恭喜您拥有魅力四射的身材"));
 	}
 
 	@Test
@@ -145,5 +151,16 @@ public class JkzcLocalTestsTest {
 		type(a, R.id.avecycle, "5");
 		a.findViewById(R.id.btntest).performClick();
 		return Robolectric.buildActivity(JkzcSPDateActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void dueDateInTheLastDays() {
+		Activity a = open(R.id.jkzc_main_edc);
+		Calendar last = Calendar.getInstance();
+		last.add(Calendar.DAY_OF_MONTH, -275);
+		type(a, R.id.edtxtlastdate, new SimpleDateFormat("yyyy-MM-dd").format(last.getTime()));
+		type(a, R.id.edtxtaveperiod, "28");
+		a.findViewById(R.id.btntest).performClick();
+		assertEquals("现在是第 40  周第  2  天， 距宝宝出生还有  5  天   ", text(a, R.id.txtnowdate));
 	}
 }
