@@ -68,4 +68,13 @@ public class SearchAroundActivityTest {
 		assertTrue(a.isFinishing());
 		assertEquals("已提交至后台，将尽快处理", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void hospitalSearchBeforeTheFirstFixOnlyTellsTheUser() {
+		// 定位尚未返回时点搜索
+		SearchAroundFoundHospitalActivity a = Robolectric.buildActivity(SearchAroundFoundHospitalActivity.class).create().start().get();
+		((EditText) a.findViewById(R.id.input_hospital_name)).setText("医院");
+		a.findViewById(R.id.hosptial_search_button).performClick();
+		assertEquals("没有可用的网络", ShadowToast.getTextOfLatestToast());
+	}
 }
