@@ -107,4 +107,18 @@ public class PersonInfomationActivityTest {
 		assertEquals("13700000003", ValbeNoApplication.mAccountInfo.mCellPhone);
 		assertEquals(1003, PersonalCenterHandler.account("13700000003").getInt("UserID"));
 	}
+
+	@Test
+	public void aMemberSeesTheMemberLayout() throws Exception {
+		PersonalCenterHandler.setVip("13800000000", 1);
+		try {
+			login();
+			final Activity pc = Robolectric.buildActivity(PersonalDefaultActivity.class).setup().get();
+			waitFor(() -> pc.findViewById(R.id.laymemberlogin).getVisibility() == View.VISIBLE);
+			assertEquals(View.VISIBLE, pc.findViewById(R.id.laymemberlogin).getVisibility());
+			assertEquals(View.GONE, pc.findViewById(R.id.laynonmember).getVisibility());
+		} finally {
+			PersonalCenterHandler.setVip("13800000000", 0);
+		}
+	}
 }
