@@ -1337,7 +1337,8 @@ public class LoginActivity extends TabActivity implements
     /**
      * 当活动销毁的时候调用清除数据
      */
-    protected void OnDestroy() {
+    @Override
+    protected void onDestroy() {
         super.onDestroy();
         HCResourceMngr.clearnResource(this);
         SQAObject.debugMemoryInfo("LoginActivity[end]");
