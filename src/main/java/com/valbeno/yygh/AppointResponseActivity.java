@@ -95,8 +95,7 @@ public class AppointResponseActivity  extends Activity  implements HCNavigationT
     }
     public void onPause()
     {
-        // Calls super.onStop() rather than super.onPause().
-        super.onStop();
+        super.onPause();
         Log.d(TAG, "onPause call");
     }
     
