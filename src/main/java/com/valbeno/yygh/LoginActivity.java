@@ -361,7 +361,7 @@ public class LoginActivity extends TabActivity implements
 
             }
             if(mLoginType==114){
-                mUserAcountInfo.mAccountPwd = m_str_passwd;
+                mUserAcountInfo.mAccountPwd = telephonePasswd;
             }
 
             ValbeNoApplication application = (ValbeNoApplication) getApplication();
