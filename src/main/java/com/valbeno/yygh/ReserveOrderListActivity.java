@@ -159,8 +159,8 @@ public class ReserveOrderListActivity extends Activity implements HCLoadingView.
 	}
 	
 /**
- * On an empty result the old adapter keeps the previous list and only a toast is shown. A new
- * adapter is built only when there is at least one order.
+ * On an empty result an adapter over the empty list is set and a toast is shown. Otherwise a new
+ * adapter is built over the orders.
  */
 private void fillMmsListAdapter(PaginationAdapter pageadt, List<ReserveOrderInfo> mms_list, int maxitem) {
 		
@@ -171,6 +171,8 @@ private void fillMmsListAdapter(PaginationAdapter pageadt, List<ReserveOrderInfo
 			return;
 		}
 		if (mms_list.size() == 0) {
+			m_mmsItem_adapter = new PaginationAdapter(mOrderOutList, lvOrderList);
+			lvOrderList.setAdapter(m_mmsItem_adapter);
 			Toast.makeText(ReserveOrderListActivity.this, "您还没有订单", Toast.LENGTH_LONG).show();
 			
 			return;
