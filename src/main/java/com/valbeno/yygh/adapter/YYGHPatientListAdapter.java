@@ -81,6 +81,8 @@ public class YYGHPatientListAdapter extends BaseAdapter{
 		
 		if (patientInfo.getIdCard() != null && !patientInfo.getIdCard().equals("")) {
 			holder.tvPatientID.setText("身份证号：" + patientInfo.getIdCard());
+		} else {
+			holder.tvPatientID.setText("");
 		}
 
 		
