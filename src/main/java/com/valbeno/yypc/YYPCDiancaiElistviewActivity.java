@@ -129,8 +129,8 @@ public class YYPCDiancaiElistviewActivity extends Activity implements HCNavigati
 					if (!m_category_list.get(groupPosition).mLoaded) {
 						navigation_title.showProgress(true);
 						getDiancaiCategory(m_category_list.get(groupPosition).mType, m_category_list.get(groupPosition).mPNodeValue, true,groupPosition);
-                        // Marked loaded before the reply arrives, so a failed child request is not
-                        // retried on later clicks of the same group.
+                        // Marked loaded before the reply arrives so repeated clicks do not resend;
+                        // a failed reply clears the mark so a later click retries.
                         m_category_list.get(groupPosition).mLoaded = true;
                         //when load child item ,disable expandablelistview
                         parent.setEnabled(false);
@@ -226,6 +226,7 @@ public class YYPCDiancaiElistviewActivity extends Activity implements HCNavigati
 		
 		//get child node false and show system toast
 		if (isChildNode) {
+			m_category_list.get(groupPosition).mLoaded = false;
 			Toast.makeText(getApplicationContext(),getString(R.string.main_net_error), Toast.LENGTH_SHORT).show();
 		}else
 		{
@@ -239,8 +240,7 @@ public class YYPCDiancaiElistviewActivity extends Activity implements HCNavigati
 	public void onHCHCRemoteEngineOK(HCRemoteEngine engine, HCResponseInfo responseInfo) {
 		
 		navigation_title.showProgress(false);
-		// Any other code is ignored: no list update, no error shown, and for a child request the
-		// list stays disabled.
+		// Any other code is handled as a failed request.
 		if (responseInfo.code.equalsIgnoreCase("0")) {
 			JSONArray lst_resultValues = (JSONArray) responseInfo.optKeyValues.get("resultValue");
 			final int iresultValueCount = lst_resultValues.length();
@@ -301,6 +301,8 @@ public class YYPCDiancaiElistviewActivity extends Activity implements HCNavigati
 				}
 				
 			}
+		} else {
+			onHCRemoteEngineFalied(engine, null);
 		}
 	}
 
