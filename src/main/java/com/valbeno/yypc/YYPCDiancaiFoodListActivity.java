@@ -60,7 +60,7 @@ public class YYPCDiancaiFoodListActivity extends Activity implements HCNavigatio
     };
     
     /**
-     * Pages are 1-based; PAGE_INDEX only ever goes back to 1 through onRefresh.
+     * Pages are 1-based; PAGE_INDEX is reset to 1 by onRefresh and stepped back when a load-more fails.
      */
     private int PAGE_SIZE = 10;
     private int PAGE_INDEX = 1;
@@ -247,12 +247,15 @@ public class YYPCDiancaiFoodListActivity extends Activity implements HCNavigatio
 			
 			String imgURL = yypc_dc_info.mDishImgUrl;
 			
-			// Views are recycled, so a row with no image URL keeps whatever image and tag the
+			// Views are recycled, so a row with no image URL clears whatever image and tag the
 			// reused view last held.
 			if (imgURL != null && !imgURL.equals("")) {
 				//set image value	
 				holder.imageView.setTag(imgURL);
 				SimpleImageLoader.display(holder.imageView, imgURL);
+			} else {
+				holder.imageView.setTag(null);
+				holder.imageView.setImageDrawable(null);
 			}
 			
 			//set food title
@@ -289,8 +292,10 @@ public class YYPCDiancaiFoodListActivity extends Activity implements HCNavigatio
 			if (isPullReflesh) {
 				isPullReflesh = false;
 				listview.stopRefresh();
-			}else
+			}else {
+				PAGE_INDEX = PAGE_INDEX - 1;
 				listview.stopLoadMore();
+			}
 		
 			Toast.makeText(getApplicationContext(),getString(R.string.main_net_error), Toast.LENGTH_SHORT).show();
 		}
@@ -307,6 +312,14 @@ public class YYPCDiancaiFoodListActivity extends Activity implements HCNavigatio
             if (iresultValueCount == 0) {
             	listview.setPullLoadEnable(false);
             	loadingv.hide();
+            	onLoad();
+            	if (isPullReflesh) {
+            		isPullReflesh = false;
+            		yypc_diancai_info_list_loaded.clear();
+            		if (m_YYPCItem_adapter != null) {
+            			m_YYPCItem_adapter.notifyDataSetChanged();
+            		}
+            	}
             	Toast.makeText(YYPCDiancaiFoodListActivity.this, getString(R.string.yypc_no_data), Toast.LENGTH_LONG).show();
                 return;
             }
@@ -345,6 +358,8 @@ public class YYPCDiancaiFoodListActivity extends Activity implements HCNavigatio
 			{
 				listview.setPullLoadEnable(false);
 			}
+		} else {
+			onHCRemoteEngineFalied(engine, null);
 		}
 	}
 	
