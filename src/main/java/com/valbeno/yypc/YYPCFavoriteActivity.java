@@ -139,9 +139,9 @@ public class YYPCFavoriteActivity extends TabActivity implements
 	public void OnTitleRightButtonClick() {
 		
 		// Switches the title button label and the edit flag of the current tab. onEdit and
-		// onUndoEdit are called on new instances, not on the activities running inside the tabs.
+		// onUndoEdit are called on the activities running inside the tabs.
 		if (th.getCurrentTab() == 0) {
-			YYPCFavoriteTabPeicanActivity dirservice0 = new YYPCFavoriteTabPeicanActivity();
+			YYPCFavoriteTabPeicanActivity dirservice0 = (YYPCFavoriteTabPeicanActivity) getLocalActivityManager().getActivity(TS_FAVORITE_PEICAN);
 			if (mEditTab0) {
 				navigation_title.setRightButtonParams(getString(R.string.person_edit), 0, 57);
 				dirservice0.onUndoEdit();
@@ -151,7 +151,7 @@ public class YYPCFavoriteActivity extends TabActivity implements
 			}
 			mEditTab0 = !mEditTab0;
 		} else {
-			YYPCFavoriteTabDishActivity dirservice1 = new YYPCFavoriteTabDishActivity();
+			YYPCFavoriteTabDishActivity dirservice1 = (YYPCFavoriteTabDishActivity) getLocalActivityManager().getActivity(TS_FAVORITE_DISH);
 			if (mEditTab1) {
 				navigation_title.setRightButtonParams(getString(R.string.person_edit), 0, 57);
 				dirservice1.onUndoEdit();
