@@ -106,6 +106,10 @@ public class YYPCFavoriteTabDishActivity extends Activity implements HCRemoteEng
 		xlistview.setOnItemClickListener(this);
 		xlistview.setOnItemLongClickListener(this);
 
+		rlBottomDel = (RelativeLayout) findViewById(R.id.rlBottomDel);
+		rlBottomDel.setOnClickListener(onclick_handler);
+		findViewById(R.id.btnDel).setOnClickListener(onclick_handler);
+
 		network_status = new NetWorkStatus(this);
 		//初始化
 		app.setBooleanValue("dish_reload", true);
@@ -209,6 +213,7 @@ public class YYPCFavoriteTabDishActivity extends Activity implements HCRemoteEng
 			if (respinfo.code.equalsIgnoreCase("0")) {
 				JSONArray array = (JSONArray) respinfo.optKeyValues.get("resultValue");
 				Log.d("favorite list", array.toString());
+				isFirstLoad = false;
 
 				int size = array.length();
 				List<YYPCDishInfo> listFavoriteDish = new ArrayList<YYPCDishInfo>();
@@ -248,6 +253,7 @@ public class YYPCFavoriteTabDishActivity extends Activity implements HCRemoteEng
 		} else if (engine == unfav_engine) {
 			// A successful delete reloads from page 1 rather than removing rows locally.
 			if (respinfo.code.equalsIgnoreCase("0")) {
+				array_dishes_id.clear();
 				onRefresh();
 			}
 		}
@@ -489,8 +495,7 @@ public class YYPCFavoriteTabDishActivity extends Activity implements HCRemoteEng
 		});
 		btnYes.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(android.view.View v) {
-				// Ids accumulate in array_dishes_id and are not cleared after a successful delete,
-				// so a later confirm sends the earlier ids again along with the new one.
+				// Ids still queued from an unfinished delete are sent again along with the new one.
 				array_dishes_id.add(Integer.valueOf(yypc_dish_info_list_loaded.get(position).mDishID));
 				onUnFavData(array_dishes_id);
 				dialog.dismiss();
