@@ -292,6 +292,10 @@ public class YYPCFavoriteTabPeicanActivity extends YYPCDatabaseActivity implemen
 			loadingv.show();
 			loadingv.showNetworkInfo();
 		} else {
+			if (mOpeType == 1) {
+				xlistview.stopLoadMore();
+				PAGE_INDEX--;
+			}
 			Toast.makeText(getApplicationContext(), getString(R.string.main_net_error), Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -362,6 +366,7 @@ public class YYPCFavoriteTabPeicanActivity extends YYPCDatabaseActivity implemen
 							e.printStackTrace();
 						}
 					}
+					array_peicanid.clear();
 					// If no rows are left, the view shows the empty notice only while still on
 					// page 1.
 					if (yypc_fav_list_loaded.size() > 0) {
@@ -587,8 +592,8 @@ public class YYPCFavoriteTabPeicanActivity extends YYPCDatabaseActivity implemen
 		btYes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Adds the chosen id to the pending list, so ids queued earlier are sent again
-				// together with it.
+				// Adds the chosen id to the pending list, so ids still queued from an unfinished
+				// removal are sent together with it.
 				array_peicanid.add(yypc_fav_list_loaded.get(position).mPeicanID);
 				onUnfavByCaterID(array_peicanid);
 				dialog.dismiss();
