@@ -102,16 +102,21 @@ public class YYPCFoodWeightModActivity extends Activity {
 				// and weight "120" gives 300.
 				String dakaNum = "0";
 				if (!etWeight.getText().toString().equals("")) {
-					// Float.valueOf throws on a null mReliangCell or non-numeric text, and nothing
-					// here catches it.
-					dakaNum = String.valueOf(YYPCUtil
-							.returnIntegralPart(Float
-									.valueOf(mReliangCell)
-									* (Float.valueOf(etWeight.getText()
-											.toString()) / 100f)));
+					// Float.valueOf throws on a null mReliangCell or non-numeric text; the value
+					// then stays "0".
+					try {
+						dakaNum = String.valueOf(YYPCUtil
+								.returnIntegralPart(Float
+										.valueOf(mReliangCell)
+										* (Float.valueOf(etWeight.getText()
+												.toString()) / 100f)));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				} else {
 					// An emptied field is replaced by "0", so the text is never left empty.
 					etWeight.setText("0");
+					etWeight.selectAll();
 				}
 				tvDakaNum.setText(dakaNum);
 			}
