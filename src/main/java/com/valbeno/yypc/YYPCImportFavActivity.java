@@ -161,8 +161,8 @@ public class YYPCImportFavActivity extends Activity implements
 	@Override
 	public void onLoadMore() {
 		mOpeType = 1;
-		// The index is bumped before the request and not rolled back on failure, so a failed
-		// load-more skips that page next time.
+		// The index is bumped before the request and stepped back if it fails, so a failed
+		// load-more asks for the same page next time.
 		PAGE_INDEX++;
 		onRequestData(PAGE_INDEX);
 	}
@@ -176,10 +176,13 @@ public class YYPCImportFavActivity extends Activity implements
 	@Override
 	public void onHCRemoteEngineFalied(HCRemoteEngine engine,
 			HCRemoteEngine.HCRemoteEngineError err) {
+		xlistview.stopRefresh();
+		xlistview.stopLoadMore();
 		if (mOpeType == 0) {
 			loadingv.show();
 			loadingv.showNetworkInfo();
 		} else {
+			PAGE_INDEX--;
 			Toast.makeText(getApplicationContext(),
 					getString(R.string.main_net_error), Toast.LENGTH_SHORT)
 					.show();
@@ -193,6 +196,8 @@ public class YYPCImportFavActivity extends Activity implements
 	@Override
 	public void onHCHCRemoteEngineOK(HCRemoteEngine engine, HCResponseInfo resp) {
 		loadingv.hide();
+		xlistview.stopRefresh();
+		xlistview.stopLoadMore();
 		// Any code other than "0" is ignored: the spinner hides but the list stays as it was.
 		if (resp.code.equalsIgnoreCase("0")) {
 			JSONArray jsonArray = (JSONArray) resp.optKeyValues
