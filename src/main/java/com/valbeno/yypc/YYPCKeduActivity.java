@@ -254,24 +254,22 @@ public class YYPCKeduActivity extends Activity implements View.OnTouchListener, 
 	}
 	
 	/**
-	 * When incr is true the values decrease, as the inline comments say. The calorie step is the
-	 * integer part of mReliangCell times len, not scaled by /100 as in onDishDetailShow. Both
-	 * labels must hold integer text or Integer.valueOf throws.
+	 * When incr is true the values decrease, as the inline comments say. The calories are
+	 * recomputed from the new weight, scaled by /100 as in onDishDetailShow. The weight label must
+	 * hold integer text or Integer.valueOf throws.
 	 */
 	private void OnUpdateNumAction(boolean incr, final int len) {
 		int languagecount = Integer.valueOf(tvCurWeight.getText().toString());
-		int dakaNumCount = Integer.valueOf(tvDakaNum.getText().toString());
-		final int n = YYPCUtil.returnIntegralPart(mReliangCell) * len;
 		
 		if (incr) {
 			// 减少
-			tvCurWeight.setText(String.valueOf(languagecount - len));
-			tvDakaNum.setText(String.valueOf(dakaNumCount - n));
+			languagecount = languagecount - len;
 		} else {
 			// 增加
-			tvCurWeight.setText(String.valueOf(languagecount + len));
-			tvDakaNum.setText(String.valueOf(dakaNumCount + n));
+			languagecount = languagecount + len;
 		}
+		tvCurWeight.setText(String.valueOf(languagecount));
+		tvDakaNum.setText(String.valueOf(YYPCUtil.returnIntegralPart(mReliangCell * (languagecount / (float)100))));
 	}
 	
 	// 手势判定阈值
@@ -295,15 +293,15 @@ public class YYPCKeduActivity extends Activity implements View.OnTouchListener, 
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		try{
 			// 向左滑动
-			if (e1.getX() - e2.getX() > SCROLL_MIN_DISTANCE
+			if (initx - e2.getX() > SCROLL_MIN_DISTANCE
 					&& Math.abs(velocityX) > FLING_MIN_DISTANCE) {
-				OnUpdateNumAction(false, YYPCUtil.returnIntegralPart((e1.getX() - e2.getX()) / (float)SQAObject.convertDipOrPx(getApplicationContext(), 21)));
+				OnUpdateNumAction(false, YYPCUtil.returnIntegralPart((initx - e2.getX()) / (float)SQAObject.convertDipOrPx(getApplicationContext(), 21)));
 			}
 			
 			// 向右滑动
-			else if (e2.getX() - e1.getX() > SCROLL_MIN_DISTANCE
+			else if (e2.getX() - initx > SCROLL_MIN_DISTANCE
 					&& Math.abs(velocityX) > FLING_MIN_DISTANCE) {
-				OnUpdateNumAction(true, YYPCUtil.returnIntegralPart((e2.getX() - e1.getX()) / (float)SQAObject.convertDipOrPx(getApplicationContext(), 21) ));
+				OnUpdateNumAction(true, YYPCUtil.returnIntegralPart((e2.getX() - initx) / (float)SQAObject.convertDipOrPx(getApplicationContext(), 21) ));
 			}
 		}catch(Exception e){
 			e.printStackTrace();
