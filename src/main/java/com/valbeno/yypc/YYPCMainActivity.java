@@ -602,7 +602,8 @@ public class YYPCMainActivity extends TabActivity implements
 					break;
 				}
 				// 三餐都不为空时才能收藏或取消收藏
-				if (!peican_list.get(peican_position).mBreakfastList.isEmpty()
+				if (!peican_list.isEmpty()
+						&& !peican_list.get(peican_position).mBreakfastList.isEmpty()
 						&& !peican_list.get(peican_position).mLunchList.isEmpty()
 						&& !peican_list.get(peican_position).mDinnerList.isEmpty()) {
 					navigation_title.showProgress(true);
@@ -621,7 +622,7 @@ public class YYPCMainActivity extends TabActivity implements
 				break;
 			case R.id.pinggu:
 			case R.id.btnPinggu:
-				if (YYPCUtil.setPingguData(tvReliangTar.getText().toString(),
+				if (!peican_list.isEmpty() && YYPCUtil.setPingguData(tvReliangTar.getText().toString(),
 						peican_list.get(peican_position).mBreakfastList,
 						peican_list.get(peican_position).mLunchList,
 						peican_list.get(peican_position).mDinnerList)) {
@@ -678,7 +679,12 @@ public class YYPCMainActivity extends TabActivity implements
 		@Override
 		public void onPageSelected(int arg0) {
 			try {
-				onDeleteDismissAction(peican_position);
+				if (arg0 == diff) {
+					return;
+				}
+				if (!peican_list.isEmpty() && viewAdapter != null) {
+					onDeleteDismissAction(peican_position);
+				}
 				if (arg0 > diff) {
 					// 下一天
 					diff = diff + 1;
@@ -922,7 +928,7 @@ public class YYPCMainActivity extends TabActivity implements
 	{
 		// A dishID of 0, or a suggestion marked invalid, means no known dish was picked; the
 		// inputs are cleared and nothing is sent.
-		if(dishID == 0 || isPingguSugFoodInValid)
+		if(dishID == 0 || (isPingguSugFoodInValid && !navigation_title.getTitle().equals("营养配餐")))
 		{
 			Toast.makeText(getApplicationContext(), "请输入合适的菜肴名称", Toast.LENGTH_SHORT).show();
 	        
@@ -4026,7 +4032,7 @@ public class YYPCMainActivity extends TabActivity implements
 			rlFavorite.setVisibility(View.VISIBLE);
 			mModleIndex = 3;
 			
-			YYPCFavoriteTabPeicanActivity tabpeican = new YYPCFavoriteTabPeicanActivity();
+			YYPCFavoriteTabPeicanActivity tabpeican = (YYPCFavoriteTabPeicanActivity) getLocalActivityManager().getActivity("peican");
 						
 			// The first visit to the favorites view does a full refresh, and later visits only
 			// refresh the list view.
@@ -5401,13 +5407,15 @@ public class YYPCMainActivity extends TabActivity implements
 			holder.flGridviewitem.setLayoutParams( param );
 			
 			String imageUrl = YYPCListItem.mDishImgUrl;
-			// An empty URL leaves the image view untouched. A recycled cell can then still show
-			// the previous dish's picture and tag.
+			// An empty URL clears a recycled cell's picture and tag.
 			if (!imageUrl.equals("")) {
 				// The URL is stored as the view's tag before loading. This lets the image loader
 				// match the view to the URL it belongs to when the view is recycled.
 				holder.imageView.setTag(imageUrl);
 				SimpleImageLoader.display(holder.imageView, imageUrl);
+			} else {
+				holder.imageView.setTag(null);
+				holder.imageView.setImageDrawable(null);
 			}
 			
 			holder.tvName.setText(YYPCListItem.mDishName);
