@@ -28,7 +28,7 @@ import java.util.Map;
  */
 public class YYPCMyExpandableAdapter extends BaseExpandableListAdapter {
     /**
-     * Caches every child view ever built, keyed by the concatenated position id, so child views
+     * Caches every child view ever built, keyed by a pairing of group and child positions, so child views
      * are never recycled and stay alive as long as the adapter does.
      */
     HashMap<Integer, View> lmap = new HashMap<Integer, View>();
@@ -91,8 +91,8 @@ public class YYPCMyExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        // child views are cached per position under the concatenated group/child digits
-        int newID = Integer.valueOf(String.valueOf(groupPosition) + String.valueOf(childPosition));
+        // child views are cached per position under a pairing of group and child positions
+        int newID = (groupPosition + childPosition) * (groupPosition + childPosition + 1) / 2 + childPosition;
         // In personal mode each row shows an editable amount and supports tap for details and long
         // press to delete; otherwise rows show a checkbox and a delete icon.
         if (mPersonalPeican) {
@@ -156,9 +156,9 @@ public class YYPCMyExpandableAdapter extends BaseExpandableListAdapter {
                         if(listener != null) {
                             listener.OnPersonalPeicanDel(groupPosition, childPosition, imageAndText.mDishID);
                         }
-                        // Returning false leaves the long press unconsumed, so the platform may
-                        // still run its default long-press handling after the delete callback.
-                        return false;
+                        // Returning true consumes the long press, so no click follows the
+                        // delete callback.
+                        return true;
                     }
                 });
             } catch (Exception e) {
