@@ -960,8 +960,8 @@ public class YYPCNewMainActivity extends YYPCDatabaseActivity implements HCNavig
 					
 					userinfo.mUserID = String.valueOf(ValbeNoApplication.mAccountInfo.mUserID);
 					userinfo.mSex = (String) HCObject.json_getObjectOrNull(json_result, "sex");
-					userinfo.mHeight = String.valueOf(HCObject.json_getObjectOrNull(json_result, "height"));
-					userinfo.mWeight = String.valueOf(HCObject.json_getObjectOrNull(json_result, "weight"));
+					userinfo.mHeight = HCObject.json_getObjectOrNull(json_result, "height") == null ? "" : String.valueOf(HCObject.json_getObjectOrNull(json_result, "height"));
+					userinfo.mWeight = HCObject.json_getObjectOrNull(json_result, "weight") == null ? "" : String.valueOf(HCObject.json_getObjectOrNull(json_result, "weight"));
 					userinfo.mBirthday = String.valueOf(HCObject.json_getObjectOrNull(json_result, "Birthday"));
 					userinfo.mIntensity = HCObject.json_getIntOr999(json_result, "intensity");
 					userinfo.mIllness = (String) HCObject.json_getObjectOrNull(json_result, "illness");
@@ -1911,16 +1911,16 @@ public class YYPCNewMainActivity extends YYPCDatabaseActivity implements HCNavig
 							}
 			            										
 							int pos1 = 0;
-							childsPeican.add(pos1,tmp_peican.mBreakfastList);
-							childsPeican.add(++pos1,tmp_peican.mLunchList);
-							childsPeican.add(++pos1,tmp_peican.mDinnerList);
+							childsPeican.add(pos1,copyDishList(tmp_peican.mBreakfastList));
+							childsPeican.add(++pos1,copyDishList(tmp_peican.mLunchList));
+							childsPeican.add(++pos1,copyDishList(tmp_peican.mDinnerList));
 						
 							viewAdapterPeican.notifyDataSetChanged();		
 							
 							//保存配餐
-							YYPCPersonalPeicanData.getSigleton().setBreakfastList(tmp_peican.mBreakfastList);
-							YYPCPersonalPeicanData.getSigleton().setLunchList(tmp_peican.mLunchList);
-							YYPCPersonalPeicanData.getSigleton().setDinnerList(tmp_peican.mDinnerList);
+							YYPCPersonalPeicanData.getSigleton().setBreakfastList(childsPeican.get(0));
+							YYPCPersonalPeicanData.getSigleton().setLunchList(childsPeican.get(1));
+							YYPCPersonalPeicanData.getSigleton().setDinnerList(childsPeican.get(2));
 							
 							//暂存ID为0，收藏为false
 							YYPCPersonalPeicanData.getSigleton().setPeicanID(0);
@@ -2274,6 +2274,32 @@ public class YYPCNewMainActivity extends YYPCDatabaseActivity implements HCNavig
 		}
 		else
 			ibtnFavorite.setBackgroundResource(R.drawable.yypc_icon_fav_p);
+	}
+	
+	private List<YYPCDishInfo> copyDishList(List<YYPCDishInfo> src)
+	{
+		if(src == null) return null;
+		List<YYPCDishInfo> dst = new ArrayList<YYPCDishInfo>();
+		for(YYPCDishInfo s : src)
+		{
+			YYPCDishInfo d = new YYPCDishInfo();
+			d.mID = s.mID;
+			d.mDishID = s.mDishID;
+			d.mDishName = s.mDishName;
+			d.mFenliang = s.mFenliang;
+			d.mDishImgUrl = s.mDishImgUrl;
+			d.mReliang = s.mReliang;
+			d.mDanbaizhi = s.mDanbaizhi;
+			d.mTanshui = s.mTanshui;
+			d.mZhifang = s.mZhifang;
+			d.mFe = s.mFe;
+			d.mCa = s.mCa;
+			d.mK = s.mK;
+			d.mZn = s.mZn;
+			d.mNa = s.mNa;
+			dst.add(d);
+		}
+		return dst;
 	}
 	
 	private boolean mAccountNew = false;
