@@ -153,9 +153,8 @@ public class YYPCPeicanByDateDialogActivity extends Activity implements YYPCPeic
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-             // A recycled view is reused only when this position's number already appears
-             // somewhere in the appended position string.
-             if(convertView != null && sb.toString().contains(String.valueOf(position))){
+             // A recycled view is reused only when it was built for this same position.
+             if(convertView != null && ((ViewHolder)convertView.getTag()).position == position){
                  holder = (ViewHolder)convertView.getTag();
              }else{
                  // Each position whose row is built has its number appended here, one after
@@ -164,6 +163,7 @@ public class YYPCPeicanByDateDialogActivity extends Activity implements YYPCPeic
                  LayoutInflater lif = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                  LinearLayout parentView = (LinearLayout) lif.inflate(R.layout.yypc_peican_by_date_listview_item, null);
                  holder = new ViewHolder();
+                 holder.position = position;
                  holder.view = (YYPCPeicanAndArrowMultiView)parentView.findViewById(R.id.peicanMultiView);
                  // The activity is registered so that a tap in the row reaches onFillPeicanData.
                  holder.view.registerListener(YYPCPeicanByDateDialogActivity.this);
@@ -179,6 +179,7 @@ public class YYPCPeicanByDateDialogActivity extends Activity implements YYPCPeic
             return convertView;
         }
         class ViewHolder{
+            int position;
             YYPCPeicanAndArrowMultiView view;
         }
     }
