@@ -298,9 +298,9 @@ public class YYPCPersonalPeicanAddActivity extends Activity implements
 				if (l.size() > 0) {
 					yypc_dish_info_list = l;
 					getDataByPageSizeAndIndex(yypc_dish_info_list);
-					// Both fields now refer to the same list object, so removing an item through
-					// yypc_dish_info_list also changes yypc_dish_info_list_load.
-					yypc_dish_info_list_load = yypc_dish_info_list;
+					// yypc_dish_info_list_load keeps its own copy, so removing an item through
+					// yypc_dish_info_list does not change it.
+					yypc_dish_info_list_load = new ArrayList<YYPCDishInfo>(yypc_dish_info_list);
 				}
 			}
 		} else if (aSource == search_engine) {
@@ -318,12 +318,6 @@ public class YYPCPersonalPeicanAddActivity extends Activity implements
 				JSONArray header_name = (JSONArray) response.optKeyValues
 						.get("resultValue");
 				int count = header_name.length();
-				// An empty page returns before the pull-to-refresh complete calls below, so the
-				// header or footer is not reset on this path.
-				if (count == 0) {
-					loadingv.showNoDataInfo();
-					return;
-				}
 				List<YYPCDishInfo> l = new ArrayList<YYPCDishInfo>();
 				for (int i = 0; i < count; i++) {
 					try {
@@ -450,7 +444,17 @@ public class YYPCPersonalPeicanAddActivity extends Activity implements
 	@Override
 	public void onHCRemoteEngineFalied(HCRemoteEngine aSource,
 			HCRemoteEngine.HCRemoteEngineError error) {
-
+		loadingv.hide();
+		navigation_title.showProgress(false);
+		if (aSource == search_engine) {
+			if (PAGE_INDEX == 1) {
+				mPullToRefreshView.onHeaderRefreshComplete();
+			} else {
+				PAGE_INDEX--;
+				mPullToRefreshView.onFooterRefreshComplete();
+			}
+		}
+		Toast.makeText(this, "加载失败", Toast.LENGTH_LONG).show();
 	}
 
 	@Override
@@ -759,13 +763,13 @@ public class YYPCPersonalPeicanAddActivity extends Activity implements
 										|| (YYPCPersonalPeicanSelData
 												.getSigleton().size() == 0)) {
 									// When the selection becomes empty the gallery is hidden.
-									// subList returns a view of the loaded list capped at 20
-									// items, not a copy.
+									// The list is reset to a copy of the loaded list capped at 20
+									// items.
 									llGallery.setVisibility(View.GONE);
 									if (yypc_dish_info_list_load != null
 											&& yypc_dish_info_list_load.size() > 20) {
-										yypc_dish_info_list = yypc_dish_info_list_load
-												.subList(0, 20);
+										yypc_dish_info_list = new ArrayList<YYPCDishInfo>(
+												yypc_dish_info_list_load.subList(0, 20));
 									}
 								} else {
 									fillGalleryDishes(
