@@ -127,8 +127,8 @@ public class YYPCPersonalPeicanAddMoreFavoriteDishActivity extends Activity impl
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // The grid's scroll state is saved here and restored once the new adapter is set, so the
-        // position survives the rebuild.
+        // The grid's scroll state is saved here and restored once the adapter is refreshed, so the
+        // position survives the update.
         state = mGridView.onSaveInstanceState();
         PAGE_INDEX++;
         getFavoriteListData(PAGE_INDEX);
@@ -226,8 +226,8 @@ public class YYPCPersonalPeicanAddMoreFavoriteDishActivity extends Activity impl
     }
 
     /**
-     * A null or empty list returns early and leaves the previous adapter in place. Otherwise a new
-     * adapter is set and the saved scroll state is restored.
+     * A null or empty list returns early and leaves the previous adapter in place. Otherwise the
+     * adapter is created once and the saved scroll state is restored.
      */
     private void fillYYPCListAdapter(GridviewPaginationAdapter adapter, List<YYPCDishInfo> itemList) {
 
@@ -245,8 +245,10 @@ public class YYPCPersonalPeicanAddMoreFavoriteDishActivity extends Activity impl
             return;
         }
 
-        m_gridview_dish_item_adapter = new GridviewPaginationAdapter(itemList, mGridView);
-        mGridView.setAdapter(m_gridview_dish_item_adapter);
+        if (m_gridview_dish_item_adapter == null) {
+            m_gridview_dish_item_adapter = new GridviewPaginationAdapter(itemList, mGridView);
+            mGridView.setAdapter(m_gridview_dish_item_adapter);
+        }
 
         mGridView.onRestoreInstanceState(state);
     }
@@ -257,6 +259,14 @@ public class YYPCPersonalPeicanAddMoreFavoriteDishActivity extends Activity impl
 
     @Override
     public void onHCRemoteEngineFalied(HCRemoteEngine engine, HCRemoteEngine.HCRemoteEngineError error) {
+        loadingv.hide();
+        if (PAGE_INDEX == 2) {
+            mPullToRefreshView.onHeaderRefreshComplete();
+        } else {
+            PAGE_INDEX--;
+            mPullToRefreshView.onFooterRefreshComplete();
+        }
+        Toast.makeText(this, "加载失败", Toast.LENGTH_LONG).show();
     }
 
     @Override
