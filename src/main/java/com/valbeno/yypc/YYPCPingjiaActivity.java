@@ -302,8 +302,8 @@ public class YYPCPingjiaActivity extends  Activity implements HCRemoteEngine.HCR
 			llSplit02.setVisibility(View.VISIBLE);
 		}
 		
-		// A null tip throws here; only a non-empty tip reveals its divider and row.
-		if(!DishWarmRemaind.equals(""))
+		// Only a non-empty tip reveals its divider and row.
+		if(DishWarmRemaind != null && !DishWarmRemaind.equals(""))
 		{
 			llSplit03.setVisibility(View.VISIBLE);
 			llTip.setVisibility(View.VISIBLE);
