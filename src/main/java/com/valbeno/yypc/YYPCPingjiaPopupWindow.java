@@ -44,11 +44,11 @@ public class YYPCPingjiaPopupWindow
         	tvForbidden = (TextView) popupWindow.findViewById(R.id.tv03);
         	
         	tvPersonal.setText(info.mPersonal);
-        	if(!info.mEffect.equals(""))
+        	if(info.mEffect != null && !info.mEffect.equals(""))
         	{
         		tvEffect.setText("该食物可以"+info.mEffect);
         	}
-        	if(!info.mForbidden.equals(""))
+        	if(info.mForbidden != null && !info.mForbidden.equals(""))
         	{
         		tvForbidden.setText("请这些人群慎用："+info.mForbidden);
         	}
