@@ -26,14 +26,15 @@ public class YYPCPopupWindowSearchSug
 {
     private View popupWindow;
     /**
-     * The adapter and popup are static, so every instance shares them: once any instance has built
-     * the popup, later instances reuse it and its list and click handler stay bound to the first
-     * instance.
+     * The adapter and popup are static, so every instance shares them: an instance rebuilds the
+     * popup when the current one was built by another instance, and both are released once the
+     * popup is dismissed.
      */
     private static SimpleAdapter listItemAdapter;
     private ListView lvMenu;
     private Context mContext;
     public static PopupWindow mPopupWindow;
+    private PopupWindow mOwnPopup;
     private EditText mEditText;
     private EditText mETFengliang;
     
@@ -61,10 +62,9 @@ public class YYPCPopupWindowSearchSug
 	
 	public void showPopupWindow(View view) 
 	{
-        // The list is filled only when the popup is first built; later changes need
-        // onAdapterNotifyChanged, which replaces the static adapter but does not attach it to the
-        // list.
-        if (mPopupWindow == null) 
+        // The list is filled when the popup is built; later changes need
+        // onAdapterNotifyChanged, which replaces the static adapter and attaches it to the list.
+        if (mPopupWindow == null || mPopupWindow != mOwnPopup) 
         {
         	popupWindow = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
         				R.layout.yypc_popup_search_view,
@@ -92,6 +92,19 @@ public class YYPCPopupWindowSearchSug
 			});
         	
         	mPopupWindow = new PopupWindow(popupWindow, 300, 350);
+        	mOwnPopup = mPopupWindow;
+        	mOwnPopup.setOnDismissListener(new PopupWindow.OnDismissListener()
+        	{
+        		@Override
+        		public void onDismiss()
+        		{
+        			if (mPopupWindow == mOwnPopup)
+        			{
+        				mPopupWindow = null;
+        				listItemAdapter = null;
+        			}
+        		}
+        	});
         }
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
@@ -132,13 +145,20 @@ public class YYPCPopupWindowSearchSug
 				new String[] {"ItemText1" },
 				new int[] { R.id.tvPopupwindowItemText}
 		);  
+		if (lvMenu != null)
+		{
+			lvMenu.setAdapter(listItemAdapter);
+		}
         
 		listItemAdapter.notifyDataSetChanged();
 	}
 
 	public void dismiss() 
 	{
-		// Throws if no popup has been shown yet.
-		mPopupWindow.dismiss();	
+		// Does nothing if no popup is open.
+		if (mPopupWindow != null)
+		{
+			mPopupWindow.dismiss();	
+		}
 	}
 }
