@@ -253,11 +253,13 @@ implements HCNavigationTitleView.HCNavigationTitleViewListener, HCLoadingView.HC
 					
 					ui.mList = infos;
 					
-					// Each top-level entry replaces the shown list, so with several entries the
-					// last one wins. Every entry is also appended to the shared cache, and an
-					// entry already cached is not checked for, so repeated loads can add
-					// duplicates.
-					setElistviewDataP(ui.mList);
+					// Only the entry matching the selected type is shown. Every entry is also
+					// appended to the shared cache, and an entry already cached is not checked
+					// for, so repeated loads can add duplicates.
+					if(ui.mID.equals(String.valueOf(mType)))
+					{
+						setElistviewDataP(ui.mList);
+					}
 					
 					YYPCSearchCategoryDataList.getSigleton().addSearchCategory(ui);
 				}
@@ -360,6 +362,7 @@ implements HCNavigationTitleView.HCNavigationTitleViewListener, HCLoadingView.HC
 	        	}
 	        }
 			
+			setElistviewDataP(new ArrayList<YYPCSearchCategoryListInfo>());
 			getSubMenu(mType, "");
 		}
 		else if(parent.equals(lvMenuSub))
