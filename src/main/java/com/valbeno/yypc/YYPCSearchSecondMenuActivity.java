@@ -88,18 +88,24 @@ public class YYPCSearchSecondMenuActivity  extends Activity implements HCNavigat
 			mMenuPos = bundledata.getInt("m_list_pos"); //一级菜单位置
 			
 			// The singleton caches every category set already fetched, so the network is only used
-			// when the cache is empty.
+			// when the requested type is not cached.
 			int lsize = YYPCSearchCategoryDataList.getSigleton().size();
 			if( lsize > 0 ){
 				loadingv_main.hide();
 				// The cache is matched by mID against mType as text, e.g. type 2 matches mID "2".
-				// If nothing matches, no menu is set and the loading view stays hidden.
+				// If nothing matches, the categories are requested from the network.
+				boolean found = false;
 				for ( int idx = 0; idx < lsize; idx++ ){
 					if (YYPCSearchCategoryDataList.getSigleton()
 							.getSearchCategory(idx).mID.equals( String.valueOf(mType) )){
 						setMenuData( YYPCSearchCategoryDataList.getSigleton().getSearchCategory(idx).mList );
+						found = true;
 						break;
 					}
+				}
+				if( !found ){
+					loadingv_main.showLoadingStatus();
+					getMenuData(mType, "");
 				}
 			}else{
 				getMenuData(bundledata.getInt("m_type"), "");
@@ -349,9 +355,10 @@ public class YYPCSearchSecondMenuActivity  extends Activity implements HCNavigat
 						mList.add(sublist);
 					}					
 					categrpyInfo.mList = mList;
-				    // Called once for each returned category, so the list ends up showing the last
-				    // category in the response, while every category is cached.
-				    setMenuData(categrpyInfo.mList);
+				    // Only the category matching the requested type is shown, while every category is cached.
+				    if( categrpyInfo.mID.equals( String.valueOf(mType) ) ){
+				    	setMenuData(categrpyInfo.mList);
+				    }
 				    
 				    //全局保存
 					YYPCSearchCategoryDataList.getSigleton().addSearchCategory(categrpyInfo);
