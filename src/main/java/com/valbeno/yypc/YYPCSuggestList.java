@@ -76,6 +76,10 @@ public class YYPCSuggestList implements
 	 * Last text seen in onTextChanged, used to ignore change events that leave the text the same.
 	 */
 	private String  mTextChangeCur = "";
+	/**
+	 * True while this class sets the box text itself, so that change does not search.
+	 */
+	private boolean mSettingText = false;
 	
 	//对外数据回调接口
 	public interface YYPCSuggestDatasListener{
@@ -191,7 +195,7 @@ public class YYPCSuggestList implements
 				
 				// Empty text never searches. Each search also tells the listener that the chosen
 				// food is no longer valid.
-				if( isTextChange && s.length() > 0 ){
+				if( isTextChange && !mSettingText && s.length() > 0 ){
 					String sd =  s.toString();
 					getJson task = new getJson();
 					task.execute(sd);
@@ -248,7 +252,12 @@ public class YYPCSuggestList implements
 	public void onSetSingleData(){
 		// Needs mSuggestList with at least one entry; it is posted only when the result has
 		// exactly one.
-		autoComplete.setText( mSuggestList.get(0).mDishName );
+		mSettingText = true;
+		try{
+			autoComplete.setText( mSuggestList.get(0).mDishName );
+		}finally{
+			mSettingText = false;
+		}
 		etFenliang.requestFocus();
 		if( autoComplete.isEnabled()){
 			// The quantity is pre-filled with 100 only while the autocomplete box is enabled.
