@@ -88,6 +88,22 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void telecomLoginSavesTheTelecomPassword() throws Exception {
+		ValbeNoApplication.mAccountInfo = null;
+		Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		a.findViewById(R.id.telecom_login).performClick();
+		((EditText) a.findViewById(R.id.telephone_code)).setText("13300000114");
+		((EditText) a.findViewById(R.id.telephone_passwd)).setText("246810");
+		a.findViewById(R.id.get_telecom_flow_bt).performClick();
+		for (int i = 0; i < 400 && !a.isFinishing() && ShadowToast.getTextOfLatestToast() == null; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("13300000114", ((ValbeNoApplication) a.getApplication()).getStringValue("account"));
+		assertEquals("246810", ((ValbeNoApplication) a.getApplication()).getStringValue("passwd"));
+	}
+
+	@Test
 	public void imageManagementLoginOpensThatPhonesHealthArchive() throws Exception {
 		Activity a = login(new Intent().putExtra("flag", "image_management"), "13800000000", "123456");
 		Intent page = null;
