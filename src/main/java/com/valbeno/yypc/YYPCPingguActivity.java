@@ -418,13 +418,16 @@ public class YYPCPingguActivity extends Activity implements
 
 			YYPCDishInfo uList = YYPCListItems.get(position);
 			String imgUrl = uList.mDishImgUrl;
-			// With an empty URL the loader is skipped, so a recycled cell can still show the
-			// previous dish's image.
+			// With an empty URL the loader is skipped and a recycled cell's image and tag are
+			// cleared.
 			if (!imgUrl.equals("")) {
 				// Tagging the view with its URL lets the loader attach the image to the cell that
 				// asked for it.
 				holder.getImageView().setTag(imgUrl);
 				SimpleImageLoader.display(holder.getImageView(), imgUrl);
+			} else {
+				holder.getImageView().setTag(null);
+				holder.getImageView().setImageDrawable(null);
 			}
 			holder.getName().setText(uList.mDishName);
 			return convertView;
