@@ -171,8 +171,7 @@ public class YYPCFavPeicanSubActivity extends Activity implements
 		
 		if (engine == peican_engine) {
 			
-			// Any code other than "0" is ignored here: the progress bar stops but the loading view
-			// stays as it was.
+			// Any code other than "0" is handled as a failed load.
 			if (info.code.equalsIgnoreCase("0")) {
 
 				loadingv.hide();
@@ -317,6 +316,8 @@ public class YYPCFavPeicanSubActivity extends Activity implements
 				
 				setPeicanData(tmp_peican, elistview, mEdit);
 				
+			} else {
+				onHCRemoteEngineFalied(engine, null);
 			}
 			
 		} else if (engine == peican_del_engine) {
