@@ -136,4 +136,25 @@ public class YYPCTest {
 		// fat is the furthest below its share: the fattiest dish comes first
 		assertEquals("番茄炒蛋", ((YYPCDishInfo) ((GridView) a.findViewById(R.id.gridview)).getAdapter().getItem(0)).mDishName);
 	}
+
+	@Test
+	public void testEmptyCategoryRefreshesAgain() throws Exception {
+		Intent in = new Intent().putExtra("m_type", 5);
+		YYPCSearchFirstMenuActivity menu = Robolectric.buildActivity(YYPCSearchFirstMenuActivity.class, in).setup().get();
+		waitList(menu, R.id.lvMenu);
+		menu.onItemClick((ListView) menu.findViewById(R.id.lvMenu), null, 0, 0); // 清淡, which has no dish
+		YYPCDiancaiFoodListActivity list = Robolectric.buildActivity(YYPCDiancaiFoodListActivity.class,
+				shadowOf(menu).getNextStartedActivity()).setup().get();
+		View dl = list.findViewById(R.id.listview);
+		for (int shown = 1; shown <= 3; shown++) { // the first load, then two pulls down: each tells 暂无数据
+			if (shown > 1) {
+				dl.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+				dl.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 200, 0));
+			}
+			for (int i = 0; i < 400 && org.robolectric.shadows.ShadowToast.shownToastCount() < shown; i++) {
+				idle(1);
+			}
+			assertEquals(shown, org.robolectric.shadows.ShadowToast.shownToastCount());
+		}
+	}
 }
