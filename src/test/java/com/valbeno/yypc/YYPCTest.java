@@ -157,4 +157,36 @@ public class YYPCTest {
 			assertEquals(shown, org.robolectric.shadows.ShadowToast.shownToastCount());
 		}
 	}
+
+	/** 添加分类: after a tap on 菜系, 食材's categories are no longer offered while 菜系's load. */
+	@Test
+	public void testAddMenuOffersOnlyTheChosenTypesCategories() throws Exception {
+		com.valbeno.yypc.data.YYPCSearchCategoryDataList.getSigleton().getSearchCategoryList().clear(); // a fresh start
+		YYPCSearchAddMenuActivity a = Robolectric.buildActivity(YYPCSearchAddMenuActivity.class).setup().get();
+		waitList(a, R.id.lvMenuSub); // 食材: 主料
+		((ListView) a.findViewById(R.id.lvMenu)).performItemClick(null, 1, 1); // 菜系
+		assertEquals(0, ((ListView) a.findViewById(R.id.lvMenuSub)).getAdapter().getCount());
+		assertEquals("家常菜", ((com.valbeno.yypc.data.YYPCSearchCategoryListInfo) waitList(a, R.id.lvMenuSub).getItem(0)).mName);
+	}
+
+	/** A saved 食材 entry, tapped after 菜系 was browsed, opens 食材's categories. */
+	@Test
+	public void testSavedEntryOpensItsCategoriesAfterAnotherTypeWasBrowsed() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the saved entries live on the card
+		com.valbeno.yypc.data.YYPCSearchCategoryDataList.getSigleton().getSearchCategoryList().clear(); // a fresh start
+		YYPCSearchAddMenuActivity add = Robolectric.buildActivity(YYPCSearchAddMenuActivity.class).setup().get();
+		waitList(add, R.id.lvMenuSub);
+		((ListView) add.findViewById(R.id.lvMenuSub)).performItemClick(null, 0, 0); // 主料 of 食材 is saved
+		com.valbeno.yypc.data.YYPCSearchCategoryDataList.getSigleton().getSearchCategoryList().clear(); // the app starts again
+		YYPCSearchFirstMenuActivity caixi = Robolectric.buildActivity(YYPCSearchFirstMenuActivity.class,
+				new Intent().putExtra("m_type", 6)).setup().get();
+		waitList(caixi, R.id.lvMenu);
+		YYPCSearchActivity s = Robolectric.buildActivity(YYPCSearchActivity.class).setup().get();
+		java.lang.reflect.Field row = YYPCSearchActivity.class.getDeclaredField("tablerow");
+		row.setAccessible(true);
+		((android.widget.TableRow) row.get(s)).getChildAt(0).performClick(); // the saved tile
+		YYPCSearchSecondMenuActivity second = Robolectric.buildActivity(YYPCSearchSecondMenuActivity.class,
+				shadowOf(s).getNextStartedActivity()).setup().get();
+		assertEquals("谷物", ((com.valbeno.yypc.data.YYPCSearchCategoryListInfo) waitList(second, R.id.lvMenuSub).getItem(0)).mName);
+	}
 }
