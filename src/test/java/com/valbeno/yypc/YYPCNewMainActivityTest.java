@@ -227,4 +227,22 @@ public class YYPCNewMainActivityTest {
 		assertEquals("250", ((EditText) row.findViewById(R.id.etNum)).getText().toString());
 		assertEquals("250", YYPCPersonalPeicanData.getSigleton().getLunchList().get(n).mFenliang);
 	}
+
+	@Test
+	public void theOlderScreenKeepsThePortionTypedAfterASingleSuggestion() throws Exception {
+		YYPCMainActivity a = Robolectric.buildActivity(YYPCMainActivity.class).setup().get();
+		a.onTitleCenterClick(a.findViewById(R.id.yypc_navigator_bar));
+		a.OnTopPopupWindowItemClick("评估");
+		((View) field(a, "btnopemutiaddzaocan")).performClick(); // breakfast's add area
+		EditText name = field(a, "etfoodzaocan"), num = field(a, "etfoodnumzaocan");
+		name.setText("鲈鱼"); // one dish matches: its name and 100 are filled in
+		waitFor(() -> "100".equals(num.getText().toString()));
+		assertEquals("清蒸鲈鱼", name.getText().toString());
+		num.setText("250");
+		for (int i = 0; i < 40; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		}
+		assertEquals("250", num.getText().toString());
+	}
 }
