@@ -245,4 +245,10 @@ public class YYPCNewMainActivityTest {
 		}
 		assertEquals("250", num.getText().toString());
 	}
+
+	@Test
+	public void aProfileWithoutHeightFromTheServerOpensTheProfileScreen() throws Exception {
+		YypcHandler.s_profiles.get("7001").remove("height");
+		profileAsked();
+	}
 }
