@@ -251,4 +251,26 @@ public class YYPCNewMainActivityTest {
 		YypcHandler.s_profiles.get("7001").remove("height");
 		profileAsked();
 	}
+
+	@Test
+	public void clearingTheImportedRecommendedPlanKeepsTheRecommendedOne() throws Exception {
+		YYPCPersonalPeicanData.getSigleton().getBreakfastList().clear(); // a fresh start: no personal plan
+		YYPCPersonalPeicanData.getSigleton().getLunchList().clear();
+		YYPCPersonalPeicanData.getSigleton().getDinnerList().clear();
+		YYPCNewMainActivity a = planShown();
+		ExpandableListView elv = field(a, "elistview");
+		String first = ((YYPCDishInfo) elv.getExpandableListAdapter().getChild(0, 0)).mDishID;
+		a.findViewById(R.id.tvPersonalText).performClick();
+		a.findViewById(R.id.tvImportOrClearPeican).performClick();
+		a.findViewById(R.id.rlRecommend).performClick(); // import the recommended plan
+		a.findViewById(R.id.tvImportOrClearPeican).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOK).performClick(); // and clear it
+		a.findViewById(R.id.tvRecommendText).performClick();
+		a.findViewById(R.id.btnFav).performClick();
+		Intent title = shadowOf(a).getNextStartedActivity();
+		shadowOf(a).receiveResult(title, Activity.RESULT_OK, new Intent().putExtra("m_title", "推荐一日"));
+		waitFor(() -> YypcHandler.s_plans.size() > 0);
+		JSONObject saved = YypcHandler.s_plans.values().iterator().next();
+		assertEquals(first, String.valueOf(saved.getJSONArray("ZaoCan").getJSONObject(0).getInt("DishID"))); // the plan, not emptied
+	}
 }
