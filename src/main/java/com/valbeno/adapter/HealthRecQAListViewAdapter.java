@@ -61,10 +61,9 @@ public class HealthRecQAListViewAdapter extends BaseAdapter {
 		String type = child_list.get(position).getType();
 
 		String value = child_list.get(position).getValue();
-		// Key is the group index and row index joined as decimal text, e.g. group 1 row 2 gives
-		// "12" → 12; group 11 row 2 and group 1 row 12 both give 112 and share one cached view.
-		int keyPosition = Integer.valueOf(String.valueOf(mGroupPosition)
-				+ String.valueOf(position));
+		// Key is a pairing of group and row index, so each pair maps to its own key.
+		int keyPosition = (mGroupPosition + position)
+				* (mGroupPosition + position + 1) / 2 + position;
 		if (type.equals("text")) {
 
 			final Holder mHolder;
