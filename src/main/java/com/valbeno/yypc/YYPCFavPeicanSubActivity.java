@@ -498,7 +498,7 @@ public class YYPCFavPeicanSubActivity extends Activity implements
 
 				showFoodDelDialog();
 				
-				return false;
+				return true;
 			}
 
 		});
