@@ -176,10 +176,7 @@ public class YYPCNewMainActivityTest {
 		YypcHandler.s_plans.put(id, new JSONObject("{CaterID:990,CaterName:'一日三餐',user:'7001',"
 				+ "ZaoCan:[{Id:1,DishID:101,FenLiang:100}],ZhongCan:[{Id:2,DishID:106,FenLiang:150}],WanCan:[{Id:3,DishID:107,FenLiang:100}]}"));
 		YYPCNewMainActivity a = planShown();
-		a.findViewById(R.id.tvPersonalText).performClick();
-		a.onActivityResult(4, Activity.RESULT_OK, new Intent().putExtra("m_peican_id", id));
-		ExpandableListView elv = field(a, "elvPeican");
-		waitFor(() -> elv.getExpandableListAdapter() != null && elv.getExpandableListAdapter().getChildrenCount(1) > 0);
+		ExpandableListView elv = imported(a, id);
 		assertEquals("清蒸鲈鱼", dish(elv, 1, 0));
 
 		a.OnFoodModNumAction(1, 0, "155", "150");
@@ -194,6 +191,15 @@ public class YYPCNewMainActivityTest {
 		ExpandableListAdapter ad = elv.getExpandableListAdapter();
 		assertEquals(0, ad.getChildrenCount(0) + ad.getChildrenCount(1) + ad.getChildrenCount(2));
 		YypcHandler.s_plans.remove(id);
+	}
+
+	/** 个人配餐's import of the stand-in's plan id: the personal plan's list once it shows lunch. */
+	private ExpandableListView imported(YYPCNewMainActivity a, int id) throws Exception {
+		a.findViewById(R.id.tvPersonalText).performClick();
+		a.onActivityResult(4, Activity.RESULT_OK, new Intent().putExtra("m_peican_id", id));
+		ExpandableListView elv = field(a, "elvPeican");
+		waitFor(() -> elv.getExpandableListAdapter() != null && elv.getExpandableListAdapter().getChildrenCount(1) > 0);
+		return elv;
 	}
 
 	@Test
@@ -272,5 +278,34 @@ public class YYPCNewMainActivityTest {
 		waitFor(() -> YypcHandler.s_plans.size() > 0);
 		JSONObject saved = YypcHandler.s_plans.values().iterator().next();
 		assertEquals(first, String.valueOf(saved.getJSONArray("ZaoCan").getJSONObject(0).getInt("DishID"))); // the plan, not emptied
+	}
+
+	@Test
+	public void aLongPersonalPlanShowsEachRowAndTakesATypedPortion() throws Exception {
+		int id = 991;
+		StringBuilder zao = new StringBuilder();
+		for (int i = 0; i < 10; i++) {
+			zao.append("{Id:").append(20 + i).append(",DishID:101,FenLiang:100},");
+		}
+		YypcHandler.s_plans.put(id, new JSONObject("{CaterID:991,CaterName:'早餐丰盛',user:'7001',ZaoCan:[" + zao
+				+ "{Id:30,DishID:107,FenLiang:100}],ZhongCan:[{Id:31,DishID:106,FenLiang:150}],WanCan:[]}"));
+		YYPCNewMainActivity a = planShown();
+		ExpandableListView elv = imported(a, id);
+		View eleventh = elv.getExpandableListAdapter().getChildView(0, 10, false, null, elv); // breakfast's 11th dish
+		View lunch = elv.getExpandableListAdapter().getChildView(1, 0, true, null, elv);
+		assertEquals(dish(elv, 0, 10), ((TextView) eleventh.findViewById(R.id.tvFoodName)).getText().toString());
+		assertEquals("清蒸鲈鱼", ((TextView) lunch.findViewById(R.id.tvFoodName)).getText().toString());
+
+		// the lunch portion: the user empties the field, then types 5
+		lunch.findViewById(R.id.etNum).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		Intent modIntent = shadowOf(a).getNextStartedActivity();
+		YYPCFoodWeightModActivity mod = Robolectric.buildActivity(YYPCFoodWeightModActivity.class, modIntent).setup().get();
+		EditText weight = (EditText) mod.findViewById(R.id.etWeight);
+		weight.setText("");
+		weight.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_5));
+		mod.findViewById(R.id.btnConfirm).performClick();
+		shadowOf(a).receiveResult(modIntent, shadowOf(mod).getResultCode(), shadowOf(mod).getResultIntent());
+		assertEquals("5", YYPCPersonalPeicanData.getSigleton().getLunchList().get(0).mFenliang);
+		YypcHandler.s_plans.remove(id);
 	}
 }
