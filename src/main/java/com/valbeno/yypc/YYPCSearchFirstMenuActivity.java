@@ -212,8 +212,11 @@ public class YYPCSearchFirstMenuActivity extends Activity
 					
 					ui.mList = infos;
 					
-					setMenuData(ui.mList);
-					m_category_list = ui.mList;
+					if(ui.mID.equals(String.valueOf(mType)))
+					{
+						setMenuData(ui.mList);
+						m_category_list = ui.mList;
+					}
 					
 					YYPCSearchCategoryDataList.getSigleton().addSearchCategory(ui);
 				}
