@@ -164,6 +164,9 @@ public class HLLanmuListActivity extends Activity implements XListView.IXListVie
 			((TextView) convertView.findViewById(R.id.tvZanNum)).setText(hl.pCount);
 			if (!hl.imgUrl.equals("")) {
 				SimpleImageLoader.display((ImageView) convertView.findViewById(R.id.imgPhoto), hl.imgUrl);
+			} else {
+				((ImageView) convertView.findViewById(R.id.imgPhoto)).setTag(null);
+				((ImageView) convertView.findViewById(R.id.imgPhoto)).setImageDrawable(null);
 			}
 			return convertView;
 		}
