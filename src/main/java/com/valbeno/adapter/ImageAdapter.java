@@ -107,13 +107,18 @@ public class ImageAdapter extends BaseAdapter {
 			}
 		});
 		
-		// An empty URL skips loading, so a recycled view keeps its previous image. A null imgUrl
-		// would throw on equals.
+		// An empty URL skips loading and clears a recycled view's image. A null imgUrl would
+		// throw on equals.
 		String imgUrl = "";
 		imgUrl = mToppicList.get(mCurrentScreenIndex).imgUrl;
 		if( !imgUrl.equals("") )
 		{
 			SimpleImageLoader.display(img, imgUrl);
+		}
+		else
+		{
+			img.setTag(null);
+			img.setImageDrawable(null);
 		}
 		
 		return convertView;
