@@ -1004,6 +1004,9 @@ IXListViewListener,OnItemClickListener,HCNavigationTitleViewListener{
 			ivImgUrl.setScaleType(ImageView.ScaleType.FIT_XY);
 			if(imageUrl != null){
 				SimpleImageLoader.display(ivImgUrl, imageUrl);
+			}else{
+				ivImgUrl.setTag(null);
+				ivImgUrl.setImageDrawable(null);
 			}
 			return  rowView;
 	    	
