@@ -295,9 +295,12 @@ public class HealthMmsGetMyFavoriteListActivity extends Activity implements HCLo
 			String mms_img_url = mms_item_info.mms_img_url;
 			ImageView mms_imgview = viewCache.getImgUrlView();
 			mms_imgview.setScaleType(ImageView.ScaleType.FIT_XY);
-			// Rows with no image URL keep whatever the recycled view held.
+			// Rows with no image URL clear whatever the recycled view held.
 			if(mms_img_url != null){
 				SimpleImageLoader.display(mms_imgview, mms_img_url);
+			}else{
+				mms_imgview.setTag(null);
+				mms_imgview.setImageDrawable(null);
 			}
 			
 			View   mLastLine = (View ) convertView.findViewById(R.id.healthmms_last_line); 
