@@ -455,8 +455,8 @@ implements HCLoadingViewListener, HealthMmsRemoteEngineListener, IXListViewListe
 			+ (String)getApplicationContext().getText(R.string.healthmms_mms_zan);
 			tvMmsGood.setText(strZan);
 			String imageUrl = mmsListItem.mms_img_url;
-			// Without an image URL the placeholder is set as the background; the image drawable of
-			// a recycled row is not cleared here.
+			// Without an image URL the placeholder is set as the background and the image drawable
+			// of a recycled row is cleared.
 			if (imageUrl != null){
 				ImageView ivImgUrl = viewCache.getImgUrlView();			
 				ivImgUrl.setScaleType(ScaleType.FIT_XY);
@@ -466,6 +466,8 @@ implements HCLoadingViewListener, HealthMmsRemoteEngineListener, IXListViewListe
 			{
 				ImageView ivImgUrl = viewCache.getImgUrlView();			
 				ivImgUrl.setScaleType(ScaleType.FIT_XY);
+				ivImgUrl.setTag(null);
+				ivImgUrl.setImageDrawable(null);
 				ivImgUrl.setBackgroundResource(R.drawable.loading_tips);
 			}
 						
