@@ -85,10 +85,13 @@ public class JkzxQuestionTalkAdapter extends BaseAdapter {
 				holder.leftSay.setVisibility(View.VISIBLE);
 				holder.leftSay.setBackgroundDrawable(conte.getResources().getDrawable(R.drawable.jkzx_talk_white_left_bg));
 				holder.leftSay.setText(cengList.get(position).getContx());
-				// When the URL is empty the image view is left untouched, so a recycled row can
-				// still show a stale avatar.
+				// Both sides share this image view, so with an empty URL it is cleared, or a
+				// recycled row would still show the other side's avatar.
 				if(StringUtils.isNotEmpty(imgMap.get("cengImg"))){
 					JkzxSimpleImgLoader.display(holder.answerImg, imgMap.get("cengImg"));
+				}else{
+					holder.answerImg.setTag(null);
+					holder.answerImg.setImageDrawable(null);
 				}
 			}else if(cengList.get(position).getDirec()==TALK_BY_LZ){
 				holder.flAskerImg.setVisibility(View.GONE);
@@ -99,6 +102,9 @@ public class JkzxQuestionTalkAdapter extends BaseAdapter {
 				holder.leftSay.setText(cengList.get(position).getContx());
 				if(StringUtils.isNotEmpty(imgMap.get("askImg"))){
 					JkzxSimpleImgLoader.display(holder.answerImg, imgMap.get("askImg"));
+				}else{
+					holder.answerImg.setTag(null);
+					holder.answerImg.setImageDrawable(null);
 				}
 			}
 		}else if(isSayBY==2){
