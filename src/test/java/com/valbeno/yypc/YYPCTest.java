@@ -189,4 +189,86 @@ public class YYPCTest {
 				shadowOf(s).getNextStartedActivity()).setup().get();
 		assertEquals("谷物", ((com.valbeno.yypc.data.YYPCSearchCategoryListInfo) waitList(second, R.id.lvMenuSub).getItem(0)).mName);
 	}
+
+	@Test
+	public void testDishTabEditShowsTheDeleteBar() throws Exception {
+		Robolectric.buildActivity(YYPCFavoriteActivity.class).setup(); // the tab reports progress to its host
+		YYPCFavoriteTabDishActivity dish = Robolectric.buildActivity(YYPCFavoriteTabDishActivity.class).setup().get();
+		dish.onEdit(); // the host's 编辑 on 菜品收藏
+		assertEquals(View.VISIBLE, dish.findViewById(R.id.rlBottomDel).getVisibility());
+	}
+
+	@Test
+	public void testDishFavouritedAgainSurvivesTheNextRemoval() throws Exception {
+		YypcHandler.s_favDishes.put("", new org.json.JSONArray("[101,107]"));
+		Robolectric.buildActivity(YYPCFavoriteActivity.class).setup(); // the tab reports progress to its host
+		ActivityController<YYPCFavoriteTabDishActivity> tab = Robolectric.buildActivity(YYPCFavoriteTabDishActivity.class).setup();
+		ListView lv = (ListView) tab.get().findViewById(R.id.listview);
+		waitList(tab.get(), R.id.listview);
+		tab.get().onItemLongClick(lv, null, 1, 1); // 小米粥
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+		for (int i = 0; i < 400 && !"[107]".equals(YypcHandler.s_favDishes.get("").toString()); i++) {
+			idle(1);
+		}
+		tab.pause();
+		Intent in = new Intent().putExtra("m_food_id", 101).putExtra("m_food_name", "小米粥");
+		YYPCFoodDetailActivity a = Robolectric.buildActivity(YYPCFoodDetailActivity.class, in).setup().get();
+		TextView fav = (TextView) a.findViewById(R.id.btnFav);
+		for (int i = 0; i < 400 && ((TextView) a.findViewById(R.id.tvStep)).getText().length() == 0; i++) {
+			idle(1);
+		}
+		fav.performClick();
+		for (int i = 0; i < 400 && !"取消收藏".equals(fav.getText().toString()); i++) {
+			idle(1);
+		}
+		tab.resume(); // back on 菜品收藏: 红烧豆腐, 小米粥
+		for (int i = 0; i < 400 && ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount() != 2; i++) {
+			idle(1);
+		}
+		tab.get().onItemLongClick(lv, null, 1, 1); // 红烧豆腐
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+		for (int i = 0; i < 400 && YypcHandler.s_favDishes.get("").toString().contains("107"); i++) {
+			idle(1);
+		}
+		idle(10);
+		assertEquals("[101]", YypcHandler.s_favDishes.get("").toString());
+		YypcHandler.s_favDishes.remove("");
+	}
+
+	@Test
+	public void testFavouritePlanSavedAgainSurvivesTheNextRemoval() throws Exception {
+		String meals = ",user:'',ZaoCan:[{Id:1,DishID:101,FenLiang:100}],ZhongCan:[{Id:2,DishID:106,FenLiang:150}],WanCan:[{Id:3,DishID:107,FenLiang:100}]}";
+		org.json.JSONObject monday = new org.json.JSONObject("{CaterID:991,CaterName:'周一'" + meals);
+		YypcHandler.s_plans.put(991, monday);
+		YypcHandler.s_plans.put(992, new org.json.JSONObject("{CaterID:992,CaterName:'周二'" + meals));
+		Robolectric.buildActivity(YYPCFavoriteActivity.class).setup(); // the tab reports progress to its host
+		YYPCFavoriteTabPeicanActivity fav = Robolectric.buildActivity(YYPCFavoriteTabPeicanActivity.class).setup().get();
+		ListView lv = (ListView) fav.findViewById(R.id.listview);
+		waitList(fav, R.id.listview); // 周一, 周二
+		unfavourite(fav, lv, 991);
+		YypcHandler.s_plans.put(991, monday); // 周一 saved again
+		fav.onRefresh();
+		for (int i = 0; i < 400 && rows(lv) != 2; i++) {
+			idle(1);
+		}
+		unfavourite(fav, lv, 992);
+		assertTrue(YypcHandler.s_plans.containsKey(991));
+		YypcHandler.s_plans.remove(991);
+	}
+
+	private static int rows(ListView lv) {
+		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	private static void unfavourite(YYPCFavoriteTabPeicanActivity fav, ListView lv, int id) throws Exception {
+		int pos = 1, n = rows(lv);
+		while (((com.valbeno.yypc.data.YYPCFavPeicanListInfo) lv.getItemAtPosition(pos)).mPeicanID != id) {
+			pos++;
+		}
+		fav.onItemLongClick(lv, null, pos, pos);
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+		for (int i = 0; i < 400 && rows(lv) == n; i++) { // the row goes once the server confirms
+			idle(1);
+		}
+	}
 }
