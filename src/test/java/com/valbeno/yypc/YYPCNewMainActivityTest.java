@@ -308,4 +308,12 @@ public class YYPCNewMainActivityTest {
 		assertEquals("5", YYPCPersonalPeicanData.getSigleton().getLunchList().get(0).mFenliang);
 		YypcHandler.s_plans.remove(id);
 	}
+
+	@Test
+	public void theOlderScreensFavouriteAndEvaluateBeforeThePlanCame() throws Exception {
+		YYPCMainActivity a = Robolectric.buildActivity(YYPCMainActivity.class).setup().get();
+		((View) field(a, "btnPingGu")).performClick(); // the day's plan has not come yet
+		((View) field(a, "btnFavorite")).performClick();
+		assertEquals("三餐添加完整后再收藏！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
 }
