@@ -332,7 +332,7 @@ public class JkzcAnswerQuestionActivity extends Activity implements HCNavigation
 				holder = new ViewHolder();
 				convertView = mInflater.inflate(R.layout.jkzc_answer_item, null);
 				holder.answerDesc = (CheckBox)convertView.findViewById(R.id.answer_id);
-				holder.itemview = (View)convertView.findViewById(R.id.answer_id);
+				holder.itemview = convertView.findViewById(R.id.answer_id);
 				convertView.setTag(holder);
 								
 			} else {
