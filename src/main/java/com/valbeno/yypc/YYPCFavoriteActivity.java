@@ -60,8 +60,8 @@ public class YYPCFavoriteActivity extends TabActivity implements
 		// Overrides the title set from the string resource a few lines above.
 		navigation_title.setTitle("营养配餐收藏");
 		
-		viewLineL = (View)findViewById(R.id.viewLineL);
-		viewLineR = (View)findViewById(R.id.viewLineR);
+		viewLineL = findViewById(R.id.viewLineL);
+		viewLineR = findViewById(R.id.viewLineR);
 		
 		mMainrg = (RadioGroup)findViewById(R.id.main_radio);
 		mRB01 = (RadioButton)findViewById(R.id.radio_button0);

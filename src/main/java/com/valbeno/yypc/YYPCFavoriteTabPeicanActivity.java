@@ -513,8 +513,8 @@ public class YYPCFavoriteTabPeicanActivity extends YYPCDatabaseActivity implemen
 			View parentView = inflater.inflate(R.layout.yypc_fav_peican_listview_item, parent, false);
 			holder.setTitle((TextView) parentView.findViewById(R.id.tvTitle));
 			holder.setInfo((TextView) parentView.findViewById(R.id.tvInfo));
-			holder.setLastView((View) parentView.findViewById(R.id.yypc_fav_last_line));
-			holder.setFirstView((View) parentView.findViewById(R.id.first_line));
+			holder.setLastView(parentView.findViewById(R.id.yypc_fav_last_line));
+			holder.setFirstView(parentView.findViewById(R.id.first_line));
 			holder.setRoot((LinearLayout) parentView.findViewById(R.id.root));
 			return parentView;
 		}

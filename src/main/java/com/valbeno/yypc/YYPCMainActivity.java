@@ -1491,11 +1491,11 @@ public class YYPCMainActivity extends TabActivity implements
         groupsPos = new HashMap<String, Boolean>();
 
         // The five day cells are cell02 to cell06, offset by one because cell01 is the BMI card.
-        cellDay01 = (View) cell_view_peican.findViewById(R.id.cell02);
-        cellDay02 = (View) cell_view_peican.findViewById(R.id.cell03);
-        cellDay03 = (View) cell_view_peican.findViewById(R.id.cell04);
-        cellDay04 = (View) cell_view_peican.findViewById(R.id.cell05);
-        cellDay05 = (View) cell_view_peican.findViewById(R.id.cell06);
+        cellDay01 = cell_view_peican.findViewById(R.id.cell02);
+        cellDay02 = cell_view_peican.findViewById(R.id.cell03);
+        cellDay03 = cell_view_peican.findViewById(R.id.cell04);
+        cellDay04 = cell_view_peican.findViewById(R.id.cell05);
+        cellDay05 = cell_view_peican.findViewById(R.id.cell06);
 
         peicanElistview01 = (ExpandableListView) group2.findViewById(R.id.yypc_pc_elistview1);
         peicanElistview02 = (ExpandableListView) group3.findViewById(R.id.yypc_pc_elistview2);
@@ -3306,7 +3306,7 @@ public class YYPCMainActivity extends TabActivity implements
 	private void initDiancai(ViewGroup main)
 	{
 		rlDiancai = (RelativeLayout)main.findViewById(R.id.rlDiancai);
-		cell_view_diancai = (View)main.findViewById(R.id.diancaiView);
+		cell_view_diancai = main.findViewById(R.id.diancaiView);
 		
 		etSearchKey = (EditText)main.findViewById(R.id.etSearch);
 		// The tag marks this field as the search input for code that reads view tags.
@@ -3381,7 +3381,7 @@ public class YYPCMainActivity extends TabActivity implements
 		});
 		
 		rlFavorite = (RelativeLayout)main.findViewById(R.id.rlFavorite);
-		cell_view_favorite = (View)main.findViewById(R.id.favoriteView);
+		cell_view_favorite = main.findViewById(R.id.favoriteView);
 	
 	}
 	
@@ -4297,7 +4297,7 @@ public class YYPCMainActivity extends TabActivity implements
                 && m_pinggu_zaocan_list.size() > 0
                 && m_pinggu_zhongcan_list.size() > 0
                 && m_pinggu_wancan_list.size() > 0){
-            navigation_title.setLeftButtonParams(null, R.drawable.yypc_navigator_fav_bg, (int)(45));
+            navigation_title.setLeftButtonParams(null, R.drawable.yypc_navigator_fav_bg, 45);
             navigation_title.showLeftButton(true);
 
         }else{
@@ -4395,7 +4395,7 @@ public class YYPCMainActivity extends TabActivity implements
         // stored on the current peican entry.
         float reliang_cur = 0;
         reliang_cur = (isAddReliang == true) ? (in_reliang_cur + in_reliang_ope_num) : ((in_reliang_cur - in_reliang_ope_num));
-        reliang_cur = (reliang_cur < 0) ? (float)(0.0f) : reliang_cur;
+        reliang_cur = (reliang_cur < 0) ? 0.0f : reliang_cur;
         String reliang_cur_val = String.valueOf((int)(reliang_cur));
         peican_list.get(peican_position).mReliangCur = reliang_cur_val;
         return reliang_cur_val;
@@ -5395,7 +5395,7 @@ public class YYPCMainActivity extends TabActivity implements
 			} else {
 				holder = (Holder) convertView.getTag();
 			}
-			YYPCDishInfo YYPCListItem = (YYPCDishInfo) this.YYPCListItems.get(position);
+			YYPCDishInfo YYPCListItem = this.YYPCListItems.get(position);
 			
 			DisplayMetrics metric = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metric);

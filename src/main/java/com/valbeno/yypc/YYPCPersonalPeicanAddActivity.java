@@ -739,7 +739,7 @@ public class YYPCPersonalPeicanAddActivity extends Activity implements
 				viewCache = (ViewCache2) currentView.getTag();
 			}
 			viewCache.getFramelayoutView().setLayoutParams(param);
-			final YYPCDishInfo galleryItem = (YYPCDishInfo) galleryItems
+			final YYPCDishInfo galleryItem = galleryItems
 					.get(position);
 			viewCache.getNameView().setText(galleryItem.mDishName);
 			viewCache.getImgDelView().setOnClickListener(

@@ -93,7 +93,7 @@ public class YYPCPieChartView extends View {
         Paint paintOrange = new Paint(Paint.ANTI_ALIAS_FLAG);
         paintOrange.setColor(Color.GREEN);
 
-        PiePlot piePlot = (PiePlot) pieChart.getPlot();
+        PiePlot piePlot = pieChart.getPlot();
         piePlot.setBackgroundPaint(paintBg);
 
         // 设置各块Section的颜色

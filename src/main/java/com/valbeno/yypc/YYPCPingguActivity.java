@@ -258,9 +258,9 @@ public class YYPCPingguActivity extends Activity implements
 				// For example, 1080 px wide with 4 dishes at 48 dp (1.5 px/dp = 72 px) gives
 				// (1080-72)/4 = 252 px each. The size guard prevents a divide by zero.
 				if (dishListSize > 0) {
-					gridview_item_width = (int) ((dm.widthPixels - SQAObject
+					gridview_item_width = (dm.widthPixels - SQAObject
 							.convertDipOrPx(getApplicationContext(),
-									dishListSize * 2 + 40)) / dishListSize);
+									dishListSize * 2 + 40)) / dishListSize;
 				}
 				pinggu_info.mRecommendDishList = mRecommendDishList;
 				setPingguData(pinggu_info);
