@@ -45,8 +45,7 @@ public class JkzcDbService
 	public Cursor getAll()
 	{
 		SQLiteDatabase db = helper.getReadableDatabase();
-		Cursor cursor = db.rawQuery("select * from health_self_test", null);
-		return cursor;
+		return db.rawQuery("select * from health_self_test", null);
 	}
 	
 	public Boolean checkTestId(String testId) {
