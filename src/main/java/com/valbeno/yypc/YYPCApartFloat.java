@@ -10,7 +10,6 @@ public class YYPCApartFloat {
 	
 	//取浮点数的整数部分
 	static int returnIntegralPart(float f){
-		int i = (int)f;
-		return i;
+		return (int)f;
 	}
 }

@@ -28,8 +28,7 @@ public class YYPCUtil {
 		
 		// 返回整数部分（直接截断）
 		static int returnIntegralPart(float num) {
-			int a = (int) num;
-			return a;
+			return (int) num;
 		}
 		
 		/**
@@ -252,8 +251,7 @@ public class YYPCUtil {
 		static String getMyBirthday(int age) {
 			Calendar a = Calendar.getInstance(); 
 			int getAge = Integer.valueOf(a.get(Calendar.YEAR)) - age + 1;
-			String birStr = String.valueOf(getAge) + "-01-01";
-			return birStr;
+			return String.valueOf(getAge) + "-01-01";
 		}
 		
 		/**
