@@ -4773,21 +4773,20 @@ public class YYPCMainActivity extends TabActivity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 1:// 设定基本信息结果处理
-			// -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED. Cancelling basic-info setup
-			// leaves this screen as well.
-			if (resultCode == -1) {
+			// Cancelling basic-info setup leaves this screen as well.
+			if (resultCode == RESULT_OK) {
 				// 设定体重信息
 				navigation_title.showProgress(true);
 				// Expects the shared user info to be filled by the info screen before it returns
 				// OK.
 				YYPCUserInfo userinfo = ValbeNoApplication.mYYPCUserInfo;
 				getBmiData(String.valueOf(userinfo.mHeight), String.valueOf(userinfo.mWeight), String.valueOf(userinfo.mIntensity));
-			} else if (resultCode == 0) {
+			} else if (resultCode == RESULT_CANCELED) {
 				onBackPressed();
 			}
 			break;
 		case 3://从“我的收藏”中跳转到“我的配餐”--检测配餐数据是否存在
-			if(resultCode==-1)
+			if(resultCode==RESULT_OK)
 			{	
 				// Compared against the literal title text, so changing the title string changes
 				// which branch runs.
@@ -4816,7 +4815,7 @@ public class YYPCMainActivity extends TabActivity implements
 			}
 			break;
 		case 4://单个模型配餐数据导入
-			if(resultCode == -1)
+			if(resultCode == RESULT_OK)
 			{
 				fillSinglePeicanData();
 				
