@@ -149,16 +149,16 @@ public class YYPCPersonalPeicanAddMoreFavoriteDishActivity extends Activity impl
         if (info.code.equalsIgnoreCase("0")) {
 
             Object jsobj = info.optKeyValues.get("resultValue");
-            JSONArray jsfjarray = (JSONArray) jsobj;
-            Log.d("favorite list", jsfjarray.toString());
-            int size = jsfjarray.length();
+            JSONArray favoriteArray = (JSONArray) jsobj;
+            Log.d("favorite list", favoriteArray.toString());
+            int size = favoriteArray.length();
             List<YYPCDishInfo> yypc_fav_dish_list = new ArrayList<YYPCDishInfo>();
 
             // An entry that fails to parse is logged and skipped, and the rest of the page is
             // still used.
             for (int i = 0; i < size; i++) {
                 try {
-                    JSONObject jo = (JSONObject) jsfjarray.get(i);
+                    JSONObject jo = (JSONObject) favoriteArray.get(i);
                     YYPCDishInfo bean = new YYPCDishInfo();
                     // Missing numbers are taken from the helper's fallback value and stored as
                     // text.
