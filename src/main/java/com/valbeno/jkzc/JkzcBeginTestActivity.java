@@ -279,9 +279,9 @@ public class JkzcBeginTestActivity extends Activity implements
 		// HandleDataEvent needs them.
 		m_handler.sendMessage(msg);
 
-		Drawable dwbackgtenvas = new BitmapDrawable(SQAObject.readBitMap(
+		Drawable backgroundDrawable = new BitmapDrawable(SQAObject.readBitMap(
 				getApplicationContext(), R.drawable.jkzc_main_bg));
-		findViewById(R.id.begin_test_id).setBackgroundDrawable(dwbackgtenvas);
+		findViewById(R.id.begin_test_id).setBackgroundDrawable(backgroundDrawable);
 
 		testdescView = (TextView) findViewById(R.id.testDESC_id);
 		testDESC_layout = findViewById(R.id.testDESC_layout);
