@@ -2025,10 +2025,10 @@ public class YYPCNewMainActivity extends YYPCDatabaseActivity implements HCNavig
 				
 				if(resultCode == RESULT_OK)
 				{
-					 Bundle bundlexx = data.getExtras();
-					 if(bundlexx!=null)
+					 Bundle extras = data.getExtras();
+					 if(extras!=null)
 					 {
-					    mPeicanFavTitle = bundlexx.getString("m_title");
+					    mPeicanFavTitle = extras.getString("m_title");
 					
 						if(mViewPager.getCurrentItem()==0)
 						{
@@ -2050,10 +2050,10 @@ public class YYPCNewMainActivity extends YYPCDatabaseActivity implements HCNavig
                 tvImportOrClearPeican.setText("导入配餐");
 				if(resultCode == RESULT_OK)
 				{
-					 Bundle bundlexx = data.getExtras();
-					 if(bundlexx!=null)
+					 Bundle extras = data.getExtras();
+					 if(extras!=null)
 					 {
-						 int catering_id = bundlexx.getInt("m_peican_id");
+						 int catering_id = extras.getInt("m_peican_id");
 					     getPeicanFavData(catering_id);
 					 }
 				}
