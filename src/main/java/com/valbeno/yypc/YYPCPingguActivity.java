@@ -416,8 +416,8 @@ public class YYPCPingguActivity extends Activity implements
 			linearParams.height = (int) (0.75 * linearParams.width);// 高度为宽度的3/4
 			frameLayout.setLayoutParams(linearParams);
 
-			YYPCDishInfo uList = YYPCListItems.get(position);
-			String imgUrl = uList.mDishImgUrl;
+			YYPCDishInfo dish = YYPCListItems.get(position);
+			String imgUrl = dish.mDishImgUrl;
 			// With an empty URL the loader is skipped and a recycled cell's image and tag are
 			// cleared.
 			if (!imgUrl.equals("")) {
@@ -429,7 +429,7 @@ public class YYPCPingguActivity extends Activity implements
 				holder.getImageView().setTag(null);
 				holder.getImageView().setImageDrawable(null);
 			}
-			holder.getName().setText(uList.mDishName);
+			holder.getName().setText(dish.mDishName);
 			return convertView;
 		}
 
