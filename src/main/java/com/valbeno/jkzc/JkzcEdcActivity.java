@@ -175,7 +175,7 @@ public class JkzcEdcActivity extends Activity implements HCLoadingView.HCLoading
 			int pregdays=0,preyweek=0,pregdweek=0,predlastdays = 0;
 			try
 			{
-				pregdays = Ds();
+				pregdays = daysSinceLastPeriod();
 			} 
 			catch (ParseException e)
 			{
@@ -268,7 +268,7 @@ public class JkzcEdcActivity extends Activity implements HCLoadingView.HCLoading
 	 * so each is taken at midnight. Integer division drops any partial day, and a date in the
 	 * future gives a negative value.
 	 */
-	public int Ds() throws ParseException
+	public int daysSinceLastPeriod() throws ParseException
 	{
 		int days = 0;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -279,8 +279,7 @@ public class JkzcEdcActivity extends Activity implements HCLoadingView.HCLoading
 		mcDate = sdf.parse(m_mcdateStr);
 		long diff = currentDate.getTime() - mcDate.getTime();
 		long day = diff / 1000 / 60 / 60 / 24;
-		Long db = new Long(day);
-		days = db.intValue();
+		days = (int) day;
 		return days;
 	}
    
