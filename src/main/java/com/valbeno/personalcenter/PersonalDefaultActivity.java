@@ -366,7 +366,7 @@ public class PersonalDefaultActivity extends Activity  implements  HCLoadingView
 		
     	app=(ValbeNoApplication)getApplication();
     	
-		root_container=(View)findViewById(R.id.personalcontain);
+		root_container=findViewById(R.id.personalcontain);
 		try{
 			
 			Bitmap tmp = SQAObject.readBitMap(getApplicationContext(), R.drawable.personal_bg);
