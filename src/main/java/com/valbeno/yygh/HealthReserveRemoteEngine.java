@@ -79,7 +79,7 @@ public class HealthReserveRemoteEngine extends ValbeNoRemoteEngine
 			if(envelope.getResponse() != null)
 			{
 
-				result = (Object) envelope.getResponse();
+				result = envelope.getResponse();
 				soapResult = (SoapObject) result;
 				
 				final int CC = soapResult.getPropertyCount();
@@ -156,7 +156,7 @@ public class HealthReserveRemoteEngine extends ValbeNoRemoteEngine
 			if(envelope.getResponse() != null)
 			{
 
-				result = (Object) envelope.getResponse();
+				result = envelope.getResponse();
 				soapResult = (SoapObject) result;
 				
 				final int CC = soapResult.getPropertyCount();
@@ -244,7 +244,7 @@ public class HealthReserveRemoteEngine extends ValbeNoRemoteEngine
 			if(envelope.getResponse() != null)
 			{
 
-				result = (Object) envelope.getResponse();
+				result = envelope.getResponse();
 				soapResult = (SoapObject) result;
 				
 				final int CC = soapResult.getPropertyCount();
@@ -324,7 +324,7 @@ public class HealthReserveRemoteEngine extends ValbeNoRemoteEngine
 			if(envelope.getResponse() != null)
 			{
 
-				result = (Object) envelope.getResponse();
+				result = envelope.getResponse();
 				soapResult = (SoapObject) result;
 				
 				final int CC = soapResult.getPropertyCount();
@@ -383,7 +383,7 @@ public class HealthReserveRemoteEngine extends ValbeNoRemoteEngine
 			if(envelope.getResponse() != null)
 			{
 
-				result = (Object) envelope.getResponse();
+				result = envelope.getResponse();
 				soapResult = (SoapObject) result;
 				
 				final int CC = soapResult.getPropertyCount();

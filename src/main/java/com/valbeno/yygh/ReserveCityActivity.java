@@ -225,13 +225,13 @@ public class ReserveCityActivity extends Activity implements
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View tmpView = convertView;
 			if (tmpView == null) {
-				tmpView = (View) mLayoutInflater.inflate(
+				tmpView = mLayoutInflater.inflate(
 						R.layout.search_around_province_item, null);
 			}
-			String item = (String) mSelfData.get(position);
+			String item = mSelfData.get(position);
 			TextView province_item_txt = (TextView) tmpView
 					.findViewById(R.id.map_province_txt_item);
-			View province_item_go_view = (View) tmpView
+			View province_item_go_view = tmpView
 					.findViewById(R.id.map_go_image);
 
 			province_item_txt.setText(item);
@@ -285,7 +285,7 @@ public class ReserveCityActivity extends Activity implements
 			// dropping the others.
 			for (int i = 0; i < list_size; ++i) {
 				try {
-					JSONObject tmp = (JSONObject) list.getJSONObject(i);
+					JSONObject tmp = list.getJSONObject(i);
 					// A missing field becomes the text "null" through String.valueOf instead of
 					// throwing.
 					String province_id = String.valueOf(HCObject.json_getObjectOrNull(tmp, "ProviceID"));
@@ -301,7 +301,7 @@ public class ReserveCityActivity extends Activity implements
 						// A malformed city is skipped, and the rest of that province's cities are
 						// still kept.
 						try {
-							JSONObject tmp_city = (JSONObject) city_list_json.getJSONObject(j);
+							JSONObject tmp_city = city_list_json.getJSONObject(j);
 							String city_id = String.valueOf(HCObject.json_getObjectOrNull(tmp_city, "CityID"));
 							String city_name = String.valueOf(HCObject.json_getObjectOrNull(tmp_city, "CityName"));
 							String city_province_id = String.valueOf(HCObject.json_getObjectOrNull(tmp_city, "ProviceID"));

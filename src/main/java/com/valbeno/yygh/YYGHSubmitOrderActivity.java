@@ -232,7 +232,7 @@ public class YYGHSubmitOrderActivity extends Activity implements HCNavigationTit
 		imgPatientnameArrow = (ImageView)findViewById(R.id.imgArrow);
 		llBottomTip = (LinearLayout)findViewById(R.id.llBottomTip);
 		
-		viewLine = (View)findViewById(R.id.viewLine);
+		viewLine = findViewById(R.id.viewLine);
 		
 		rlPatientname.setOnClickListener(onclick_handler);
 
