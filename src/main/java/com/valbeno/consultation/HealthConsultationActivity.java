@@ -657,8 +657,7 @@ public class HealthConsultationActivity extends Activity {
 		}
 		// split drops the trailing empty entry. For example, 6 defaults plus the history "a,b,"
 		// gives 8 suggestions. An empty history splits to [""], which adds no entry.
-		String[] mhistories = builder.toString().split(",");
-		return mhistories;
+		return builder.toString().split(",");
 
 	}
 	
