@@ -30,8 +30,6 @@ public class PersonalCenterResponseResult extends PersonalCenterObject {
         PersonalCenterObject.putValueForMap("Code", this.code, mapJO);
         PersonalCenterObject.putValueForMap("Msg", this.resultMessage, mapJO);
 
-        JSONObject jsonObject = new JSONObject(mapJO);
-
-        return jsonObject;
+        return new JSONObject(mapJO);
     }
 }
