@@ -140,8 +140,7 @@ public class DoctorBriefInfo extends HealthReserveObject {
 		HealthReserveObject.putValueForMap("m_doc_dis", m_doc_dis, map);
 		HealthReserveObject.putValueForMap("m_doc_excel", m_doc_excel, map);
 		HealthReserveObject.putValueForMap("m_imageurl", m_imageurl, map);
-		JSONObject json_obj = new JSONObject(map);
-		return json_obj;
+		return new JSONObject(map);
 	}
 
 }

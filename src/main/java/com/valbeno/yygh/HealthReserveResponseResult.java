@@ -49,8 +49,6 @@ public class HealthReserveResponseResult extends HealthReserveObject {
 		putValueForMap("Code", code, tmpMap);
 		putValueForMap("Msg", resultMessage, tmpMap);
 
-		JSONObject objParam = new JSONObject(tmpMap);
-
-		return objParam;
+		return new JSONObject(tmpMap);
 	}
 }

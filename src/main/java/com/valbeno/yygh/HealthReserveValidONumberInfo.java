@@ -21,8 +21,7 @@ public class HealthReserveValidONumberInfo extends HealthReserveObject {
 		putValueForMap("ResNumber",mResNumber,tmpMap);
 		putValueForMap("ResTime",mResTime,tmpMap);
 				
-		JSONObject objParam = new JSONObject(tmpMap);
-		return objParam;
+		return new JSONObject(tmpMap);
 	}
 	
 	public static HealthReserveObject fromJSONObject(JSONObject objParam) {
