@@ -336,7 +336,7 @@ public class YYGHSubmitOrderActivity extends Activity implements HCNavigationTit
 		}
 		else
 		{
-			Toast.makeText(this.getApplicationContext(), info.resultMessage, 0).show();
+			Toast.makeText(this.getApplicationContext(), info.resultMessage, Toast.LENGTH_SHORT).show();
 			return;
 		}
 	}
@@ -352,19 +352,19 @@ public class YYGHSubmitOrderActivity extends Activity implements HCNavigationTit
 	{
 		if (!isPatientSelected)
 		{
-			Toast.makeText(this.getApplicationContext(), getString(R.string.yygh_submit_no_patient), 0).show();
+			Toast.makeText(this.getApplicationContext(), getString(R.string.yygh_submit_no_patient), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
 		if (!isValidMedicard())
 		{
-			Toast.makeText(this.getApplicationContext(), getString(R.string.yygh_submit_order_medicard_invalid_tip), 0).show();
+			Toast.makeText(this.getApplicationContext(), getString(R.string.yygh_submit_order_medicard_invalid_tip), Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		if (!isValidPaycard())
 		{
-			Toast.makeText(this.getApplicationContext(), getString(R.string.yygh_submit_order_paycard_invalid_tip), 0).show();
+			Toast.makeText(this.getApplicationContext(), getString(R.string.yygh_submit_order_paycard_invalid_tip), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -417,7 +417,7 @@ public class YYGHSubmitOrderActivity extends Activity implements HCNavigationTit
 	public void onHCRemoteEngineFalied(HCRemoteEngine engine, HCRemoteEngine.HCRemoteEngineError error)
 	{
 		navigation_title.showProgress(false);
-		Toast.makeText(this.getApplicationContext(), error.error_message, 0).show();
+		Toast.makeText(this.getApplicationContext(), error.error_message, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
