@@ -63,7 +63,7 @@ public class PersonalCenterResetActivity extends Activity implements PersonalCen
 	private final int EVT_NICKNAME_FAIL = 0x05;
 	private HCNavigationTitleView title_bar = null;
 
-	private boolean flg = true;
+	private boolean onCodeStep = true;
 	protected ProgressDialog progressDialog;
 
 	private String m_str_account = "";
@@ -150,7 +150,7 @@ public class PersonalCenterResetActivity extends Activity implements PersonalCen
 			}
 		});
 		
-		if (flg) {
+		if (onCodeStep) {
 			if(StringUtils.isNotEmpty(etPhone.getText().toString())){
 				btnYanzheng.setClickable(true);
 				btnYanzheng.setBackgroundResource(R.drawable.selector_button_logout_bg);
@@ -198,7 +198,7 @@ public class PersonalCenterResetActivity extends Activity implements PersonalCen
 
 	private void requestRegister() {
 
-		if (flg) {
+		if (onCodeStep) {
 			showProgress(getString(R.string.verification_the_verification_code_please_wait));
 			PersonalCenterRequestRegisterParam resetParam = new PersonalCenterRequestRegisterParam();
 			resetParam.mAccount = etPhone.getText().toString().trim();
@@ -411,21 +411,21 @@ public class PersonalCenterResetActivity extends Activity implements PersonalCen
 				String in_validcode_reg = etValidCode.getText().toString()
 						.trim();
 				boolean canREG = true;
-				if (in_phone_reg.length() == 0 && flg) {
+				if (in_phone_reg.length() == 0 && onCodeStep) {
 					toast = Toast.makeText(getApplicationContext(),
 							getResources().getString(R.string.person_input),
 							Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					canREG = false;
 					// 设置密码
-				} else if (in_pwd_reg.length() == 0 && !flg) {
+				} else if (in_pwd_reg.length() == 0 && !onCodeStep) {
 					toast = Toast.makeText(getApplicationContext(),
 							getResources().getString(R.string.set_your_passwd),
 							Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					canREG = false;
 					// 验证码
-				} else if (in_validcode_reg.length() == 0 && flg) {
+				} else if (in_validcode_reg.length() == 0 && onCodeStep) {
 					toast = Toast.makeText(
 							getApplicationContext(),
 							getResources().getString(
@@ -775,13 +775,13 @@ public class PersonalCenterResetActivity extends Activity implements PersonalCen
 	
 	@Override
 	public void onBackPressed() {
-		if(flg ){
+		if(onCodeStep ){
 			Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
 			startActivity(intent);
 			overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
 			finish();
 		}else{
-			flg = !flg;
+			onCodeStep = !onCodeStep;
 			initView();
 		}
 	}
@@ -791,7 +791,7 @@ public class PersonalCenterResetActivity extends Activity implements PersonalCen
 			PersonalCenterResponseRegisterResult result) {
 		DismissProgress();
 		if (result.code.equals("0")) {
-			flg = !flg;
+			onCodeStep = !onCodeStep;
 			initView();
 		} else {
 			String tipMsg = result.resultMessage;
