@@ -66,16 +66,16 @@ public abstract class PatientAccountObject {
             return -1;
         }
 
-        int int1 = -1;
+        int value = -1;
         
         try {
             
-            int1 = jsonObject.getInt(name);
+            value = jsonObject.getInt(name);
         } catch (Exception e) {
             
         }
         
-        return int1;
+        return value;
     }
     
     /**
