@@ -9,7 +9,7 @@ public abstract class HCObject {
 		if (key == null || value == null) {
 			return;
 		} else {
-			((Map<String, Object>)dict).put(key, value);
+			dict.put(key, value);
 		}
 	}
 	

@@ -67,7 +67,7 @@ public class HCRequestParam extends HCObject
     // Custom pairs are copied after the headers, so a custom key equal to a header name such as
     // "type" replaces that header value.
     for (String _key : this.optKeyValues.keySet()) {
-      HCObject.map_setObjectOrNull(ret, _key, (Object) this.optKeyValues.get(_key));
+      HCObject.map_setObjectOrNull(ret, _key, this.optKeyValues.get(_key));
     }
     
     return new JSONObject(ret);

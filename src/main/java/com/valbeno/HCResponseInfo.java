@@ -25,7 +25,7 @@ public class HCResponseInfo extends HCObject
     HCObject.map_setObjectOrNull(ret, "ResultMsg",resultMessage);
     
     for (String _key : this.optKeyValues.keySet()) {
-      HCObject.map_setObjectOrNull(ret, _key, (Object) this.optKeyValues.get(_key));
+      HCObject.map_setObjectOrNull(ret, _key, this.optKeyValues.get(_key));
     }
     return new JSONObject(ret);
   }

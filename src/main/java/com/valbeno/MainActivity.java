@@ -1084,7 +1084,7 @@ public class MainActivity extends MapActivity implements SQAMainMenuView.SQAMain
 					hl_info_list.clear();
 					for(int i=0; i < j_array.length(); i++)
 					{
-						JSONObject j_obj = (JSONObject) j_array.getJSONObject(i);
+						JSONObject j_obj = j_array.getJSONObject(i);
 						HLInfo temp_node = new HLInfo(j_obj.getInt("TalksID"),
 							j_obj.getString("TalksTitle"),
 							j_obj.getString("TalksInfo"),
