@@ -86,7 +86,7 @@ public class HealthRecQAListViewAdapter extends BaseAdapter {
 				}
 			} else {
 				// 取出holder
-				viewTag = (View) lmap.get(keyPosition);
+				viewTag = lmap.get(keyPosition);
 				mHolder = (Holder) viewTag.getTag();
 			}
 
@@ -112,7 +112,7 @@ public class HealthRecQAListViewAdapter extends BaseAdapter {
 
 			} else {
 				// 取出holder
-				viewTag = (View) lmap.get(keyPosition);
+				viewTag = lmap.get(keyPosition);
 				mGridviewHolder = (HolderGridview) viewTag.getTag();
 			}
 			mGridviewHolder.getTvKey().setText(

@@ -124,7 +124,7 @@ public class HealthRecRiskEvaluateQAAdapter extends BaseExpandableListAdapter {
 				}
 			} else {
 				// 取出holder
-				view = (View) lmapEdittext.get(keyPosition);
+				view = lmapEdittext.get(keyPosition);
 				holder1 = (Holder1) view.getTag();
 				etValue = holder1.getEtValue();
 			}
@@ -173,7 +173,7 @@ public class HealthRecRiskEvaluateQAAdapter extends BaseExpandableListAdapter {
 				view.setTag(holder2);
 			} else {
 				// 取出holder
-				view = (View) lmapMix.get(keyPosition);
+				view = lmapMix.get(keyPosition);
 				holder2 = (Holder2) view.getTag();
 			}
 
@@ -471,7 +471,7 @@ public class HealthRecRiskEvaluateQAAdapter extends BaseExpandableListAdapter {
 		int child_count = child_qa.getChild_list().size();
 
 		for (int i = 0; i < child_count; i++) {
-			TNBRiskEvaluateQASubChildInfo subChild = (TNBRiskEvaluateQASubChildInfo) child_qa
+			TNBRiskEvaluateQASubChildInfo subChild = child_qa
 					.getChild_list().get(i);
 
 			if (subChild.getType().equals("text")) {

@@ -134,8 +134,8 @@ public class JkzxQAListAdapter extends BaseAdapter {
 		View rowView = null;
 		rowView = mLayInf.inflate(R.layout.activity_jkask_qestion_detail_listview_item, parent, false);
 		
-		vh.setLineL((View)rowView.findViewById(R.id.lineLong));
-		vh.setLineS((View)rowView.findViewById(R.id.lineShort));
+		vh.setLineL(rowView.findViewById(R.id.lineLong));
+		vh.setLineS(rowView.findViewById(R.id.lineShort));
 		vh.setFlAvatar((FrameLayout) rowView.findViewById(R.id.flAvatar));
 		vh.setImgAvatar((ImageView) rowView.findViewById(R.id.imgAvatar));
 		vh.setName((TextView) rowView.findViewById(R.id.tvName));

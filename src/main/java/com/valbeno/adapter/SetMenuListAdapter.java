@@ -93,7 +93,7 @@ public class SetMenuListAdapter extends BaseAdapter {
 			}
 		}
 		
-		View mViewDivider = (View)convertView.findViewById(R.id.divider);
+		View mViewDivider = convertView.findViewById(R.id.divider);
 		// The divider is only hidden, never shown again. A recycled last-row view reused at
 		// another position keeps its divider hidden.
 		if (position == mSetMenuItems.length - 1) {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.valbeno.R;
 import com.valbeno.imagecache.SimpleImageLoader;
 import com.valbeno.yygh.DoctorBriefInfo;
-import com.valbeno.yygh.DoctorOutcallDate;
 
 import java.util.HashMap;
 import java.util.List;
@@ -156,12 +155,12 @@ public class YYGHDoctorListAdapter extends BaseAdapter
     		int size = mDoctorList.get(position).getDocOutcallList().size();
     		for(int i=0; i<size; i++)
     		{
-    			String flag = ((DoctorOutcallDate) mDoctorList.get(position).getDocOutcallList().get(i)).flag;
+    			String flag = mDoctorList.get(position).getDocOutcallList().get(i).flag;
     			// Only outcalls with an all-digit flag count. TextUtils.isDigitsOnly also accepts
     			// an empty string.
     			if(TextUtils.isDigitsOnly(flag))
     			{
-    				String weekdaytext = getWeekText(((DoctorOutcallDate) mDoctorList.get(position).getDocOutcallList().get(i)).m_outcallWeekday);
+    				String weekdaytext = getWeekText(mDoctorList.get(position).getDocOutcallList().get(i).m_outcallWeekday);
     				// This dedupes by substring over the text built so far. Weekdays 1, 3, 1 give
     				// " 周一 周三", with a leading space. An unknown weekday yields "", which every
     				// string contains, so it is skipped.
