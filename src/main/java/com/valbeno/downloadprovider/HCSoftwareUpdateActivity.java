@@ -145,7 +145,7 @@ public class HCSoftwareUpdateActivity extends Activity {
         cbNoTipAgain = (CheckBox)findViewById(R.id.cbNoPrompt);
         llUpdateDescDialogView = (LinearLayout)findViewById(R.id.ll_update_desc);
 
-        incProgress = (View)findViewById(R.id.inc_progress);
+        incProgress = findViewById(R.id.inc_progress);
         tvProgress = (TextView)findViewById(R.id.tv_progress);
         updating = (ProgressBar)findViewById(R.id.progressbar_updown);
 
