@@ -497,7 +497,7 @@ public class MSGCenterFragment extends Fragment implements HCLoadingView.HCLoadi
                             bundle.putString("testID", id);
                             Map<String, String> params = CRequest.URLRequest(msg);
                             if (params.containsKey("testtitle")) {
-                                String title = (String) params.get("testtitle");
+                                String title = params.get("testtitle");
                                 if (title != null) {
                                     bundle.putString("title", title);
                                 }
@@ -517,7 +517,7 @@ public class MSGCenterFragment extends Fragment implements HCLoadingView.HCLoadi
                             bundle.putString("testID", id);
                             Map<String, String> params = CRequest.URLRequest(msg);
                             if (params.containsKey("testtitle")) {
-                                String title = (String) params.get("testtitle");
+                                String title = params.get("testtitle");
                                 if (title != null) {
                                     bundle.putString("title", title);
                                 }
