@@ -26,7 +26,7 @@ public class PosDataList {
     public HCProvinceInfo getPos(int index) {
     	  HCProvinceInfo retKI = null;
     	  try {
-    	  	  retKI = (HCProvinceInfo)posList.get(index);
+    	  	  retKI = posList.get(index);
     	  } catch(Exception ex) {
     	    //NOP
     	  }
