@@ -16,8 +16,7 @@ public class FeedbackResponse extends SQAObject {
 		Map<String, Object> tmp_map = new HashMap<String, Object>();
 		putValueForMap("Code", code, tmp_map);
 		putValueForMap("Msg", resultMessage, tmp_map);
-		JSONObject tmp_obj = new JSONObject(tmp_map);
-		return tmp_obj;
+		return new JSONObject(tmp_map);
 	}
 	/**
 	 * Builds an SQAResponseResult, not a FeedbackResponse; the integer Code becomes a string, e.g.

@@ -22,9 +22,7 @@ public class HCPreciseResponseInfo extends HCObject {
 		map_setObjectOrNull(dict, "access_token", access_token);
 		map_setObjectOrNull(dict, "refresh_token", refresh_token);
 		
-		final JSONObject jsonObject = new JSONObject(dict);
-		
-		return jsonObject;
+		return new JSONObject(dict);
 	}
 
 	@Override

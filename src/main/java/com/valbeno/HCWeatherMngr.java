@@ -478,8 +478,7 @@ public class HCWeatherMngr implements HCRemoteEngine.HCRemoteEngineListener {
         cri.setBearingRequired(false);
         // 是否会产生费用
         cri.setCostAllowed(false);
-        String bestProvider = locationManager.getBestProvider(cri, true);
-        return bestProvider;
+        return locationManager.getBestProvider(cri, true);
 	 
     }
 
