@@ -21,8 +21,7 @@ public class FeedbackRequestParam extends SQAObject{
 		putValueForMap("UserID", userId, tmp_map);
 		// The map holds only what putValueForMap puts in, so any key it leaves out is missing from
 		// the JSON.
-		JSONObject tmp_obj = new JSONObject(tmp_map);
-		return tmp_obj;
+		return new JSONObject(tmp_map);
 	}
 
 }
