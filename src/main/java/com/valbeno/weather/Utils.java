@@ -70,8 +70,7 @@ public class Utils {
 		SharedPreferences sp = context.getSharedPreferences("setting_city",
 				Context.MODE_PRIVATE);
 		// Returns an empty string when no city has been saved yet.
-		String cityName = sp.getString("city_name", "");
-		return cityName;
+		return sp.getString("city_name", "");
 
 	}
 
@@ -88,8 +87,7 @@ public class Utils {
 		SharedPreferences sp = context.getSharedPreferences("setting_city",
 				Context.MODE_PRIVATE);
 		// Defaults to false until setCityDB has run at least once.
-		boolean iscreate = sp.getBoolean("city_create", false);
-		return iscreate;
+		return sp.getBoolean("city_create", false);
 	}
 
 	public static String getWeekOfDate(Date dt) {
