@@ -288,7 +288,7 @@ public class HCNewSetActivity extends YYPCDatabaseActivity implements HCNavigati
 			public void onClick(View v) {
 
 				if (!StringUtils.isNotEmpty(passwordEt.getText().toString())) {
-					Toast.makeText(HCNewSetActivity.this, "请输入密码！", 0).show();
+					Toast.makeText(HCNewSetActivity.this, "请输入密码！", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
