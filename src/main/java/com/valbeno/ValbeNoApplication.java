@@ -332,7 +332,7 @@ public class ValbeNoApplication extends Application {
 	 * @param key
 	 */
 	public Boolean getBoolValue(String key) {
-		SharedPreferences settings = getSharedPreferences( SETTING_INFOS, 0);
+		SharedPreferences settings = getSharedPreferences( SETTING_INFOS, MODE_PRIVATE);
 		return settings.getBoolean( key, false);
 	}
 	
@@ -341,7 +341,7 @@ public class ValbeNoApplication extends Application {
 	 * @param value
 	 */
 	public void setBooleanValue(String key, boolean  value) {
-		SharedPreferences settings = getSharedPreferences( SETTING_INFOS, 0);
+		SharedPreferences settings = getSharedPreferences( SETTING_INFOS, MODE_PRIVATE);
 		Editor editor = settings.edit();
 		editor.putBoolean(key, value);
 		editor.commit();
@@ -352,7 +352,7 @@ public class ValbeNoApplication extends Application {
 	 * @return 对应的字符串，不存在时为空串
 	 */
 	public String getStringValue(String key) {
-		SharedPreferences settings = getSharedPreferences( SETTING_INFOS, 0);
+		SharedPreferences settings = getSharedPreferences( SETTING_INFOS, MODE_PRIVATE);
 		return settings.getString( key, "");
 	}
 	
@@ -361,7 +361,7 @@ public class ValbeNoApplication extends Application {
 	 * @param value
 	 */
 	public void setStringValue(String key, String value) {
-		SharedPreferences settings = getSharedPreferences( SETTING_INFOS, 0);
+		SharedPreferences settings = getSharedPreferences( SETTING_INFOS, MODE_PRIVATE);
 		Editor editor = settings.edit();
 		editor.putString(key, value);
 		editor.commit();
