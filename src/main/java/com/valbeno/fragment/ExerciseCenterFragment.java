@@ -1,6 +1,7 @@
 package com.valbeno.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -204,7 +205,7 @@ public class ExerciseCenterFragment extends Fragment implements HCLoadingView.HC
 	 * 登录返回函数
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if ((requestCode == 1) && (resultCode == -1)) {//登录成功后刷新页面
+		if ((requestCode == 1) && (resultCode == Activity.RESULT_OK)) {//登录成功后刷新页面
 			HCRequestParam pParam = new HCRequestParam();
 			version = pParam.version;
 			clientVersion = pParam.clientVersion;
