@@ -229,7 +229,7 @@ public class RFJCWebActivity extends MyActivity implements HCLoadingView.HCLoadi
     @SuppressWarnings("null")
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 HCRequestParam w = new HCRequestParam();
                 version = w.version;
                 clientVersion = w.clientVersion;
