@@ -412,7 +412,7 @@ public class MSGCenterActivity extends Activity implements
 					Toast.LENGTH_LONG).show();
 			return;
 		}	
-		boolean test = false;
+		boolean isPush = false;
 		Bundle bundle = new Bundle();
 		try{
 			int msgId = Integer.parseInt(msgItem.get(pos).msgId);
@@ -423,36 +423,36 @@ public class MSGCenterActivity extends Activity implements
 			e.printStackTrace();
 		}
 		if(msgItem.get(pos).iCategory.equals(this.MSGCENTER_START_JKZX)){ 
-			 test = false;
+			 isPush = false;
 		}else if(msgItem.get(pos).iCategory.equals(this.MSGCENTER_START_GLYHF)){
-			 test = false;
+			 isPush = false;
 		}else if(msgItem.get(pos).iCategory.equals(this.MSGCENTER_START_JKMMS)){
-			test = true;
+			isPush = true;
 			Intent intent = new Intent(this,ValbeNoWebActivity.class);
 			try{
 				bundle.putString("msg", msgItem.get(pos).msgReserve);
-				bundle.putBoolean("push", test);
+				bundle.putBoolean("push", isPush);
 				intent.putExtras(bundle);
 			}catch(Exception e){}
 			startActivityForResult(intent, 1);
 		}else if(msgItem.get(pos).iCategory.equals(this.MSGCENTER_START_YYPC)){ 
-			 test = false;
+			 isPush = false;
 		}else if(msgItem.get(pos).iCategory.equals(this.MSGCENTER_START_KJK)){
-			 test = false;
+			 isPush = false;
 		}else if(msgItem.get(pos).iCategory.equals(this.MSGCENTER_START_TJK)){ 
-			 test = false;
+			 isPush = false;
 		}else if(msgItem.get(pos).iCategory.equals(this.MSGCENTER_START_YYGH)){ 
-			 test = false;
+			 isPush = false;
 		}else if(msgItem.get(pos).iCategory.equals(this.MSGCENTER_START_MYZX)){
-			 test = false;
+			 isPush = false;
 		}else if(msgItem.get(pos).iCategory.equals(this.MSGCENTER_START_WYTS)){ 
-			 test = true;
+			 isPush = true;
 			 if(msgItem.get(pos).msgReserve.contains("videohost.example/web/Video.aspx")||msgItem.get(pos).msgReserve.contains("videohost.example/web/Audio.aspx")){
 				 Intent intent = new Intent(this,ValbeNoWebActivity.class);
 					try{
 						bundle.putString("msg", msgItem.get(pos).msgReserve);
 						bundle.putBoolean("isFinish", true);
-						bundle.putBoolean("push", test);
+						bundle.putBoolean("push", isPush);
 						intent.putExtras(bundle);
 					}catch(Exception e){}
 					startActivityForResult(intent, 1);
@@ -463,26 +463,26 @@ public class MSGCenterActivity extends Activity implements
 					bundle.putString("testID", msgItem.get(pos).msgId);
 					bundle.putString("title", msgItem.get(pos).msgTitle);
 					bundle.putString("msg", msgItem.get(pos).msgReserve);
-					bundle.putBoolean("push", test);
+					bundle.putBoolean("push", isPush);
 					intent.putExtras(bundle);
 				}catch(Exception e){}
 				startActivityForResult(intent, 1);
 				return;
 		}else if(msgItem.get(pos).iCategory.equals(this.MSGCENTER_START_JKZC)
 				|| msgItem.get(pos).iCategory.equals(this.MSGCENTER_START_WDYH)){ 
-			 test = true;
+			 isPush = true;
 			 Intent intent = new Intent(this,ValbeNoWebActivity.class);
 				try{
 					bundle.putString("testID", msgItem.get(pos).msgId);
 					bundle.putString("title", msgItem.get(pos).msgTitle);
 					bundle.putString("msg", msgItem.get(pos).msgReserve);
-					bundle.putBoolean("push", test);
+					bundle.putBoolean("push", isPush);
 					intent.putExtras(bundle);
 				}catch(Exception e){}
 				startActivityForResult(intent, 1);
 				return;
 		}else {
-			test =false;
+			isPush =false;
 		}
 	}
 	private void openPushFromNotify() {
