@@ -675,8 +675,8 @@ public class MainActivity extends MapActivity implements SQAMainMenuView.SQAMain
 				public void onClick(DialogInterface dialog, int which) {
 					
 					Uri uninstallUri = Uri.fromParts("package","com.jkom.jsjkgw",null);
-					Intent returnIt = new Intent(Intent.ACTION_DELETE,uninstallUri);
-					startActivity(returnIt);
+					Intent uninstallIntent = new Intent(Intent.ACTION_DELETE,uninstallUri);
+					startActivity(uninstallIntent);
 				}
 			}).show();		
 		}
