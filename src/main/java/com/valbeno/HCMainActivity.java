@@ -237,9 +237,9 @@ public class HCMainActivity extends SlidingFragmentActivity implements MenuFragm
 		try {
 			//sdk版本大于等于23，6.0以上
 			if (Build.VERSION.SDK_INT >= 23) {
-				int checkCallPhonePermission = this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-				int checkCallPhonePermission1 = this.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-				if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED || checkCallPhonePermission1 != PackageManager.PERMISSION_GRANTED) {
+				int writeStoragePermission = this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+				int readStoragePermission = this.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+				if (writeStoragePermission != PackageManager.PERMISSION_GRANTED || readStoragePermission != PackageManager.PERMISSION_GRANTED) {
 					this.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,},
 							REQUEST_PERMISSIONS);
 					return;
