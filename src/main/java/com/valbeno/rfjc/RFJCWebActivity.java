@@ -57,13 +57,13 @@ public class RFJCWebActivity extends MyActivity implements HCLoadingView.HCLoadi
         loadingv.show();
 
         m_webView = (WebView) findViewById(R.id.healthmms_web);
-        HCRequestParam w = new HCRequestParam();
-        version = w.version;
-        clientVersion = w.clientVersion;
-        clientType = w.clientType;
-        clientGuid = w.clientGuid;
-        type = w.type;
-        userID = w.userId;
+        HCRequestParam requestParam = new HCRequestParam();
+        version = requestParam.version;
+        clientVersion = requestParam.clientVersion;
+        clientType = requestParam.clientType;
+        clientGuid = requestParam.clientGuid;
+        type = requestParam.type;
+        userID = requestParam.userId;
         if (userID.equals("")) {
             userID = "";
         }
@@ -230,13 +230,13 @@ public class RFJCWebActivity extends MyActivity implements HCLoadingView.HCLoadi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
-                HCRequestParam w = new HCRequestParam();
-                version = w.version;
-                clientVersion = w.clientVersion;
-                clientType = w.clientType;
-                clientGuid = w.clientGuid;
-                userID = w.userId;
-                type = w.type;
+                HCRequestParam requestParam = new HCRequestParam();
+                version = requestParam.version;
+                clientVersion = requestParam.clientVersion;
+                clientType = requestParam.clientType;
+                clientGuid = requestParam.clientGuid;
+                userID = requestParam.userId;
+                type = requestParam.type;
                 if (userID.equals("")) {
                     userID = "";
                 }
