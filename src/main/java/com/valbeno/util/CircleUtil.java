@@ -42,7 +42,7 @@ public class CircleUtil {
 	public static void main(String[] args) {
 		
 		double from = 0;
-		CircleUtil xx = new CircleUtil();
+		CircleUtil circleUtil = new CircleUtil();
 		ArrayList<Double> mArraylist = new ArrayList<Double>(getArrayList(from));
 		
 		for (int i = 0; i < mArraylist.size(); i++)
