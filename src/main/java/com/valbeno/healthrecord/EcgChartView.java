@@ -156,8 +156,8 @@ public class EcgChartView extends View {
 			List<Float> xy = new ArrayList<Float>();
 			xy = data.get(0).getParameterData();
 			for (int i = 1; i < xy.size(); i++) {
-				XStart = (int) (i - 1);
-				XEnd = (int) i;
+				XStart = i - 1;
+				XEnd = i;
 				// Samples advance 5/6 px each with integer division. For example, sample 7 sits at
 				// 35 / 6 = 5px. Amplitudes are scaled by 5px upward.
 				c.drawLine(XPoint + XScale * XStart / Xmun, Y - xy.get(XStart) * YScale,
@@ -183,8 +183,8 @@ public class EcgChartView extends View {
 				if (xy != null) {
 					if (xy.size() > 1) {
 						for (int i = 1; i < xy.size(); i++) {
-							XStart = (int) (i - 1);
-							XEnd = (int) i;
+							XStart = i - 1;
+							XEnd = i;
 							c.drawLine(XPoint + XScale * XStart / Xmun, Y - xy.get(XStart)
 									* YScale, XPoint + XScale * XEnd / Xmun, Y - xy.get(XEnd)
 									* YScale, paint);

@@ -450,7 +450,7 @@ public class HealthRecordBasicRecordActivity extends Activity implements HCLoadi
                         case ITEM_TYPE_UNKNOW:
                         case ITEM_TYPE_TEXT:
                         case ITEM_TYPE_DATE:{
-                            HealthRecordArchiveItemNormalView itemV = (HealthRecordArchiveItemNormalView) hritem_index.itemNormalV;
+                            HealthRecordArchiveItemNormalView itemV = hritem_index.itemNormalV;
                             String strVal = hritem_index.itemValue;
                             if (itemV != null) {
                                 strVal = (String) itemV.getArchiveItem(hritem_index);
@@ -478,7 +478,7 @@ public class HealthRecordBasicRecordActivity extends Activity implements HCLoadi
 
                         case ITEM_TYPE_NUMBER:
                         {
-                            HealthRecordArchiveItemNormalView itemV = (HealthRecordArchiveItemNormalView) hritem_index.itemNormalV;
+                            HealthRecordArchiveItemNormalView itemV = hritem_index.itemNormalV;
                             Number strVal = 0;
                             // Empty, null or the literal text "null" is treated as 0. For example,
                             // "65.5" is sent as "65.5", and an empty value is sent as "0".
@@ -504,7 +504,7 @@ public class HealthRecordBasicRecordActivity extends Activity implements HCLoadi
                             break;
                         case ITEM_TYPE_SINGLE_SELECT:
                         {
-                            HealthRecordArchiveItemSingleSelectView itemV = (HealthRecordArchiveItemSingleSelectView) hritem_index.itemSingleSelectV;
+                            HealthRecordArchiveItemSingleSelectView itemV = hritem_index.itemSingleSelectV;
                             String strVal = hritem_index.itemValue;
                             if (itemV != null) {
                                 strVal = (String) itemV.getArchiveItem(hritem_index);
@@ -524,7 +524,7 @@ public class HealthRecordBasicRecordActivity extends Activity implements HCLoadi
                             break;
                         case ITEM_TYPE_MULTIPLE_SELECT:
                         {
-                            HealthRecordArchiveItemMultipleSelectView itemV = (HealthRecordArchiveItemMultipleSelectView) hritem_index.itemMultiSelectV;
+                            HealthRecordArchiveItemMultipleSelectView itemV = hritem_index.itemMultiSelectV;
                             String strVal = hritem_index.itemValue;
                             if (itemV != null) {
                                 strVal = (String) itemV.getArchiveItem(hritem_index);

@@ -126,7 +126,7 @@ public class FavorateHistoryCompareActivity extends Activity implements HCRemote
 		user_id = String.format("%s", it.getIntExtra("account_id", 0));
 		if (items != null && items.size() > 0)
 		{
-			curItem = (FavorateItem)items.get(0);
+			curItem = items.get(0);
 		}
 		this.findViewById();
 		if (items.size() > 0)
@@ -207,11 +207,11 @@ public class FavorateHistoryCompareActivity extends Activity implements HCRemote
 			{
 				if (oldView != null)
 				{
-					((View)oldView).setPressed(false);
+					oldView.setPressed(false);
 				}
 				view.setPressed(true);
 				oldView = view;
-				curItem = (FavorateItem)items.get(position);
+				curItem = items.get(position);
 				titleView.showProgress(true);
 				historyrecord_fav_Item_history_lv.setVisibility(View.GONE);
 				healthrecord_fav_history_compare_ll1.setVisibility(View.GONE);

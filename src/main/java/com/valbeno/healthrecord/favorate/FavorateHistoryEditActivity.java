@@ -561,7 +561,7 @@ public class FavorateHistoryEditActivity extends Activity implements HCRemoteEng
 					if (position < dataItems.size()) {
 						if (str.equals(dataItems.get(position).value)) {
 							for (int i = 0; i < updatedItems.size(); i++) {
-								if ((int) updatedItems.get(i).id == dataItems.get(position).id
+								if (updatedItems.get(i).id == dataItems.get(position).id
 										&& strdate.equals(dataItems
 												.get(position).date)) {
 									updatedItems.remove(i);
