@@ -786,8 +786,7 @@ public class HealthRecordBasicRecordActivity extends Activity implements HCLoadi
 
         @Override
         public int getGroupCount() {
-            int size = m_record_list.size();
-            return size;  //父节点个数
+            return m_record_list.size();  //父节点个数
         }
 
         @Override

@@ -485,8 +485,7 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
 		calendar.clear();
 		calendar.set(Calendar.YEAR, year);
 		calendar.set(Calendar.MONTH, month - 1);
-		int day = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-		return day;
+		return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 	}
 
 

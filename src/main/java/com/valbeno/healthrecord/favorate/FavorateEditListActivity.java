@@ -334,8 +334,7 @@ public class FavorateEditListActivity extends Activity implements HCRemoteEngine
 	private String getTodayDate(){
 		Date date = new Date();   
 	    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");   
-	    String dateStr = sdf.format(date);  
-	    return dateStr;
+	    return sdf.format(date);
 	}
 	
 	private class MyAdapter extends BaseAdapter {
