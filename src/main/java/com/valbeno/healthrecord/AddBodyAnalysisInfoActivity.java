@@ -114,38 +114,38 @@ public class AddBodyAnalysisInfoActivity extends MyActivity implements HCNavigat
 					if (score <= 0 || score >= 200) {
 						Toast.makeText(
 								AddBodyAnalysisInfoActivity.this,
-								"请输入正确的评分", 0).show();
+								"请输入正确的评分", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					
 					if (weight <= 0 || weight >= 800) {
 						Toast.makeText(
 								AddBodyAnalysisInfoActivity.this,
-								 "请输入正确的体重", 0).show();
+								 "请输入正确的体重", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					if (age <= 0 || age >=200) {
 						Toast.makeText(
 								AddBodyAnalysisInfoActivity.this,
-								"请输入正确的身体年龄", 0).show();
+								"请输入正确的身体年龄", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					if (fat < -700 || fat > 700) {
 						Toast.makeText(
 								 AddBodyAnalysisInfoActivity.this,
-								 "请输入正确的控制脂肪值", 0).show();
+								 "请输入正确的控制脂肪值", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					if (jirou <= -100 || jirou >= 100) {
 						Toast.makeText(
 								AddBodyAnalysisInfoActivity.this,
-								"请输入正确的控制肌肉值", 0).show();
+								"请输入正确的控制肌肉值", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					} catch (Exception ex) {
 						Toast.makeText(
 								AddBodyAnalysisInfoActivity.this,
-								"您输入的信息有误", 0).show();
+								"您输入的信息有误", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					 // Height comes from the stored profile in centimetres and is rounded to an
@@ -164,7 +164,7 @@ public class AddBodyAnalysisInfoActivity extends MyActivity implements HCNavigat
 				 }else{
 					 Toast.makeText(
 								AddBodyAnalysisInfoActivity.this,
-								"您输入的信息有误", 0).show();
+								"您输入的信息有误", Toast.LENGTH_SHORT).show();
 				 }
 			}
 		});

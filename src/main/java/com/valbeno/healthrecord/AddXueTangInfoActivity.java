@@ -120,7 +120,7 @@ public class AddXueTangInfoActivity extends MyActivity implements
 			public void onClick(View v) {
 				if ("".equals(etXuetang.getText().toString())
 						|| "".equals(sugarType) || "".equals(dateTime)) {
-					Toast.makeText(AddXueTangInfoActivity.this, "请完整输入信息", 0)
+					Toast.makeText(AddXueTangInfoActivity.this, "请完整输入信息", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					// The check is inclusive, so 0 and 30 are both accepted. The server receives
@@ -132,7 +132,7 @@ public class AddXueTangInfoActivity extends MyActivity implements
 						f = -1;
 					}
 					if (f > 30 || f < 0) {
-						Toast.makeText(AddXueTangInfoActivity.this, "您输入的信息有误", 0).show();
+						Toast.makeText(AddXueTangInfoActivity.this, "您输入的信息有误", Toast.LENGTH_SHORT).show();
 					} else {
 						addInfo(dateTime, f * 18);
 					}
@@ -217,7 +217,7 @@ public class AddXueTangInfoActivity extends MyActivity implements
 		// Only errors with code 1000 show their message. Any other failure just hides the loading
 		// view without a message.
 		if (error.error_code == 1000) {
-			Toast.makeText(this, error.error_message, 0).show();
+			Toast.makeText(this, error.error_message, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -233,7 +233,7 @@ public class AddXueTangInfoActivity extends MyActivity implements
 		// Only code "0" counts as success and closes the screen. Any other code hides the loading
 		// view and keeps the input, so the user can retry.
 		if (responseInfo.code.equalsIgnoreCase("0")) {
-			Toast.makeText(this, "添加成功", 0).show();
+			Toast.makeText(this, "添加成功", Toast.LENGTH_SHORT).show();
 			this.finish();
 		}
 

@@ -88,7 +88,7 @@ public class AddXueYangInfoActivity extends MyActivity implements
 			public void onClick(View v) {
 				if ("".equals(et_xueyang.getText().toString())
 						|| "".equals(dateTime)) {
-					Toast.makeText(AddXueYangInfoActivity.this, "请完整输入信息", 0)
+					Toast.makeText(AddXueYangInfoActivity.this, "请完整输入信息", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					float xueyang;
@@ -96,13 +96,13 @@ public class AddXueYangInfoActivity extends MyActivity implements
 						xueyang = Float.parseFloat(et_xueyang
 								.getText().toString());
 					} catch (NumberFormatException e) {
-						Toast.makeText(AddXueYangInfoActivity.this, "您输入的信息有误", 0).show();
+						Toast.makeText(AddXueYangInfoActivity.this, "您输入的信息有误", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					// The check is inclusive, so 0 and 100 are both accepted. The value is sent
 					// exactly as entered.
 					if (xueyang > 100 || xueyang < 0) {
-						Toast.makeText(AddXueYangInfoActivity.this, "您输入的信息有误", 0).show();
+						Toast.makeText(AddXueYangInfoActivity.this, "您输入的信息有误", Toast.LENGTH_SHORT).show();
 					} else {
 						addInfo(dateTime, xueyang);
 					}
@@ -187,7 +187,7 @@ public class AddXueYangInfoActivity extends MyActivity implements
 		// Only errors with code 1000 show their message. Other failures just hide the loading
 		// view.
 		if (error.error_code == 1000) {
-			Toast.makeText(this, error.error_message, 0).show();
+			Toast.makeText(this, error.error_message, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -203,7 +203,7 @@ public class AddXueYangInfoActivity extends MyActivity implements
 		// The screen closes only on code "0". On any other code the entered value stays for
 		// another try.
 		if (responseInfo.code.equalsIgnoreCase("0")) {
-			Toast.makeText(this, "添加成功", 0).show();
+			Toast.makeText(this, "添加成功", Toast.LENGTH_SHORT).show();
 			this.finish();
 		}
 

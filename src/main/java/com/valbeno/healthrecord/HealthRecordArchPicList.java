@@ -233,7 +233,7 @@ public class HealthRecordArchPicList extends Activity implements HCLoadingView.H
 			if(respone.code.equals("0")){
 				// 通知ListUI删除成功
 				titleView.showProgress(false);
-				Toast.makeText(getApplicationContext(), "删除成功", 0).show();
+				Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT).show();
 				ValbeNoApplication.mUpdateType = 1;
 				updateRecordList();
 			}

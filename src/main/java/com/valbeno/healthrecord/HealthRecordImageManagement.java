@@ -311,7 +311,7 @@ public class HealthRecordImageManagement extends Activity implements HCLoadingVi
 			public void onClick(View v) {
 				if (reiviseImgInfo.size() == 0) {
 					Toast.makeText(HealthRecordImageManagement.this,
-							getString(R.string.choose_img), 1).show();
+							getString(R.string.choose_img), Toast.LENGTH_LONG).show();
 					return;
 				}
 				Intent intent = new Intent(HealthRecordImageManagement.this,
@@ -329,7 +329,7 @@ public class HealthRecordImageManagement extends Activity implements HCLoadingVi
 			public void onClick(View v) {
 				if (reiviseImgInfo.size() == 0) {
 					Toast.makeText(HealthRecordImageManagement.this,
-							getString(R.string.choose_img), 1).show();
+							getString(R.string.choose_img), Toast.LENGTH_LONG).show();
 					return;
 				}
 				deleteRecordById();
@@ -484,7 +484,7 @@ public class HealthRecordImageManagement extends Activity implements HCLoadingVi
 						ReviseImgName(str);
 					} else {
 						Toast.makeText(HealthRecordImageManagement.this,
-								getString(R.string.picture_file_name_cannot_be_empty), 1)
+								getString(R.string.picture_file_name_cannot_be_empty), Toast.LENGTH_LONG)
 								.show();
 					}
 					// Dismissed even when the name was empty, so the user must reopen it to retry.
@@ -538,7 +538,7 @@ public class HealthRecordImageManagement extends Activity implements HCLoadingVi
 										Toast.makeText(
 												HealthRecordImageManagement.this,
 												getString(R.string.image_file_creation_failed),
-												1).show();
+												Toast.LENGTH_LONG).show();
 										return;
 									}
 								}
@@ -556,7 +556,7 @@ public class HealthRecordImageManagement extends Activity implements HCLoadingVi
 							} else {
 								Toast.makeText(HealthRecordImageManagement.this,
 										"",
-										1).show();
+										Toast.LENGTH_LONG).show();
 							}
 
 						} else {
@@ -587,7 +587,7 @@ public class HealthRecordImageManagement extends Activity implements HCLoadingVi
 		// Null means the second decode failed, e.g. the path is not a readable image.
 		if (m_bitmap == null) {
 			Toast.makeText(HealthRecordImageManagement.this,
-					getString(R.string.image_file_read_failed), 1)
+					getString(R.string.image_file_read_failed), Toast.LENGTH_LONG)
 					.show();
 			return null;
 		}
@@ -606,7 +606,7 @@ public class HealthRecordImageManagement extends Activity implements HCLoadingVi
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(HealthRecordImageManagement.this,
-					getString(R.string.image_file_read_failed), 1)
+					getString(R.string.image_file_read_failed), Toast.LENGTH_LONG)
 					.show();
 
 			return null;
@@ -876,7 +876,7 @@ public class HealthRecordImageManagement extends Activity implements HCLoadingVi
 					
 					getData();
 					String str = msg.obj.toString();
-					Toast.makeText(HealthRecordImageManagement.this, str, 0).show(); 
+					Toast.makeText(HealthRecordImageManagement.this, str, Toast.LENGTH_SHORT).show(); 
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -890,7 +890,7 @@ public class HealthRecordImageManagement extends Activity implements HCLoadingVi
 				}
 				try {
 					String str = msg.obj.toString();
-					Toast.makeText(HealthRecordImageManagement.this, str, 0)
+					Toast.makeText(HealthRecordImageManagement.this, str, Toast.LENGTH_SHORT)
 							.show();
 
 				} catch (Exception e) {
@@ -1200,7 +1200,7 @@ public class HealthRecordImageManagement extends Activity implements HCLoadingVi
 					setResult(0);
 
 					Toast.makeText(HealthRecordImageManagement.this,
-							getString(R.string.no_pic_info), 0).show();
+							getString(R.string.no_pic_info), Toast.LENGTH_SHORT).show();
 
 				}
 				if (progressDialog != null) {
@@ -1254,14 +1254,14 @@ public class HealthRecordImageManagement extends Activity implements HCLoadingVi
 					Toast.makeText(
 							HealthRecordImageManagement.this,
 							getString(R.string.pic_used_delete_falied_),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 				reiviseImgInfo.clear();
 				this.getData();
 
 			} else {
 				Toast.makeText(HealthRecordImageManagement.this,
-						getString(R.string.pic_delete_falied), 0).show();
+						getString(R.string.pic_delete_falied), Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -1294,14 +1294,14 @@ public class HealthRecordImageManagement extends Activity implements HCLoadingVi
 					Toast.makeText(
 							HealthRecordImageManagement.this,
 							getString(R.string.pic_used_reviserecord_falied_),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 
 				reiviseImgInfo.clear();
 				this.getData();
 			} else {
 				Toast.makeText(HealthRecordImageManagement.this,
-						getString(R.string.pic_reviserecord_falied), 0).show();
+						getString(R.string.pic_reviserecord_falied), Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -1652,7 +1652,7 @@ public class HealthRecordImageManagement extends Activity implements HCLoadingVi
 			// Search is offered only when at least one date group has loaded.
 			if(m_record_list.size() == 0){
 				Toast.makeText(HealthRecordImageManagement.this,
-					getString(R.string.choose_img), 1)
+					getString(R.string.choose_img), Toast.LENGTH_LONG)
 					.show();
 				return;
 			}
