@@ -282,8 +282,8 @@ public class AddHelicobacterPyloriInfoActivity extends MyActivity implements
             case 0: // 修改后返回
                 // -1 equals RESULT_OK. A successful edit closes this view screen too and passes OK
                 // upward so the caller can refresh.
-                if (resultCode == -1) {
-                    setResult(-1, new Intent());
+                if (resultCode == RESULT_OK) {
+                    setResult(RESULT_OK, new Intent());
                     finish();
                 }
                 break;
@@ -377,11 +377,11 @@ public class AddHelicobacterPyloriInfoActivity extends MyActivity implements
         if (resp.code.equalsIgnoreCase("0")) {
             if (status == 0) {
                 Toast.makeText(AddHelicobacterPyloriInfoActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
-                setResult(-1, new Intent());
+                setResult(RESULT_OK, new Intent());
                 finish();
             } else if (status == 2) {
                 Toast.makeText(AddHelicobacterPyloriInfoActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
-                setResult(-1, new Intent());
+                setResult(RESULT_OK, new Intent());
                 finish();
             }
         }

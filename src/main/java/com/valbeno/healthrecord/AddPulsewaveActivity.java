@@ -285,7 +285,7 @@ public class AddPulsewaveActivity extends Activity implements
 		navigation_title.showProgress(false);
 		if (responseInfo.code.equalsIgnoreCase("0")) {
 			Toast.makeText(AddPulsewaveActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
-			setResult(-1, new Intent());
+			setResult(RESULT_OK, new Intent());
 			finish();
 		}
 	}

@@ -574,13 +574,13 @@ public class HealthRecordSearchRecordActivity extends Activity implements HCLoad
 
 	@Override
 	public void onTitleLeftButtonClick() {
-		setResult(-1);
+		setResult(RESULT_OK);
 		finish();
 	}
 
 	@Override
 	public void onBackPressed() {
-		setResult(-1);
+		setResult(RESULT_OK);
 		super.onBackPressed();
 	}
 

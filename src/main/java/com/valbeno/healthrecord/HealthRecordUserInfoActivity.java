@@ -351,7 +351,7 @@ public class HealthRecordUserInfoActivity extends Activity implements HCNavigati
                 Toast.makeText(this, getResources().getString(R.string.health_recorid_userinfo_save_successful), Toast.LENGTH_LONG).show();
                 Intent intent=new Intent();
                 // -1 is RESULT_OK, which tells the caller that the profile changed.
-                setResult(-1,intent);
+                setResult(RESULT_OK,intent);
                 finish();
 
             }

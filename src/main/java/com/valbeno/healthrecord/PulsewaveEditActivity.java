@@ -306,7 +306,7 @@ public class PulsewaveEditActivity extends Activity implements
 			Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show(); 
 			Intent localIntent=new Intent();
 			// -1 equals Activity.RESULT_OK, which signals the caller that the record changed.
-			setResult(-1,localIntent);
+			setResult(RESULT_OK,localIntent);
 			finish();
 		}
 	}
