@@ -402,12 +402,12 @@ public class AddCardiovascularActivity extends Activity implements HCLoadingView
             switch (msg.what) {
             case 0:// 选择生日
                 Intent intent = new Intent(AddCardiovascularActivity.this, SelectPicPopupWindow.class);
-                intent.putExtra("pv_type", 2);
+                intent.putExtra("pv_type", PickviewConfig.PV_BIRTHDAY);
                 AddCardiovascularActivity.this.startActivityForResult(intent, R.id.birthday_tv);
                 break;
             case 1:// 选择籍贯
                 intent = new Intent(AddCardiovascularActivity.this, SelectPicPopupWindow.class);
-                intent.putExtra("pv_type", 25);
+                intent.putExtra("pv_type", PickviewConfig.PV_PROVINCE);
                 AddCardiovascularActivity.this.startActivityForResult(intent, R.id.native_place_ray);
                 break;
             // Basic info page. An option index of 0 means male and any other value means female,

@@ -153,7 +153,7 @@ public class AddHelicobacterPyloriInfoActivity extends MyActivity implements
             public void onClick(android.view.View arg0) {
                 Intent i = new Intent(AddHelicobacterPyloriInfoActivity.this,
                         SelectPicPopupWindow.class);
-                i.putExtra("pv_type", 24);
+                i.putExtra("pv_type", PickviewConfig.PV_C14);
                 startActivityForResult(i, R.id.result_rl);
             }
         });
@@ -163,7 +163,7 @@ public class AddHelicobacterPyloriInfoActivity extends MyActivity implements
             public void onClick(View view) {
                 Intent i = new Intent(AddHelicobacterPyloriInfoActivity.this,
                         SelectPicPopupWindow.class);
-                i.putExtra("pv_type", 24);
+                i.putExtra("pv_type", PickviewConfig.PV_C14);
                 startActivityForResult(i, R.id.result_rl);
 
             }

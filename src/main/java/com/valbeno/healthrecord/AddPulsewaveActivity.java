@@ -119,19 +119,19 @@ public class AddPulsewaveActivity extends Activity implements
 				dialog.show();
 				break;
 			case R.id.llBloodStatus:
-				i.putExtra("pv_type", 19);
+				i.putExtra("pv_type", PickviewConfig.PV_PULSEWAVE_BLOOD_STAUS);
 				startActivityForResult(i, R.id.llBloodStatus);
 				break;
 			case R.id.llStrength:
-				i.putExtra("pv_type", 20);
+				i.putExtra("pv_type", PickviewConfig.PV_PULSEWAVE_STRENGTH);
 				startActivityForResult(i, R.id.llStrength);
 				break;
 			case R.id.llBloodElastic:
-				i.putExtra("pv_type", 21);
+				i.putExtra("pv_type", PickviewConfig.PV_PULSEWAVE_BLOOD_ELASTIC);
 				startActivityForResult(i, R.id.llBloodElastic);
 				break;
 			case R.id.llRBV:
-				i.putExtra("pv_type", 22);
+				i.putExtra("pv_type", PickviewConfig.PV_PULSEWAVE_RBV);
 				startActivityForResult(i, R.id.llRBV);
 				break;
 			case R.id.btnsave:

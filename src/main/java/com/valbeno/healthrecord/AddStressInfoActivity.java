@@ -306,31 +306,31 @@ public class AddStressInfoActivity extends Activity implements
 			case R.id.llActivity:
 				// pv_type tells SelectPicPopupWindow which option list to show; each row uses its
 				// own value, and its labels must match the strings compared in onActivityResult.
-				mIntent.putExtra("pv_type", 6);
+				mIntent.putExtra("pv_type", PickviewConfig.PV_STRESS_ACTIVITY);
 				startActivityForResult(mIntent, R.id.llActivity);
 				break;	
 			case R.id.llFatigueIndex:
-				mIntent.putExtra("pv_type", 7);
+				mIntent.putExtra("pv_type", PickviewConfig.PV_STRESS_FATIGUE_INDEX);
 				startActivityForResult(mIntent, R.id.llFatigueIndex);
 				break;			
 			case R.id.llVES:
-				mIntent.putExtra("pv_type", 8);
+				mIntent.putExtra("pv_type", PickviewConfig.PV_STRESS_VES);
 				startActivityForResult(mIntent, R.id.llVES);
 				break;			
 			case R.id.llBanlance:
-				mIntent.putExtra("pv_type", 9);
+				mIntent.putExtra("pv_type", PickviewConfig.PV_STRESS_BANLANCE);
 				startActivityForResult(mIntent, R.id.llBanlance);
 				break;			
 			case R.id.llBodyStress:
-				mIntent.putExtra("pv_type", 16);
+				mIntent.putExtra("pv_type", PickviewConfig.PV_STRESS_BODY_STRESS);
 				startActivityForResult(mIntent, R.id.llBodyStress);
 				break;			
 			case R.id.llSpiritStress:
-				mIntent.putExtra("pv_type", 17);
+				mIntent.putExtra("pv_type", PickviewConfig.PV_STRESS_SPIRIT_STRESS);
 				startActivityForResult(mIntent, R.id.llSpiritStress);
 				break;			
 			case R.id.llCompressiveAbility:
-				mIntent.putExtra("pv_type", 18);
+				mIntent.putExtra("pv_type", PickviewConfig.PV_STRESS_COMPRESSIVE_ABILITY);
 				startActivityForResult(mIntent, R.id.llCompressiveAbility);
 				break;
 

@@ -140,7 +140,7 @@ public class BoneDensityEditActivity extends Activity implements
 				break;
 			case R.id.llTestPosition:
 				// Type 23 selects the list of test positions in the shared picker popup.
-				intent.putExtra("pv_type", 23);
+				intent.putExtra("pv_type", PickviewConfig.PV_BONE_DENSITY_POSITIN);
 				startActivityForResult(intent, R.id.llTestPosition);
 				break;
 

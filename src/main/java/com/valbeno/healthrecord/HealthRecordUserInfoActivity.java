@@ -153,25 +153,25 @@ public class HealthRecordUserInfoActivity extends Activity implements HCNavigati
             switch (v.getId()) {
             // 性别选择
             case R.id.rlSex:
-                intent.putExtra("pv_type", 1);//1:性别  2:出生日期  3:血型   4:身高    5:体重
+                intent.putExtra("pv_type", PickviewConfig.PV_SEX);//1:性别  2:出生日期  3:血型   4:身高    5:体重
                 // The row's own view id is used as the request code, so onActivityResult can route
                 // the chosen value back to the matching text view.
                 startActivityForResult(intent, R.id.rlSex);
                 break;
             case R.id.rlBloodType:
-                intent.putExtra("pv_type", 3);
+                intent.putExtra("pv_type", PickviewConfig.PV_BLOODTYPE);
                 startActivityForResult(intent, R.id.rlBloodType);
                 break;
             case R.id.rlBirthDay:
-                intent.putExtra("pv_type", 2);
+                intent.putExtra("pv_type", PickviewConfig.PV_BIRTHDAY);
                 startActivityForResult(intent, R.id.rlBirthDay);
                 break;
             case R.id.rlWeight:
-                intent.putExtra("pv_type", 5);
+                intent.putExtra("pv_type", PickviewConfig.PV_WEIGHT);
                 startActivityForResult(intent, R.id.rlWeight);
                 break;
             case R.id.rlHeight:
-                intent.putExtra("pv_type", 4);
+                intent.putExtra("pv_type", PickviewConfig.PV_HEIGHT);
                 startActivityForResult(intent, R.id.rlHeight);
                 break;
             default:

@@ -158,21 +158,21 @@ public class PulsewaveEditActivity extends Activity implements
 				dateDialog.show();
 				break;
 			case R.id.llBloodStatus:
-				localIntent.putExtra("pv_type", 19);
+				localIntent.putExtra("pv_type", PickviewConfig.PV_PULSEWAVE_BLOOD_STAUS);
 				// The row's view id doubles as the request code, so onActivityResult can tell
 				// which field the selection belongs to.
 				PulsewaveEditActivity.this.startActivityForResult(localIntent, R.id.llBloodStatus);
 				break;
 			case R.id.llStrength:
-				localIntent.putExtra("pv_type", 20);
+				localIntent.putExtra("pv_type", PickviewConfig.PV_PULSEWAVE_STRENGTH);
 				PulsewaveEditActivity.this.startActivityForResult(localIntent, R.id.llStrength);
 				break;
 			case R.id.llBloodElastic:
-				localIntent.putExtra("pv_type", 21);
+				localIntent.putExtra("pv_type", PickviewConfig.PV_PULSEWAVE_BLOOD_ELASTIC);
 				PulsewaveEditActivity.this.startActivityForResult(localIntent, R.id.llBloodElastic);
 				break;
 			case R.id.llRBV:
-				localIntent.putExtra("pv_type", 22);
+				localIntent.putExtra("pv_type", PickviewConfig.PV_PULSEWAVE_RBV);
 				PulsewaveEditActivity.this.startActivityForResult(localIntent, R.id.llRBV);
 				break;
 			case R.id.btnsave:

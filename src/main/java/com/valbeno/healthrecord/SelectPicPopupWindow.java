@@ -78,12 +78,12 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
 			// Every layout is hidden first, and each case makes only its own picker visible.
 			lstCuntStr.clear();
 			switch (pvType) {
-			case 1:
+			case PickviewConfig.PV_SEX:
 				wheelView.setVisibility(View.VISIBLE);
 				lstCuntStr.add(this.getResources().getString(R.string.health_recorid_userinfo_sex_man));
 				lstCuntStr.add(this.getResources().getString(R.string.health_recorid_userinfo_sex_female));
 				break;
-			case 2:
+			case PickviewConfig.PV_BIRTHDAY:
 				llDateWheelView.setVisibility(View.VISIBLE);
 				String birthday = MyhealthUserinfoData.getSigleton().getMyhealthUserInfo().getBirthday();
 				if(birthday == null || birthday.equals("")){
@@ -94,7 +94,7 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
 				pvSelectedValue = birthday;
 				initDatePickerView(birthday);
 				break;
-			case 3:
+			case PickviewConfig.PV_BLOODTYPE:
 				wheelView.setVisibility(View.VISIBLE);
 				lstCuntStr.add(this.getResources().getString(R.string.health_recorid_userinfo_blood_a));
 				lstCuntStr.add(this.getResources().getString(R.string.health_recorid_userinfo_blood_b));
@@ -102,7 +102,7 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
 				lstCuntStr.add(this.getResources().getString(R.string.health_recorid_userinfo_blood_o));
 				lstCuntStr.add(this.getResources().getString(R.string.health_recorid_userinfo_blood_n));
 				break;
-			case 4:
+			case PickviewConfig.PV_HEIGHT:
 				wheelView.setVisibility(View.VISIBLE);
 				wheelView.setViewAdapter(new NumericWheelAdapter(this, 100, 250));
 				String height = MyhealthUserinfoData.getSigleton().getMyhealthUserInfo().getHeight();
@@ -128,7 +128,7 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
 					}
 				});
 				break;
-			case 5:
+			case PickviewConfig.PV_WEIGHT:
 				llDecimalWheelView.setVisibility(View.VISIBLE);
 				String weight = MyhealthUserinfoData.getSigleton().getMyhealthUserInfo().getWeight();
 				if(weight == null || weight.equals("")){
@@ -137,7 +137,7 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
 				pvSelectedValue = weight;
 				initDecimalView(weight);
 				break;
-			case 6:
+			case PickviewConfig.PV_STRESS_ACTIVITY:
 				wheelView.setVisibility(View.VISIBLE);
 				lstCuntStr.add("非常好");
 				lstCuntStr.add("较好");
@@ -145,7 +145,7 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
 				lstCuntStr.add("较差");
 				lstCuntStr.add("非常差");
 				break;
-			case 7:
+			case PickviewConfig.PV_STRESS_FATIGUE_INDEX:
 				wheelView.setVisibility(View.VISIBLE);
 				lstCuntStr.add("非常好");
 				lstCuntStr.add("较好");
@@ -153,7 +153,7 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
 				lstCuntStr.add("较差");
 				lstCuntStr.add("非常差");
 				break;
-			case 8:
+			case PickviewConfig.PV_STRESS_VES:
 				wheelView.setVisibility(View.VISIBLE);
 				lstCuntStr.add("非常好");
 				lstCuntStr.add("较好");
@@ -161,34 +161,34 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
 				lstCuntStr.add("较差");
 				lstCuntStr.add("非常差");
 				break;
-			case 9:
+			case PickviewConfig.PV_STRESS_BANLANCE:
 				wheelView.setVisibility(View.VISIBLE);
 				lstCuntStr.add("平衡");
 				lstCuntStr.add("不平衡");
 				lstCuntStr.add("极不平衡");
 				break;
-			case 16:
+			case PickviewConfig.PV_STRESS_BODY_STRESS:
 				wheelView.setVisibility(View.VISIBLE);
 				lstCuntStr.add("非常高");
 				lstCuntStr.add("较高");
 				lstCuntStr.add("正常");
 				lstCuntStr.add("低");
 				break;
-			case 17:
+			case PickviewConfig.PV_STRESS_SPIRIT_STRESS:
 				wheelView.setVisibility(View.VISIBLE);
 				lstCuntStr.add("非常高");
 				lstCuntStr.add("较高");
 				lstCuntStr.add("正常");
 				lstCuntStr.add("低");
 				break;
-			case 18:
+			case PickviewConfig.PV_STRESS_COMPRESSIVE_ABILITY:
 				wheelView.setVisibility(View.VISIBLE);
 				lstCuntStr.add("非常高");
 				lstCuntStr.add("较高");
 				lstCuntStr.add("正常");
 				lstCuntStr.add("低");
 				break;
-			case 19:
+			case PickviewConfig.PV_PULSEWAVE_BLOOD_STAUS:
 				wheelView.setVisibility(View.VISIBLE);
 				lstCuntStr.add("非常好");
 				lstCuntStr.add("良好");
@@ -197,27 +197,27 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
 				lstCuntStr.add("中度阻塞");
 				lstCuntStr.add("重度阻塞");
 				break;
-			case 20:
+			case PickviewConfig.PV_PULSEWAVE_STRENGTH:
 				wheelView.setVisibility(View.VISIBLE);
 				lstCuntStr.add("正常");
 				lstCuntStr.add("低于标准值");
 				break;
-			case 21:
+			case PickviewConfig.PV_PULSEWAVE_BLOOD_ELASTIC:
 				wheelView.setVisibility(View.VISIBLE);
 				lstCuntStr.add("正常");
 				lstCuntStr.add("低于标准值");
 				break;
-			case 22:
+			case PickviewConfig.PV_PULSEWAVE_RBV:
 				wheelView.setVisibility(View.VISIBLE);
 				lstCuntStr.add("正常");
 				lstCuntStr.add("低于标准值");
 				break;
-			case 23:
+			case PickviewConfig.PV_BONE_DENSITY_POSITIN:
 				wheelView.setVisibility(View.VISIBLE);
 				lstCuntStr.add("左");
 				lstCuntStr.add("右");
 				break;
-			case 24:
+			case PickviewConfig.PV_C14:
 				wheelView.setVisibility(View.VISIBLE);
 				lstCuntStr.add("阴性(-)");
 				lstCuntStr.add("不确定");
@@ -226,7 +226,7 @@ public class SelectPicPopupWindow extends Activity implements View.OnClickListen
 				lstCuntStr.add("阳性(3+)");
 				lstCuntStr.add("阳性(4+)");
 				break;
-			case 25:
+			case PickviewConfig.PV_PROVINCE:
 				wheelView.setVisibility(View.VISIBLE);
 				lstCuntStr.add("北京市");
 				lstCuntStr.add("天津市");
