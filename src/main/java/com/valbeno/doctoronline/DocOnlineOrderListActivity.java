@@ -278,8 +278,8 @@ public class DocOnlineOrderListActivity extends BaseActivity implements XListVie
 				holder.orderID = (TextView) v.findViewById(R.id.order_id);
 				holder.orderPAY = (TextView) v.findViewById(R.id.order_pay); // 应付金额
 				holder.orderStatus = (TextView) v.findViewById(R.id.order_status);
-				holder.lastLine = (View) v.findViewById(R.id.doctoronline_orderlist_last_line);
-				holder.firstLine = (View) v.findViewById(R.id.first_line);
+				holder.lastLine = v.findViewById(R.id.doctoronline_orderlist_last_line);
+				holder.firstLine = v.findViewById(R.id.first_line);
 				v.setTag(holder);
 			} else {
 				holder = (ViewHolder) v.getTag();

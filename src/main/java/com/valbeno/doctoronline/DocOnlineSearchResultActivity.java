@@ -133,8 +133,8 @@ public class DocOnlineSearchResultActivity extends BaseActivity implements XList
 		Intent intent = getIntent();
 		Bundle map =intent.getExtras();
 		// Assumes the launching intent always carries extras; a missing bundle would throw here.
-		hospitalID = (String) map.getString("hospitalID");
-		sectorID = (String) map.getString("sectorID");
+		hospitalID = map.getString("hospitalID");
+		sectorID = map.getString("sectorID");
 		// Always starts at page 1 on creation.
 		onRequestData(1);
 	}

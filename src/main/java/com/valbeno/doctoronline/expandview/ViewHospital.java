@@ -94,7 +94,7 @@ public class ViewHospital extends LinearLayout implements ViewBaseAction,HCLoadi
             chdata = new ArrayList<String>();
             ArrayList<HospitalBean> array = map.get(father);
             for(int i=0;i<array.size();i++){
-                HospitalBean sec = (HospitalBean)array.get(i);
+                HospitalBean sec = array.get(i);
                 //塞入医院的名称
                 chdata.add(sec.HospitalName);
             }

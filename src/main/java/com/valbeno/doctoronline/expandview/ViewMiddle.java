@@ -186,7 +186,7 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction,HCLoading
             chdata= new ArrayList<String>();
             ArrayList<CSectionBean> array = map.get(father);
             for(int i=0;i<array.size();i++){
-                CSectionBean sec = (CSectionBean)array.get(i);
+                CSectionBean sec = array.get(i);
                 //塞入科室的名称
                 chdata.add(sec.SectionName);
             }
