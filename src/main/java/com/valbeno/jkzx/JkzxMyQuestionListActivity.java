@@ -112,7 +112,7 @@ public class JkzxMyQuestionListActivity extends Activity implements HCLoadingVie
 				Intent intent = new Intent(getApplicationContext(), JkzxSeeQuestionActivity.class);
 				Bundle bundle = new Bundle();
 				// the list has a header row, so item positions start at 1
-				bundle.putInt("sid", ((JkzxQuestionInfo) myQuestionAdapter.getMyGetQuestionList().get(pos - 1)).getId());
+				bundle.putInt("sid", myQuestionAdapter.getMyGetQuestionList().get(pos - 1).getId());
 				intent.putExtras(bundle);
 				
 				startActivity(intent);

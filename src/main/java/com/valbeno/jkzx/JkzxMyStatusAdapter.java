@@ -119,7 +119,7 @@ public class JkzxMyStatusAdapter extends BaseAdapter{
 					ArrayList<JkzxPatchInfo> jkzxPatchInfos = new ArrayList<JkzxPatchInfo>();
 					for (int i = 0; i < statusInfo.getImgs().size(); i ++) {
 						JkzxPatchInfo patchInfo = new JkzxPatchInfo();
-						patchInfo.setName((String) statusInfo.getImgs().get(i));
+						patchInfo.setName(statusInfo.getImgs().get(i));
 						jkzxPatchInfos.add(patchInfo);
 					}
 					// Wraps each image name in a patch object and opens the viewer at index 0.

@@ -193,7 +193,7 @@ public class JkzxMyStautsActivity extends Activity implements HCLoadingView.HCLo
 				// The list position is one ahead of the adapter's list index, so row position 1
 				// maps to element 0 of getMyGetStatusList(); the same offset is applied in every
 				// click handler below.
-				bundle.putInt("sid", ((JkzxMyStatusInfo) myQuestionAdapter.getMyGetStatusList().get(position - 1)).getId());
+				bundle.putInt("sid", myQuestionAdapter.getMyGetStatusList().get(position - 1).getId());
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
@@ -203,7 +203,7 @@ public class JkzxMyStautsActivity extends Activity implements HCLoadingView.HCLo
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-				showDelDialog(((JkzxMyStatusInfo) myQuestionAdapter.getMyGetStatusList().get(position - 1)).getId());
+				showDelDialog(myQuestionAdapter.getMyGetStatusList().get(position - 1).getId());
 				return true;
 			}
 		});
@@ -213,7 +213,7 @@ public class JkzxMyStautsActivity extends Activity implements HCLoadingView.HCLo
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getApplicationContext(), JkzxSeeQuestionActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putInt("sid", ((JkzxMyStatusInfo) myInteractionAdapter.getMyGetStatusList().get(position - 1)).getId());
+				bundle.putInt("sid", myInteractionAdapter.getMyGetStatusList().get(position - 1).getId());
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
@@ -224,7 +224,7 @@ public class JkzxMyStautsActivity extends Activity implements HCLoadingView.HCLo
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(getApplicationContext(), JkzxSeeQuestionActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putInt("sid", ((JkzxMyStatusInfo) myFavAdapter.getMyGetStatusList().get(position - 1)).getId());
+				bundle.putInt("sid", myFavAdapter.getMyGetStatusList().get(position - 1).getId());
 				intent.putExtras(bundle);
 				startActivityForResult(intent, 0);
 			}

@@ -376,7 +376,7 @@ public class JkzxPartSearchActivity  extends Activity
 	    				 RelativeLayout layout_view = parent_container;
 	    				 int layout_w = layout_view.getWidth();
 	    				 int layout_h = layout_view.getHeight();	
-	    				 ViewGroup.LayoutParams param = (ViewGroup.LayoutParams) avator_container.getLayoutParams();
+	    				 ViewGroup.LayoutParams param = avator_container.getLayoutParams();
 	    				 param.height = layout_h;
 	    				 // Keep the avatar container at the 271:494 aspect ratio of the avatar
 	    				 // image, sized to the parent's full height. For example, a height of 988
