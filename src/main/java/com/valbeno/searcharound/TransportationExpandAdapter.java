@@ -99,7 +99,7 @@ public class TransportationExpandAdapter extends BaseExpandableListAdapter {
     	 
          ImageView image = (ImageView) convertView.findViewById(R.id.imageType);
          TextView text = (TextView) convertView.findViewById(R.id.textDetail);
-         View lastView = (View) convertView.findViewById(R.id.last_line);
+         View lastView = convertView.findViewById(R.id.last_line);
          //设置跑马灯效果
           text.setSelected(true);
          
@@ -108,7 +108,7 @@ public class TransportationExpandAdapter extends BaseExpandableListAdapter {
         
          text.setText(tsc.getInstructions());
          
-         String stepType = (String) tsc.getStepType();
+         String stepType = tsc.getStepType();
          
          //判断是不是最后一条线路
          if (childPosition ==  (list.get(groupPosition).size() - 1)) {
