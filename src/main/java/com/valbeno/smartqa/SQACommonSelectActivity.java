@@ -69,7 +69,7 @@ public class SQACommonSelectActivity extends Activity implements HCNavigationTit
         navigation_title.registerNavigationTitleListener(this);
         navigation_title.showLeftButton(true);
         
-        View sqa_container = (View) findViewById(R.id.sqa_container);
+        View sqa_container = findViewById(R.id.sqa_container);
         // A failure to load the background image is ignored and the default background stays.
         try {
 			Bitmap bitMap = SQAObject.readBitMap(this, R.drawable.jkzc_main_bg);
@@ -91,7 +91,7 @@ public class SQACommonSelectActivity extends Activity implements HCNavigationTit
 				JSONArray jsonArray = new JSONArray(select_values);
 				if (jsonArray.length() > 0) {
 					for (int i = 0; i < jsonArray.length(); ++i) {
-						String value = (String)jsonArray.getString(i);
+						String value = jsonArray.getString(i);
 						list_value.add(value);
 					}
 				}
@@ -99,7 +99,7 @@ public class SQACommonSelectActivity extends Activity implements HCNavigationTit
 			}
             try {
 				// The title comes from the "title" extra; a missing one gives a null title.
-				String title = (String)bundle.getString("title");
+				String title = bundle.getString("title");
 				navigation_title.setTitle(title);
 			} catch (Exception e) {
 			}

@@ -627,7 +627,7 @@ public class SQAMainMenuView extends ViewGroup implements SQAMenuItemView.SQAMen
 			// of it. Its coordinates are in this view's space, so they add in the root view's
 			// offset.
 			int tmp_height = SQAObject.convertDipOrPx(getContext(), 40);
-			int tmp_left =  (int) (root_view.getLeft() + v_left +v_widh);
+			int tmp_left =  root_view.getLeft() + v_left +v_widh;
 			int tmp_top = (int) ((root_view.getTop() +  sub_center_y_value - tmp_height / 2));
 			int tmp_right = tmp_left + SQAObject.convertDipOrPx(getContext(), 80);
 			int tmp_bottom = (int) ((root_view.getTop() +  sub_center_y_value + tmp_height / 2));

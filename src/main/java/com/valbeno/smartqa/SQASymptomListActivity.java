@@ -281,7 +281,7 @@ public class SQASymptomListActivity extends Activity implements
 				.findViewById(R.id.sqa_navigator_bar);
 		title_bar.registerNavigationTitleListener(this);
 
-		bar_02 = (View) this.findViewById(R.id.sqa_navigateon_alternative);
+		bar_02 = this.findViewById(R.id.sqa_navigateon_alternative);
 		collpase_button = (Button) this
 				.findViewById(R.id.sqa_navigation_collpase_button);
 		collpase_button.setOnClickListener(new OnClickListener() {
@@ -680,7 +680,7 @@ public class SQASymptomListActivity extends Activity implements
 			TextView strText = (TextView) convertView
 					.findViewById(R.id.sqa_question_txt_item);
 
-			View goImage = (View) convertView
+			View goImage = convertView
 					.findViewById(R.id.sqa_question_go_image);
 			strText.setText(str);
 
