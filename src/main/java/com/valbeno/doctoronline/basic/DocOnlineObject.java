@@ -83,8 +83,7 @@ public abstract class DocOnlineObject {
      * The base version always returns null; subclasses declare their own static version.
      */
     public static DocOnlineObject fromJSONObject(JSONObject jsonObejct) {
-        DocOnlineObject result = null;
-         return result;
+        return null;
     }
 	
     public abstract JSONObject toJSONObject();

@@ -33,8 +33,7 @@ public class CSectionBean extends DocOnlineObject {
         HashMap<String, Object> mapfiled = new HashMap<String, Object>();
         putValueForMap("SectionID", SectionID, mapfiled);
         putValueForMap("SectionName", SectionName, mapfiled);
-        JSONObject jobj = new JSONObject(mapfiled);
-        return jobj;
+        return new JSONObject(mapfiled);
     }
 
 }

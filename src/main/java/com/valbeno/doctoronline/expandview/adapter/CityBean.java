@@ -56,8 +56,7 @@ public class CityBean extends DocOnlineObject {
         // JSONObject handle a list of beans.
         putValueForMap("HospitalList", HospitalList, mapfiled);
 
-        JSONObject jobj = new JSONObject(mapfiled);
-        return jobj;
+        return new JSONObject(mapfiled);
     }
 
 }

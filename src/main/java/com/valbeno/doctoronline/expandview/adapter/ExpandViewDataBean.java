@@ -36,8 +36,7 @@ public class ExpandViewDataBean extends DocOnlineObject {
         putValueForMap("Hospital", Hospital, mapfiled);
         putValueForMap("Section", Section, mapfiled);
         putValueForMap("Ill", Ill, mapfiled);
-        JSONObject jobj = new JSONObject(mapfiled);
-        return jobj;
+        return new JSONObject(mapfiled);
     }
 
 }

@@ -29,8 +29,7 @@ public class HospitalBean extends DocOnlineObject {
         HashMap<String, Object> mapfiled = new HashMap<String, Object>();
         putValueForMap("HospitalID", HospitalID, mapfiled);
         putValueForMap("HospitalName", HospitalName, mapfiled);
-        JSONObject jobj = new JSONObject(mapfiled);
-        return jobj;
+        return new JSONObject(mapfiled);
     }
 
 }

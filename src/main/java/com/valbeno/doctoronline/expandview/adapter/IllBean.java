@@ -22,8 +22,7 @@ public class IllBean extends DocOnlineObject {
     public JSONObject toJSONObject() {
         HashMap<String, Object> mapfiled = new HashMap<String, Object>();
         putValueForMap("IllName", IllName, mapfiled);
-        JSONObject jobj = new JSONObject(mapfiled);
-        return jobj;
+        return new JSONObject(mapfiled);
     }
 
 }

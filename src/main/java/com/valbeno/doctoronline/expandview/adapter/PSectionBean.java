@@ -51,8 +51,7 @@ public class PSectionBean extends DocOnlineObject {
         // Written under "CSection", not "CSectionList", so the key matches what fromJSONObject
         // reads.
         putValueForMap("CSection", CSectionList, mapfiled);
-        JSONObject jobj = new JSONObject(mapfiled);
-        return jobj;
+        return new JSONObject(mapfiled);
     }
 
 }
