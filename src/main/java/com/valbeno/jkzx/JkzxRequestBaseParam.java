@@ -52,8 +52,7 @@ public class JkzxRequestBaseParam extends HealthReserveObject
         SQAObject.putValueForMap("did", clientGuid, dataMap);
         
         // Built from a map, so key order in the output JSON is not fixed.
-        JSONObject jsonObject = new JSONObject(dataMap);
-        return jsonObject;
+        return new JSONObject(dataMap);
     }
 
 }

@@ -608,8 +608,7 @@ public class JkzxUpdateQuestionActivity extends Activity implements HCLoadingVie
         switch (id) {
             case DATE_PICKER_ID:
                 final Calendar c = Calendar.getInstance();
-                DatePickerDialog datePickerDialog = new DatePickerDialog(this, onDateSetListener, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-                return datePickerDialog;
+                return new DatePickerDialog(this, onDateSetListener, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
             default:
                 return null;
 
