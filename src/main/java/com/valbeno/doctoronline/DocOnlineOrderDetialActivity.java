@@ -422,7 +422,7 @@ public class DocOnlineOrderDetialActivity extends BaseActivity
     {
 		if("0".equals(result.code))
 		{
-			Toast.makeText(this, "取消成功", 0).show();
+			Toast.makeText(this, "取消成功", Toast.LENGTH_SHORT).show();
 			payButtonView.setVisibility(View.GONE);
 			orderStatus="订单已取消";
 			orderStatusView.setText(orderStatus);
@@ -431,13 +431,13 @@ public class DocOnlineOrderDetialActivity extends BaseActivity
 		}
 		else
 		{
-			Toast.makeText(this, "取消异常，请重试", 0).show();
+			Toast.makeText(this, "取消异常，请重试", Toast.LENGTH_SHORT).show();
 		}
     }
 	
 	@Override
     public void CancelOrderFalied(DocOnlineError error)
     {
-        Toast.makeText(this, "取消异常，请重试", 0).show();
+        Toast.makeText(this, "取消异常，请重试", Toast.LENGTH_SHORT).show();
     }
 }
