@@ -199,7 +199,7 @@ HCNavigationTitleView.HCNavigationTitleViewListener,HCRemoteEngine.HCRemoteEngin
 		// out of the request.
 		if (editName.getEditableText().toString().equalsIgnoreCase("") ||
 			editAdd.getEditableText().toString().equalsIgnoreCase("")) {
-			Toast.makeText(this, getResources().getString(R.string.please_fill_in_complete_information), 0).show();
+			Toast.makeText(this, getResources().getString(R.string.please_fill_in_complete_information), Toast.LENGTH_SHORT).show();
 		} else {
 			addPosition();
 		}

@@ -410,7 +410,7 @@ public class SearchAroundMedicalInfoActivity extends Activity implements
             @Override
             public void onClick(View v) {
             	// The 1 passed here is the duration constant for a long toast.
-            	Toast.makeText(SearchAroundMedicalInfoActivity.this, "请在地图上选择您的起点", 1).show();
+            	Toast.makeText(SearchAroundMedicalInfoActivity.this, "请在地图上选择您的起点", Toast.LENGTH_LONG).show();
             	Intent it = new Intent(SearchAroundMedicalInfoActivity.this, SearchAroundStartLocationChoiseActivity.class);
             	// Request code 0 is the code onActivityResult handles for a start point picked on
             	// the map.
