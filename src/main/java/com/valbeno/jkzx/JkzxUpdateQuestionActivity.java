@@ -417,7 +417,7 @@ public class JkzxUpdateQuestionActivity extends Activity implements HCLoadingVie
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 0) {
-            if(resultCode == -1)
+            if(resultCode == RESULT_OK)
             {
                 try
                 {
@@ -430,7 +430,7 @@ public class JkzxUpdateQuestionActivity extends Activity implements HCLoadingVie
         } else if (requestCode == 1) {
             try
             {
-                if( (resultCode == -1) && (sdcardTempFile !=null) && sdcardTempFile.exists() && sdcardTempFile.isFile())
+                if( (resultCode == RESULT_OK) && (sdcardTempFile !=null) && sdcardTempFile.exists() && sdcardTempFile.isFile())
                 {
                     startPhotoZoom(StringUtils.getImageContentUri(this,new File(sdcardTempFile.getPath())),savePath);
                 }
@@ -438,7 +438,7 @@ public class JkzxUpdateQuestionActivity extends Activity implements HCLoadingVie
             {
                 e.printStackTrace();
             }
-        } else if (requestCode == 2 && resultCode == -1) {
+        } else if (requestCode == 2 && resultCode == RESULT_OK) {
             DeleteTempFile(sdcardTempFile.getPath());
             uploadFilePath= compressPicFile(savePath);
             if(uploadFilePath == null || uploadFilePath.length()<=0)
