@@ -79,7 +79,7 @@ public class SearchAroundStartLocationChoiseActivity extends Activity implements
 		b.putDouble("new_start_lat", myCurrentLL.latitude);
 		b.putDouble("new_start_lng", myCurrentLL.longitude);
 		intent.putExtras(b);
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 
@@ -138,7 +138,7 @@ public class SearchAroundStartLocationChoiseActivity extends Activity implements
 		 			b.putDouble("new_start_lat", myCurrentLL.latitude);
 		 			b.putDouble("new_start_lng", myCurrentLL.longitude);
 		 			intent.putExtras(b);
-		 			setResult(-1, intent);
+		 			setResult(RESULT_OK, intent);
 		 			finish();
 		 			//这里离开了 不再处理任何逻辑
 		 		}
@@ -194,7 +194,7 @@ public class SearchAroundStartLocationChoiseActivity extends Activity implements
 		b.putDouble("new_start_lat", myCurrentLL.latitude);
 		b.putDouble("new_start_lng", myCurrentLL.longitude);
 		intent.putExtras(b);
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 
@@ -229,7 +229,7 @@ public class SearchAroundStartLocationChoiseActivity extends Activity implements
 				b.putDouble("new_start_lng", result.getLocation().longitude);
 				b.putString("address", address);
 				intent.putExtras(b);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 
 			}
