@@ -258,7 +258,7 @@ public class SQANavigationResultActivity extends Activity implements SQARemoteEn
 			city_list.clear();
 			
 			// This starts the chain with request code 0, which equals REQ_CODE_CITY.
-			this.startActivityForResult(intent, 0);
+			this.startActivityForResult(intent, REQ_CODE_CITY);
 		}else
 		{
 			loading_v.hide();
@@ -350,7 +350,7 @@ public class SQANavigationResultActivity extends Activity implements SQARemoteEn
 					
 					// Code 0 is REQ_CODE_CITY, so the reopened city list feeds the normal chain
 					// again.
-					SQANavigationResultActivity.this.startActivityForResult(intent, 0);
+					SQANavigationResultActivity.this.startActivityForResult(intent, REQ_CODE_CITY);
 				}
 				break;
 				case REQ_CODE_SECTION:
