@@ -27,7 +27,7 @@ public class ExpandViewDataResponse extends DocOnlineResponseResult {
 
         // The base fields are parsed first and separately, so a bad "resultValue" never loses code
         // and resultMessage.
-        DocOnlineResponseResult rrr = (DocOnlineResponseResult) DocOnlineResponseResult.fromJSONObject(jobj);
+        DocOnlineResponseResult baseResult = (DocOnlineResponseResult) DocOnlineResponseResult.fromJSONObject(jobj);
 
         // One outer try covers all three arrays in order; a missing array is skipped, so the
         // others are still read when present.
@@ -90,8 +90,8 @@ public class ExpandViewDataResponse extends DocOnlineResponseResult {
         // Items added before any failure are kept, so a partial list is returned rather than an
         // error.
         ExpandViewDataResponse edr = new ExpandViewDataResponse();
-        edr.code = rrr.code;
-        edr.resultMessage = rrr.resultMessage;
+        edr.code = baseResult.code;
+        edr.resultMessage = baseResult.resultMessage;
         edr.Hospital = Hospital;
         edr.Section = Section;
         edr.Ill = Ill;
