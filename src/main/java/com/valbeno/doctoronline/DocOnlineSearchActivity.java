@@ -361,11 +361,11 @@ OnRefereshConditionListener, HCLoadingView.HCLoadingViewListener, XListView.IXLi
 			holder.backlayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					DoctorInfoBean ders = (DoctorInfoBean)v.getTag();
+					DoctorInfoBean doctor = (DoctorInfoBean)v.getTag();
 					Intent intent2 = new Intent(DocOnlineSearchActivity.this, DocOnlineDocDetialActivity.class);
-					intent2.putExtra("doctorID", ders.FDoctorID);
-					intent2.putExtra("doctorName", ders.DoctorName);
-					intent2.putExtra("PhotoUrl", ders.PhotoUrl);
+					intent2.putExtra("doctorID", doctor.FDoctorID);
+					intent2.putExtra("doctorName", doctor.DoctorName);
+					intent2.putExtra("PhotoUrl", doctor.PhotoUrl);
 					startActivity(intent2);
 				}
 			});
