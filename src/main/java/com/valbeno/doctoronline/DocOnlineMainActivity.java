@@ -443,14 +443,14 @@ public class DocOnlineMainActivity extends BaseActivity implements
 			holder.goodAt.setText(styledText);
 			String imageurl = item.PhotoUrl;
 			// PraiseDegree ends with a percent sign
-			String ss = item.PraiseDegree;
+			String praiseText = item.PraiseDegree;
 			// PraiseDegree must be non-null and at least one character long. Its last character is
 			// dropped, and the rest must parse as a float, or getView throws. For example, "98.5%"
 			// becomes 98.5.
-			float ll = Float.parseFloat(ss.substring(0, ss.length() - 1));
+			float praiseDegree = Float.parseFloat(praiseText.substring(0, praiseText.length() - 1));
 			// Rounds to two decimal places: 98.567 becomes 9857 after the multiply and 98.57 after
 			// the divide. The label shows this percentage; the RatingBar gets it scaled to its stars.
-			float rate = Math.round(ll * 100) / 100f;
+			float rate = Math.round(praiseDegree * 100) / 100f;
 			holder.rateTxt.setText(String.valueOf(rate) + "%");
 			holder.ratingBar.setRating(rate * holder.ratingBar.getNumStars() / 100f);
 			holder.photoUrl.setTag(item);
