@@ -676,9 +676,9 @@ public class SearchAroundActivity extends Activity implements BaiduMap.OnMapStat
                 hospticon= BitmapDescriptorFactory.fromResource(R.drawable.search_drugstore_mark_n);;
             }
             //交给地图的数据
-            double ll=nodeList.get(i).mhoslat;//纬度
-            double llt=nodeList.get(i).mhoslng;//经度
-            LatLng point = new LatLng(ll,llt);
+            double lat=nodeList.get(i).mhoslat;//纬度
+            double lng=nodeList.get(i).mhoslng;//经度
+            LatLng point = new LatLng(lat,lng);
             // zIndex 7 keeps the result markers above lower overlays.
             MarkerOptions mapOption=new MarkerOptions().position(point).icon(hospticon).zIndex(7);
             Marker marker=(Marker) (mBaiduMap.addOverlay(mapOption));
@@ -855,8 +855,8 @@ public class SearchAroundActivity extends Activity implements BaiduMap.OnMapStat
             // doubleValue, 1.50 shows as "1.5Km".
             BigDecimal bd = new BigDecimal(geoInfos.get(position).mhosdistance).setScale(2,
                     BigDecimal.ROUND_HALF_UP);
-            double I = bd.doubleValue();
-            mTxtDistance.setText(I + "Km");
+            double distance = bd.doubleValue();
+            mTxtDistance.setText(distance + "Km");
             return convertView;
         }
     }
