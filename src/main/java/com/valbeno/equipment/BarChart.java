@@ -143,7 +143,7 @@ public class BarChart extends View {
         float one_text = mPaint.measureText("" + xAreaNum * 2);
         // Leaves three label widths for the y-axis labels and margin and splits the rest into
         // xAreaNum equal intervals. Label i reads i*2, so the last label is 24 at the right end.
-        float x_scale = ((float) ((width - one_text * 3)) / xAreaNum);
+        float x_scale = ((width - one_text * 3) / xAreaNum);
         // //////////////////x坐标//////////////////////////////
         for (int i = 0; i <= xAreaNum; i++) {
             if (i == 0) {
@@ -158,7 +158,7 @@ public class BarChart extends View {
         // //////////////////y坐标//////////////////////////////////////
         float two_text = mPaint.measureText("" + yAreaNum);
         // The extra 0.5 band leaves headroom above the top y label.
-        float y_scale = ((float) (heigh - two_text * 3))
+        float y_scale = (heigh - two_text * 3)
                 / ((float) yAreaNum + 0.5f);
 
         for (int i = 0; i <= yAreaNum; i++) {

@@ -151,9 +151,9 @@ public class TendLineChart extends View {
 			{
 				mPaint.setStyle(Style.FILL);
 				mPaint.setStrokeWidth(3);
-				canvas.drawLine((float) ((float) width * 0.17), (float) (yareaNum + (j)
+				canvas.drawLine((float) ((float) width * 0.17), (yareaNum + (j)
 						* ((float) heigh / (yareaNum - 3))), (float) ((float) width * 0.85),
-						(float) (yareaNum + (j) * ((float) heigh / (yareaNum - 3))), mPaint);
+						(yareaNum + (j) * ((float) heigh / (yareaNum - 3))), mPaint);
 				int rec = (int) mPaint.measureText(degree * (yareaNum - j - 1) + "");
 				int cords = (int) (rec / 2.0f);
 				canvas.drawText("", (float) (width * 0.17) - (cords + 30), yareaNum
@@ -162,9 +162,9 @@ public class TendLineChart extends View {
 			{
 				mPaint.setStrokeWidth(1);
 				mPaint.setStyle(Style.STROKE);
-				canvas.drawLine((float) ((float) width * 0.17), (float) (yareaNum + (j)
+				canvas.drawLine((float) ((float) width * 0.17), (yareaNum + (j)
 						* ((float) heigh / (yareaNum - 3))), (float) ((float) width * 0.85),
-						(float) (yareaNum + (j) * ((float) heigh / (yareaNum - 3))), mPaint);
+						(yareaNum + (j) * ((float) heigh / (yareaNum - 3))), mPaint);
 				int rec = (int) mPaint.measureText(degree * (yareaNum - j - 1) + "");
 				int cords = (int) (rec / 2.0f);
 				// Label for row j is 20 + (8 - j) * 20, e.g. row 1 gives 160 and row 8 gives 20.
