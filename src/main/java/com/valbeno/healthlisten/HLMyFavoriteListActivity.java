@@ -530,7 +530,7 @@ public class HLMyFavoriteListActivity extends Activity implements XListView.IXLi
                 ListView listView) {
             super();
             this.HLListItems = list;
-            this.listView = (ListView) listView;
+            this.listView = listView;
         }
         
         @Override
@@ -570,8 +570,8 @@ public class HLMyFavoriteListActivity extends Activity implements XListView.IXLi
             	holder.tvTitle = (TextView) baseView.findViewById(R.id.tvTitle);
                	holder.tvInfo = (TextView) baseView.findViewById(R.id.tvInfo);
             	holder.tvZanNum = (TextView) baseView.findViewById(R.id.tvZanNum);
-            	holder.lastLine = (View) baseView.findViewById(R.id.hl_last_line);
-            	holder.firstLine = (View) baseView.findViewById(R.id.first_line);
+            	holder.lastLine = baseView.findViewById(R.id.hl_last_line);
+            	holder.firstLine = baseView.findViewById(R.id.first_line);
             	lmap.put(position, baseView);
             	baseView.setTag(holder);
             }else {
