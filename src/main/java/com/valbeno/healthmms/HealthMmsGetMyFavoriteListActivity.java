@@ -303,7 +303,7 @@ public class HealthMmsGetMyFavoriteListActivity extends Activity implements HCLo
 				mms_imgview.setImageDrawable(null);
 			}
 			
-			View   mLastLine = (View ) convertView.findViewById(R.id.healthmms_last_line); 
+			View   mLastLine = convertView.findViewById(R.id.healthmms_last_line); 
 			// Only the last row shows the bottom divider and only the first shows the top one;
 			// both must be set each time because views are recycled.
 			if (MmsListItems.size()  == position+1)
@@ -316,7 +316,7 @@ public class HealthMmsGetMyFavoriteListActivity extends Activity implements HCLo
 				
 			}
 					
-			View   mFirstLine = (View ) convertView.findViewById(R.id.first_line); 
+			View   mFirstLine = convertView.findViewById(R.id.first_line); 
 			if (position == 0)
 			{
 				mFirstLine.setVisibility(View.VISIBLE);
