@@ -150,8 +150,8 @@ public class VideoHealthSCActivity extends Activity implements XListView.IXListV
         video_lv_no_data = (TextView)findViewById(R.id.video_lv_no_data);
         //header bar init
         titleView = (HCNavigationTitleView)findViewById(R.id.video_navigator_bar);
-        titleView.setLeftButtonParams(null, R.drawable.main_navigation_back_n, (int)(45));
-        titleView.setRightButtonParams(null, R.drawable.main_navigation_home_bg, (int)(45));
+        titleView.setLeftButtonParams(null, R.drawable.main_navigation_back_n, 45);
+        titleView.setRightButtonParams(null, R.drawable.main_navigation_home_bg, 45);
         titleView.showLeftButton(true);
         titleView.showRightButton(false);
         titleView.registerNavigationTitleListener(new HCNavigationTitleView.HCNavigationTitleViewListener(){
