@@ -83,7 +83,7 @@ public class BloodGlucoseTendLineChart extends View {
 	        	// at y=190.
 	        	canvas.drawLine((float)(width*0.17),heigh*i/((float)(yareaNum-3))+yareaNum,(float)(width*0.85), heigh*i/((float)(yareaNum-3))+yareaNum,mPaint);	
 	        	int iL = (int)mPaint.measureText("" + degree*(yareaNum-i-1) );
-                canvas.drawText("", (float)(width*0.17)-((int)(iL/2)+30) ,heigh*i/((float)(yareaNum-3))+yareaNum,mPaint);
+                canvas.drawText("", (float)(width*0.17)-(iL/2+30) ,heigh*i/((float)(yareaNum-3))+yareaNum,mPaint);
         	} else { 
 	        	mPaint.setStrokeWidth(1);
 	        	mPaint.setStyle(Paint.Style.STROKE); 
@@ -91,7 +91,7 @@ public class BloodGlucoseTendLineChart extends View {
 	            int iL = (int)mPaint.measureText("" + degree*(yareaNum-i-1) );
 	            // Label is 2+(8-i)*2; for i=1 that is 16 and for i=8 it is 2, so row i stands for
 	            // a value of 2*(9-i).
-	            canvas.drawText("" + (degree+(yareaNum-i-2)*2) , (float)(width*0.17)-((int)(iL/2)+30) ,heigh*i/((float)(yareaNum-3))+yareaNum,mPaint);
+	            canvas.drawText("" + (degree+(yareaNum-i-2)*2) , (float)(width*0.17)-(iL/2+30) ,heigh*i/((float)(yareaNum-3))+yareaNum,mPaint);
         	}
         }
     	

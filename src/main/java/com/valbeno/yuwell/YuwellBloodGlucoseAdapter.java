@@ -52,7 +52,7 @@ public class YuwellBloodGlucoseAdapter extends BaseAdapter {
         }
 
         TextView type_tv = (TextView) convertView.findViewById(R.id.type_tv);
-        View type_view = (View) convertView.findViewById(R.id.type_view);
+        View type_view = convertView.findViewById(R.id.type_view);
         TextView value_tv = (TextView) convertView.findViewById(R.id.value_tv);
         TextView time_tv = (TextView) convertView.findViewById(R.id.tvGlucoseTime);
         TextView date_tv = (TextView) convertView.findViewById(R.id.date_tv);
