@@ -567,8 +567,7 @@ public class EquipmentBloodMainActivity extends Activity implements
 		
 		
 		java.util.Date date = c.getTime();
-		String str = format.format(date);
-		return str;
+		return format.format(date);
 	}
 
 	private void onLoad() {
