@@ -31,16 +31,14 @@ public abstract class HLObject {
 		float density = context.getResources().getDisplayMetrics().density;  
 		// Rounds half away from zero, e.g. dip 10 at density 1.5 gives (int)(15 + 0.5) = 15, and
 		// dip -3 at density 1.5 gives (int)(-4.5 - 0.5) = -5.
-		int px = (int) (dip * density + (dip>=0?1:-1)*0.5f);
-		return px;
+		return (int) (dip * density + (dip>=0?1:-1)*0.5f);
 	} 
 	
 	public static int convertPxOrDip(Context context, int pixel)  
 	{  
 		float density = context.getResources().getDisplayMetrics().density;  
 		// Same rounding in reverse, e.g. 15 px at density 2.0 gives (int)(7.5 + 0.5) = 8.
-		int dip = (int) ((pixel) / density + (pixel >= 0 ? 1 : -1) * 0.5f);
-		return dip;
+		return (int) ((pixel) / density + (pixel >= 0 ? 1 : -1) * 0.5f);
 	} 
 	
 	public static void debugMemoryInfo(String desc) {
