@@ -49,9 +49,7 @@ public class HealthMmsDbService {
 		// 取得可读的数据库实例
 		SQLiteDatabase db = helper.getReadableDatabase();
 
-		Cursor cursor = db.rawQuery("select * from news", null);
-
-		return cursor;
+		return db.rawQuery("select * from news", null);
 	}
 
 	/**

@@ -73,9 +73,7 @@ public class HealthMmsItemInfo extends HealthMmsObject {
 		putValueForMap("mmsVideoUrl", mmsVideoUrl, parmMap);
 		putValueForMap("mmsItemFav", mmsItemFav, parmMap);
 
-		JSONObject jsonObj = new JSONObject(parmMap);
-
-		return jsonObj;
+		return new JSONObject(parmMap);
 	}
 
 	public String getMmsId() {

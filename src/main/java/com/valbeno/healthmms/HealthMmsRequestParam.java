@@ -60,9 +60,7 @@ public class HealthMmsRequestParam extends HealthMmsObject {
 		SQAObject.putValueForMap("UserId", userId, parmMap);
 		SQAObject.putValueForMap("type", type, parmMap);
 		
-		JSONObject jsonObj = new JSONObject(parmMap);
-
-		return jsonObj;
+		return new JSONObject(parmMap);
 
 	}
 	

@@ -25,7 +25,6 @@ public class HealthMmsResponseResult extends HealthMmsObject {
 		Map<String, Object> parmMap = new HashMap<String, Object>();
 		HealthMmsObject.putValueForMap("Code", code, parmMap);
 		HealthMmsObject.putValueForMap("Msg", resultMessage, parmMap);
-		JSONObject jsonObj = new JSONObject(parmMap);
-		return jsonObj;		
+		return new JSONObject(parmMap);
 	}
 }
