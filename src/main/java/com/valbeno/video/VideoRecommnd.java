@@ -41,7 +41,6 @@ public class VideoRecommnd extends VideoObject {
 		putValueForMap("TalksTime", TalksTime, map);
 		putValueForMap("TalksClassID", TalksClassID, map);
 
-		JSONObject obj = new JSONObject(map);
-		return obj;
+		return new JSONObject(map);
 	}
 }

@@ -23,7 +23,6 @@ public class VideoRequestParam extends VideoObject {
 		Map<String, Object> map = new HashMap<String, Object>();
 		putValueForMap("version", version, map);
 		putValueForMap("clientType", clientType, map);
-		JSONObject obj = new JSONObject(map);
-		return obj;
+		return new JSONObject(map);
 	}
 }

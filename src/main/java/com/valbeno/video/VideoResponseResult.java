@@ -23,7 +23,6 @@ public class VideoResponseResult extends VideoObject {
 		Map<String, Object> map = new HashMap<String, Object>();
 		putValueForMap("Code", code, map);
 		putValueForMap("Msg", resultMessage, map);
-		JSONObject obj = new JSONObject(map);
-		return obj;
+		return new JSONObject(map);
 	}
 }

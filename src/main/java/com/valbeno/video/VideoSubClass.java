@@ -39,8 +39,7 @@ public class VideoSubClass extends VideoObject {
 		putValueForMap("UComment", UComment, map);
 		putValueForMap("TalksTime", TalksTime, map);
 
-		JSONObject obj = new JSONObject(map);
-		return obj;
+		return new JSONObject(map);
 	}
 
 	
