@@ -389,7 +389,7 @@ IXListViewListener,OnItemClickListener,HCNavigationTitleViewListener{
 		Date dateNow = new Date();
 		Date datecfg = new Date();
 		
-		sp = getSharedPreferences(cfgFile, 0);
+		sp = getSharedPreferences(cfgFile, MODE_PRIVATE);
 		Editor ed = sp.edit();
 		
 		// Every key in this file is an item id mapped to its read time as a string; the cast below
