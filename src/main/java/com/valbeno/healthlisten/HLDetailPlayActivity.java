@@ -474,7 +474,7 @@ private int type=0;
 					}
 					// Message 0 is HL_COMMENT_STATUS_POST_REQ. It makes HandleDataEvent start the
 					// post thread with the commentStatus set just above.
-					mHandler.sendEmptyMessage(0);
+					mHandler.sendEmptyMessage(HL_COMMENT_STATUS_POST_REQ);
 				}else{
 					tipNoNetWorkRefresh();
 				}
@@ -495,7 +495,7 @@ private int type=0;
 				}else{
 					 commentStatus = 1;
 				}
-			mHandler.sendEmptyMessage(0);
+			mHandler.sendEmptyMessage(HL_COMMENT_STATUS_POST_REQ);
 			}else{
 				tipNoNetWorkRefresh();
 			}
@@ -968,7 +968,7 @@ private int type=0;
 				}else{
 					 commentStatus = 2;
 				}
-			mHandler.sendEmptyMessage(0);
+			mHandler.sendEmptyMessage(HL_COMMENT_STATUS_POST_REQ);
 			}else{
 				tipNoNetWorkRefresh();
 			}
