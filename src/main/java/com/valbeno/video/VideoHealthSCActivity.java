@@ -88,7 +88,7 @@ public class VideoHealthSCActivity extends Activity implements XListView.IXListV
             user_id = String.valueOf(ValbeNoApplication.mAccountInfo.mUserID);
         }
         // Message 1 is SEND_VIDEOLISTINFO_REQ and starts the first page load.
-        mHandler.sendEmptyMessage(1);   
+        mHandler.sendEmptyMessage(SEND_VIDEOLISTINFO_REQ);   
         
     }
     
@@ -113,7 +113,7 @@ public class VideoHealthSCActivity extends Activity implements XListView.IXListV
                 }
             }
             page = 1;
-            mHandler.sendEmptyMessage(1);   
+            mHandler.sendEmptyMessage(SEND_VIDEOLISTINFO_REQ);   
         }
         
     }
