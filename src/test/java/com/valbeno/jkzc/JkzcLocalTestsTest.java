@@ -32,7 +32,7 @@ public class JkzcLocalTestsTest {
 		Activity hub = Robolectric.buildActivity(JkzcMainActivity.class).setup().get();
 		hub.findViewById(button).performClick();
 		Intent next = shadowOf(hub).getNextStartedActivity();
-		return (Activity) Robolectric.buildActivity(classOf(next), next).setup().get();
+		return Robolectric.buildActivity(classOf(next), next).setup().get();
 	}
 
 	@SuppressWarnings("unchecked")
