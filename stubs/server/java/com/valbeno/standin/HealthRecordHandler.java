@@ -563,14 +563,14 @@ public class HealthRecordHandler implements Handler {
 			JSONArray add = a.optJSONArray("AddFav"), rm = a.optJSONArray("RemoveFav"), added = new JSONArray();
 			for (int i = 0; add != null && i < add.length(); i++) {
 				int itemId = add.getJSONObject(i).optInt("ItemId");
-				JSONObject f0 = fav(user, itemId), it = item(itemId);
-				if (f0 == null && it != null) {
-					f0 = new JSONObject().put("FavId", ++s_serial).put("ItemId", itemId).put("Name", it.getString("Name"))
+				JSONObject favourite = fav(user, itemId), it = item(itemId);
+				if (favourite == null && it != null) {
+					favourite = new JSONObject().put("FavId", ++s_serial).put("ItemId", itemId).put("Name", it.getString("Name"))
 							.put("Unit", it.optString("Unit")).put("OrderId", add.getJSONObject(i).optInt("OrderId")).put("Type", it.getInt("ValueType"));
-					list(s_favs, user).add(f0);
+					list(s_favs, user).add(favourite);
 				}
-				if (f0 != null) {
-					added.put(new JSONObject().put("ItemId", itemId).put("FavId", f0.getInt("FavId")));
+				if (favourite != null) {
+					added.put(new JSONObject().put("ItemId", itemId).put("FavId", favourite.getInt("FavId")));
 				}
 			}
 			for (int i = 0; rm != null && i < rm.length(); i++) {
