@@ -196,8 +196,8 @@ public class YuwellBloodGlucoseActivity extends Activity implements HCNavigation
         try{
             //Android6.0需要动态添加权限
             if (android.os.Build.VERSION.SDK_INT >= 23) {
-                int checkCallPhonePermission = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
-                if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                int locationPermission = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
+                if (locationPermission != PackageManager.PERMISSION_GRANTED) {
                     //申请LOCATION权限,这里可以申请多个权限
                     requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.ACCESS_FINE_LOCATION,
