@@ -1,11 +1,18 @@
 package com.valbeno.video;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class VideoTopInfo {
 
 	public String Code = "";
 	public String Msg = "";
 	public int DataCount = 0;
-	public TalksData datas = new TalksData();
+	public List<TalksData> datas = new ArrayList<TalksData>();
+
+	public TalksData createTalksDataInstance() {
+		return new TalksData();
+	};
 
 	 class TalksData{
 	       

@@ -72,14 +72,13 @@ public class VideoUtils {
 			videoTopInfo.Msg = msg;
 			videoTopInfo.DataCount = ret;
 			
-			
+			//clear data before use
+			videoTopInfo.datas.clear();
 			JSONArray jsonArray = jsonObj.getJSONArray("TalksData");
-			// Every entry writes into the one videoTopInfo.datas object; with three entries it
-			// ends holding the third entry's values.
 			for (int i = 0; i < jsonArray.length(); i++) {
 
 				JSONObject dataJson = jsonArray.getJSONObject(i);
-				VideoTopInfo.TalksData talksData = videoTopInfo.datas;
+				VideoTopInfo.TalksData talksData = videoTopInfo.createTalksDataInstance();
 				talksData.TalksID = dataJson.getString("TalksID");
 				talksData.TalksTitle = dataJson.getString("TalksTitle");
 				talksData.TalksInfo = dataJson.getString("TalksInfo");
@@ -91,6 +90,7 @@ public class VideoUtils {
 				talksData.TalksClass = dataJson.getString("TalksClass");
 				talksData.TalksClassID  = dataJson.getString("TalksClassID");
 				talksData.TalksTime = dataJson.getString("TalksTime");
+				videoTopInfo.datas.add(talksData);
 			}
 		
 		} catch (JSONException e) {

@@ -51,6 +51,16 @@ public class VideoHealthTest {
 		c.pause().stop().destroy();
 	}
 
+	/** 首页的三个推荐视频都保留下来 */
+	@Test
+	public void topInfoKeepsAllThreeRecommendedVideos() throws Exception {
+		VideoTopInfo top = new VideoTopInfo();
+		VideoUtils.getHealthVideoInfo("guid", "", top);
+		assertEquals(3, top.datas.size());
+		assertEquals("高血压的防治", top.datas.get(0).TalksTitle);
+		assertEquals("办公室拉伸操", top.datas.get(2).TalksTitle);
+	}
+
 	@Test
 	public void classListsItsVideos() throws Exception {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoLanmuActivity.class)
