@@ -118,8 +118,8 @@ public class HealthMmsGetMyFavoriteListActivity extends Activity implements HCLo
 	}
 	
 	/**
-	 * The same number is sent as both page size and page index, so page 2 asks for size 2 at index
-	 * 2.
+	 * HealthMmsRequestFavListParam sends only pageSize, as "Page", so it carries the page number
+	 * here (as "Page" does in HealthMmsChannelActivity); pageIndex is set alike.
 	 */
 	public void loadMmsListbyIndex(int index) {
 		pbMmsList.setVisibility(View.VISIBLE);
