@@ -100,7 +100,7 @@ public class EquipmentPersonalInfoActivity extends Activity implements HCNavigat
     private DevicelistInfo devicelistInfo;
     private int bindId;
     private HCRemoteEngine saveUserInfoEngine = null;
-    private String url = "http://records.example/DataIn/app.ashx";
+    private String url = "https://records.example/DataIn/app.ashx";
     private String deviceType = "";
     private boolean isallsaved = false;
     private HCRemoteEngine userinfo_get_engine = null;
@@ -111,7 +111,7 @@ public class EquipmentPersonalInfoActivity extends Activity implements HCNavigat
     private String mWeight = "";
     private String mIntensity = "1";
     private String mIllness = "";
-    private static String REMOTE_URL = "http://api.example/App.ashx";
+    private static String REMOTE_URL = "https://api.example/App.ashx";
 	
 	/**
 	 * 页面加载方法
@@ -432,7 +432,7 @@ public class EquipmentPersonalInfoActivity extends Activity implements HCNavigat
 		param.addKeyValue("illness", illness);
 		HCResponseParser responseParser = new HCResponseParser();
 		userinfo_save_engine = new HCRemoteEngine(getApplicationContext(), "JKDA_SaveCaterUserInfo", param, this, responseParser);
-		userinfo_save_engine.setInterfaceURL("http://records.example/services/app.ashx");
+		userinfo_save_engine.setInterfaceURL("https://records.example/services/app.ashx");
 		userinfo_save_engine.excute();
 		
 	}
