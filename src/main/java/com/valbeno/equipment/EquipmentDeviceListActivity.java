@@ -40,7 +40,7 @@ public class EquipmentDeviceListActivity extends Activity implements HCNavigatio
 	private HCNavigationTitleView navigation_bar=null;
 	private ValbeNoApplication app;
 	private HCRemoteEngine getdevlist_remoteEngine=null;
-	private String url="http://healthrecord.example/DataIn/app.ashx";
+	private String url="https://healthrecord.example/DataIn/app.ashx";
 	private ListView mdevicelist;
 	private  DevicelistAdapter adapter;
 	private ArrayList<String> list_title;
