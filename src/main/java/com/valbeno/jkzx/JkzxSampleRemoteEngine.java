@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class JkzxSampleRemoteEngine {
 
-    static final String JKZX_REQ_URL_HEAD = "http://api.example/jkzx/app.ashx?functionId=%s&action=%s";
+    static final String JKZX_REQ_URL_HEAD = "https://api.example/jkzx/app.ashx?functionId=%s&action=%s";
 
     public JkzxRemoteEngineListener listener;
 
