@@ -503,7 +503,7 @@ public class JkzxUpdateQuestionActivity extends Activity implements HCLoadingVie
             reqParam.addKeyValue("mime", URLEncoder.encode("image/jpeg","utf-8"));
             String reqStr = reqParam.JSONRepresentation();
 
-            StringBuilder urlBuilder = new StringBuilder().append("http://service.example/jkzx/app.ashx").append("?")
+            StringBuilder urlBuilder = new StringBuilder().append("https://service.example/jkzx/app.ashx").append("?")
                     .append("functionId=").append("JKZX_AddData")
                     .append("&")
                     .append("action=").append(reqStr);
