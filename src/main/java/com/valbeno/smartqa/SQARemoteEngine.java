@@ -197,14 +197,14 @@ public class SQARemoteEngine {
 		String str =  requestParam.toJSONObject().toString();
 		mRequestType = REQ_TYPE.REQ_TYPE_GET_SymptomList;
 		String functionId = "ZNWZ_GetSymptomList";
-		String getUrl = "http://cloud.service.example/app.ashx?functionId=%s&action=%s";
+		String getUrl = "https://cloud.service.example/app.ashx?functionId=%s&action=%s";
 		webserviceRequest(functionId,str,getUrl);
 	}
 	void getGuide(SQARequestGetSymptomDetailParam requestParam){
 		mRequestType = REQ_TYPE.REQ_TYPE_GET_Guide;
 		String str =  requestParam.toJSONObject().toString();
 		String functionId = "ZNWZ_GetGuide";
-		String getUrl = "http://cloud.service.example/app.ashx?functionId=%s&action=%s";
+		String getUrl = "https://cloud.service.example/app.ashx?functionId=%s&action=%s";
 		webserviceRequest(functionId,str,getUrl);
 	}
 	
@@ -212,7 +212,7 @@ public class SQARemoteEngine {
 		mRequestType = REQ_TYPE.REQ_TYPE_GET_DOCTOR_LIST;
 		String str =  requestParam.toJSONObject().toString();
 		String functionId = "Section";
-		String getUrl = "http://json.service.example/guahao?functionId=%s&action=%s";
+		String getUrl = "https://json.service.example/guahao?functionId=%s&action=%s";
 		webserviceRequest(functionId,str,getUrl);
     }
 	
@@ -220,7 +220,7 @@ public class SQARemoteEngine {
 		mRequestType = REQ_TYPE.REQ_TYPE_GET_DOCTOR_LIST;
 		String str =  requestParam.toJSONObject().toString();
 		String functionId = "Symptom";
-		String getUrl = "http://json.service.example/guahao?functionId=%s&action=%s";
+		String getUrl = "https://json.service.example/guahao?functionId=%s&action=%s";
 		webserviceRequest(functionId,str,getUrl);
     }
 }
