@@ -625,7 +625,7 @@ public class JkzxUpdateQuestionActivity extends Activity implements HCLoadingVie
         param.setUid(app.getInstance().mAccountInfo.mUserID);
         param.setScont(askEditText.getText().toString());
 
-        if (maleButton.isChecked()) {
+        if (maleButton.isSelected()) {
             param.setSe(1);
         }else {
             param.setSe(0);

@@ -188,6 +188,11 @@ public class JkzxTest {
 		waitFor(() -> items(mine).getCount() == 1);
 		JkzxMyStatusInfo first = (JkzxMyStatusInfo) items(mine).getItem(0);
 		assertEquals("最近总是失眠多梦，白天没有精神怎么办？", first.getContx());
+		JkzxSeeQuestionActivity q = Robolectric.buildActivity(JkzxSeeQuestionActivity.class,
+				new Intent().putExtra("sid", first.getId())).setup().get();
+		final TextView sex = (TextView) q.findViewById(R.id.ask_sex_text);
+		waitFor(() -> sex.getText().length() > 0);
+		assertEquals("男", sex.getText().toString().substring(0, 1)); // 提问页默认选中"男"
 		AdapterView.OnItemLongClickListener press = mine.getOnItemLongClickListener();
 		press.onItemLongClick(mine, null, 1, 0);
 		AlertDialog sure = (AlertDialog) ShadowDialog.getLatestDialog();
