@@ -141,11 +141,12 @@ public class YuwellBloodGlucoseActivity extends Activity implements HCNavigation
         IntentFilter intentFilter = new IntentFilter("com.neurosky.ble.bloodglucose");
         intentFilter.addAction("com.neurosky.ble.bloodglucose.testing");
         // From Android 13, a receiver registered at runtime must state whether it is exported.
-        // These in-app actions are kept not exported.
+        // These in-app actions are kept not exported; before 13 the signature permission keeps
+        // other apps' broadcasts out.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(myReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(myReceiver, intentFilter);
+            registerReceiver(myReceiver, intentFilter, "com.valbeno.permission.BLE_READING", null);
         }
 
         IntentFilter intentFilter2 = new IntentFilter();

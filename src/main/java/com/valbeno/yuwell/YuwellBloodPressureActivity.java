@@ -153,11 +153,12 @@ public class YuwellBloodPressureActivity extends Activity implements HCNavigatio
 				"com.neurosky.ble.bloodpressure");
 		filter.addAction("com.neurosky.ble.bloodpressure.testing");
 		// From API 33 a runtime receiver for custom actions must declare its export state.
-		// NOT_EXPORTED limits these actions to senders inside this app.
+		// NOT_EXPORTED limits these actions to senders inside this app; below 33 the
+		// signature permission does the same.
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(myReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(myReceiver, filter);
+			registerReceiver(myReceiver, filter, "com.valbeno.permission.BLE_READING", null);
 		}
 		IntentFilter filter2 = new IntentFilter();
 		filter2.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
