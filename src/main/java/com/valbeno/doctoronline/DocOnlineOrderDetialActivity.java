@@ -86,7 +86,7 @@ public class DocOnlineOrderDetialActivity extends BaseActivity
 	private ValbeNoApplication app = null;
 	
 	private HCRemoteEngine get_order_detail_engine = null;
-	private String REMOTE_URL = "http://cloud.healthapp.example/App.ashx";
+	private String REMOTE_URL = "https://cloud.healthapp.example/App.ashx";
 	// 获取订单的服务
 	private void getOrderDetailData(String orderID) {
 		if (get_order_detail_engine != null) {
