@@ -267,7 +267,12 @@ public class DocOnlineOrderActivity extends BaseActivity implements HCLoadingVie
         		if (sdcardTempFile != null && sdcardTempFile.exists()) {
                     imgview.setImageURI(Uri.parse(sdcardTempFile.getAbsolutePath()));
                     imgview.setVisibility(View.VISIBLE);
-                    uploadFile(sdcardTempFile.getPath(),sdcardTempFile.getName());
+                    new Thread (new Runnable(){
+                        @Override
+                        public void run() {
+                            uploadFile(sdcardTempFile.getPath(),sdcardTempFile.getName());
+                        }
+                    }).start();
 				}else {
 					Toast.makeText(DocOnlineOrderActivity.this, "shibai", Toast.LENGTH_LONG).show();
 				}
@@ -493,10 +498,20 @@ public class DocOnlineOrderActivity extends BaseActivity implements HCLoadingVie
 		        	result = sb1.toString();
 		        	if (result != null&&!"".equals(result)) {
 		        			picURL=result;
-		        			Toast.makeText(this,R.string.doc_online_order_upload_sick_pic_OK , Toast.LENGTH_SHORT).show();
+		        			runOnUiThread(new Runnable() {
+		        				@Override
+		        				public void run() {
+		        					Toast.makeText(DocOnlineOrderActivity.this,R.string.doc_online_order_upload_sick_pic_OK , Toast.LENGTH_SHORT).show();
+		        				}
+		        			});
 		        		}else{
 		        			picURL=null;
-		            		Toast.makeText(this,R.string.doc_online_order_upload_sick_pic_fail , Toast.LENGTH_SHORT).show();
+		        			runOnUiThread(new Runnable() {
+		        				@Override
+		        				public void run() {
+		        					Toast.makeText(DocOnlineOrderActivity.this,R.string.doc_online_order_upload_sick_pic_fail , Toast.LENGTH_SHORT).show();
+		        				}
+		        			});
 		            	}
 		        	} else {
 		        		return false;
