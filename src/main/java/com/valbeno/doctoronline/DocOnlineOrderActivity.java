@@ -459,7 +459,7 @@ public class DocOnlineOrderActivity extends BaseActivity implements HCLoadingVie
 	public boolean uploadFile(String filePath,String fileName){
 		URL url;
 		String result = null;
-		String uploadUrl = "http://files.example/FileUpload.ashx";
+		String uploadUrl = "https://files.example/FileUpload.ashx";
 	    try {
 			url = new URL(uploadUrl);
 	        HttpURLConnection con = (HttpURLConnection)url.openConnection();
@@ -528,7 +528,7 @@ public class DocOnlineOrderActivity extends BaseActivity implements HCLoadingVie
 	public boolean upload(byte[] data) {
 		URL url;
 		String result = null;
-		String uploadUrl = "http://files.example/FileUpload.ashx";
+		String uploadUrl = "https://files.example/FileUpload.ashx";
 	    try {
 			url = new URL(uploadUrl);
 	        HttpURLConnection con = (HttpURLConnection)url.openConnection();
