@@ -267,12 +267,15 @@ public class DocOnlineOrderActivity extends BaseActivity implements HCLoadingVie
         		if (sdcardTempFile != null && sdcardTempFile.exists()) {
                     imgview.setImageURI(Uri.parse(sdcardTempFile.getAbsolutePath()));
                     imgview.setVisibility(View.VISIBLE);
-                    new Thread (new Runnable(){
-                        @Override
-                        public void run() {
-                            uploadFile(sdcardTempFile.getPath(),sdcardTempFile.getName());
-                        }
-                    }).start();
+                    // the file is created empty before the camera starts, so it stays empty if the user cancels
+                    if (sdcardTempFile.length() != 0) {
+                        new Thread (new Runnable(){
+                            @Override
+                            public void run() {
+                                uploadFile(sdcardTempFile.getPath(),sdcardTempFile.getName());
+                            }
+                        }).start();
+                    }
 				}else {
 					Toast.makeText(DocOnlineOrderActivity.this, "shibai", Toast.LENGTH_LONG).show();
 				}
