@@ -94,7 +94,7 @@ HCRemoteEngine.HCRemoteEngineListener, HealthRecordArchiveTypesContainerView.Hea
 		HCResponseParser parser = new HCResponseParser();
 		
 		engine_for_main_item = new HCRemoteEngine(this, "JKDA_ArchivesMain", param, this, parser);
-		engine_for_main_item.setInterfaceURL("http://json.vendor.example/HealthTalks2/services/App.ashx");
+		engine_for_main_item.setInterfaceURL("https://json.vendor.example/HealthTalks2/services/App.ashx");
 		engine_for_main_item.excute();
 		
 	}
@@ -221,7 +221,7 @@ HCRemoteEngine.HCRemoteEngineListener, HealthRecordArchiveTypesContainerView.Hea
     	HCResponseParser parser = new HCResponseParser();
     	
     	engine_for_get_relation = new HCRemoteEngine(this, "GRZX_GetChildUserList", param, this, parser);
-    	engine_for_get_relation.setInterfaceURL("http://cloud.vendor.example/App.ashx");
+    	engine_for_get_relation.setInterfaceURL("https://cloud.vendor.example/App.ashx");
     	engine_for_get_relation.excute();
     }
     
