@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class HealthRecordWebActivity extends MyActivity implements HCLoadingView.HCLoadingViewListener {
 
-    static final String URL = "http://h.portal.example/Default.aspx";
+    static final String URL = "https://h.portal.example/Default.aspx";
     WebView             m_webView = null;
     private String      Url = "";
     private String      url = "";
@@ -86,7 +86,7 @@ public class HealthRecordWebActivity extends MyActivity implements HCLoadingView
             try {
                 url = getIntent().getStringExtra("url");
             } catch (Exception  e) {
-                url = "http://h.portal.example/Default.aspx";
+                url = "https://h.portal.example/Default.aspx";
             }
 
             if (url != null && !url.equals("")) {
