@@ -62,7 +62,7 @@ public class HealthRecordTargetActivity extends Activity implements
 		engine_for_search = new HCRemoteEngine(getApplicationContext(),
 				"JKDA_Search", req_param, this, parser);
 		engine_for_search
-				.setInterfaceURL("http://json.api.example/HealthTalks2/services/App.ashx");
+				.setInterfaceURL("https://json.api.example/HealthTalks2/services/App.ashx");
 		engine_for_search.excute();
 	}
 
