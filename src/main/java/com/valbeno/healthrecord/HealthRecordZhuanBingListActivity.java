@@ -70,7 +70,7 @@ public class HealthRecordZhuanBingListActivity extends Activity implements
 		engine = new HCRemoteEngine(getApplicationContext(), "JKDA_ArchivesItems",
 				req_param, this, parser);
 
-		engine.setInterfaceURL("http://json.api.example/HealthTalks2/services/App.ashx");
+		engine.setInterfaceURL("https://json.api.example/HealthTalks2/services/App.ashx");
 		engine.excute();
 	}
 
@@ -96,7 +96,7 @@ public class HealthRecordZhuanBingListActivity extends Activity implements
 					"JKDA_ArchivesItemsManage", req_param, this, parser);
 
 			engine_manage
-					.setInterfaceURL("http://json.api.example/HealthTalks2/services/App.ashx");
+					.setInterfaceURL("https://json.api.example/HealthTalks2/services/App.ashx");
 			engine_manage.excute();
 
 		}
