@@ -224,6 +224,12 @@ public class HealthRecordItemIndex extends HCObject {
 	public HealthRecordItemIndex(){
 	}
 
+	// 列表中显示检测项目名
+	@Override
+	public String toString() {
+		return itemName;
+	}
+
 	/**
 	 * Parses "id:value" entries separated by commas. For example, "1:Yes,2:No" gives (1,Yes) and
 	 * (2,No). An entry without a colon throws on inner_tmp[1] and is skipped; text after a second

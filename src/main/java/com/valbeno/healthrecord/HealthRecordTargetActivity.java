@@ -46,6 +46,10 @@ public class HealthRecordTargetActivity extends Activity implements
 		titleView.showLeftButton(true);
 		titleView.setTitle(mitemname);
 
+		loadingView = (HCLoadingView) findViewById(R.id.sqa_loading_status);
+		loadingView.registerReloadListener(this);
+		m_item_list = (ListView) findViewById(R.id.hr_item_list);
+
 		getIndexList();
 	}
 
@@ -99,6 +103,7 @@ public class HealthRecordTargetActivity extends Activity implements
 					}
 				}
 
+				loadingView.hide();
 				if (tmp_list.size() > 0) {
 					m_item_list.setAdapter(new ArrayAdapter<HealthRecordItemIndex>(
 							this, R.layout.hr_search_result_item, tmp_list));

@@ -38,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Archives: a basic record added shows in the user's record list, and is deleted from there; so is a visit record
  * with a photo, whose picture the stand-in keeps and the record shows; a favourite index compares; a photo added to
- * the personal image library shows in its list; a user with no records sees the archive's classes. */
+ * the personal image library shows in its list; an item search lists the matching items; a user with no records sees
+ * the archive's classes. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchivesTest {
 
@@ -160,6 +161,16 @@ public class ArchivesTest {
 		assertTrue(HealthRecordHandler.PICTURES.get("10").get(0).get(0).length > 0);
 		View row = lv.getAdapter().getView(0, null, lv);
 		assertEquals(1, ((ViewGroup) ((ViewGroup) row.findViewById(R.id.img_container)).getChildAt(0)).getChildCount());
+	}
+
+	@Test
+	public void itemSearchListsMatchingItems() throws Exception {
+		HealthRecordTargetActivity search = Robolectric.buildActivity(HealthRecordTargetActivity.class,
+				new Intent().putExtra("item_name", "身高")).setup().get();
+		ListView lv = (ListView) search.findViewById(R.id.hr_item_list);
+		CheckItemsTest.await(search, () -> lv.getAdapter() != null);
+		assertTrue(lv.getHeight() > 0);
+		assertEquals("身高 ", CheckItemsTest.texts(lv.getAdapter().getView(0, null, lv)));
 	}
 
 	@Test
