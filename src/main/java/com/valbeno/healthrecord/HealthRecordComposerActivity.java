@@ -403,13 +403,21 @@ HCRemoteEngine.HCRemoteEngineListener
 					String result = sb1.toString();	               			 	
 					if(result!=null&&!"".equals(result))
 					{
-						Toast.makeText(this, "上传图片成功！", Toast.LENGTH_SHORT)
-								.show();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(HealthRecordComposerActivity.this, "上传图片成功！", Toast.LENGTH_SHORT)
+										.show();
+							}
+						});
 					}
 					else
 					{
-						Toast.makeText(this, "上传图片失败", Toast.LENGTH_SHORT)
-						.show();						
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(HealthRecordComposerActivity.this, "上传图片失败", Toast.LENGTH_SHORT)
+								.show();
+							}
+						});
 					}
 					DeleteTempFile(uploadFilePath);
 					uploadFilePath = null;
@@ -419,8 +427,12 @@ HCRemoteEngine.HCRemoteEngineListener
 				{
 					DeleteTempFile(uploadFilePath);
 					uploadFilePath = null;
-					Toast.makeText(this, "上传图片失败", Toast.LENGTH_SHORT)
-					.show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(HealthRecordComposerActivity.this, "上传图片失败", Toast.LENGTH_SHORT)
+							.show();
+						}
+					});
 					return true;
 				}
 			}
@@ -747,7 +759,11 @@ HCRemoteEngine.HCRemoteEngineListener
 				}
 				ValbeNoApplication.mUpdateType = 1;
 				if ( uploadFilePath != null && uploadFilePath.length() > 0 )
-					uploadFile(uploadFilePath);
+					new Thread(new Runnable() {
+						public void run() {
+							uploadFile(uploadFilePath);
+						}
+					}).start();
 				else
 				{
 					Toast toast = Toast.makeText(getApplicationContext(),

@@ -121,6 +121,8 @@ public class ArchivesTest {
 		shadowOf(composer).receiveResult(camera, Activity.RESULT_OK, null);
 		((HealthRecordComposerActivity) composer).OnTitleRightButtonClick();
 		CheckItemsTest.await(composer, composer::isFinishing);
+		CheckItemsTest.await(composer, () -> "上传图片成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("上传图片成功！", ShadowToast.getTextOfLatestToast());
 
 		HealthRecordJiuYiRecordActivity list = Robolectric.buildActivity(HealthRecordJiuYiRecordActivity.class,
 				new Intent().putExtra("userid", 9).putExtra("toppackid", 2).putExtra("record_type", "就医档案")).setup().get();
