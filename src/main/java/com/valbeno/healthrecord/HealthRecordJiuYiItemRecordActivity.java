@@ -398,10 +398,18 @@ public class HealthRecordJiuYiItemRecordActivity extends Activity implements
 				
 				String result = sb1.toString();
 				if(result!= null && !"".equals(result)){
-					btnfujian.setVisibility(View.VISIBLE);
-					Toast.makeText(HealthRecordJiuYiItemRecordActivity.this, "上传图片成功！", Toast.LENGTH_SHORT).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							btnfujian.setVisibility(View.VISIBLE);
+							Toast.makeText(HealthRecordJiuYiItemRecordActivity.this, "上传图片成功！", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}else{
-					Toast.makeText(HealthRecordJiuYiItemRecordActivity.this, "上传图片失败", Toast.LENGTH_SHORT).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(HealthRecordJiuYiItemRecordActivity.this, "上传图片失败", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 
 				DeleteTempFile(uploadFilePath);
@@ -410,7 +418,11 @@ public class HealthRecordJiuYiItemRecordActivity extends Activity implements
 			}else{
 				DeleteTempFile(uploadFilePath);
 				uploadFilePath = null;
-				Toast.makeText(HealthRecordJiuYiItemRecordActivity.this, "上传图片失败", Toast.LENGTH_SHORT).show();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(HealthRecordJiuYiItemRecordActivity.this, "上传图片失败", Toast.LENGTH_SHORT).show();
+					}
+				});
 				return true;
 			}
 			
@@ -466,7 +478,11 @@ public class HealthRecordJiuYiItemRecordActivity extends Activity implements
 						loadingView.show();
 						loadingView.showLoadingStatus();
 						
-						uploadFile(uploadFilePath);
+						new Thread(new Runnable() {
+							public void run() {
+								uploadFile(uploadFilePath);
+							}
+						}).start();
 				
 					}
 					
@@ -484,7 +500,11 @@ public class HealthRecordJiuYiItemRecordActivity extends Activity implements
 							loadingView.show();
 							loadingView.showLoadingStatus();
 							
-							uploadFile(uploadFilePath);
+							new Thread(new Runnable() {
+								public void run() {
+									uploadFile(uploadFilePath);
+								}
+							}).start();
 
 						}
 						
