@@ -268,7 +268,7 @@ HCRemoteEngine.HCRemoteEngineListener
 			
 			HCResponseParser parser = new HCResponseParser();
 			engine_manage = new HCRemoteEngine(getApplicationContext(), "JKDA_ArchivesItemsManage", req_param,this,parser);
-			engine_manage.setInterfaceURL("http://json-service.example/services/App.ashx");
+			engine_manage.setInterfaceURL("https://json-service.example/services/App.ashx");
 			engine_manage.excute();
 		}		
     }
@@ -297,7 +297,7 @@ HCRemoteEngine.HCRemoteEngineListener
 		
 		HCResponseParser parser = new HCResponseParser();
 		engine_addFav= new HCRemoteEngine(getApplicationContext(), "JKDA_UserFavMgm", req_param, this, parser);
-		engine_addFav.setInterfaceURL("http://archive-service.example/services/app.ashx");
+		engine_addFav.setInterfaceURL("https://archive-service.example/services/app.ashx");
 		engine_addFav.excute();	
 	}
 	
@@ -319,7 +319,7 @@ HCRemoteEngine.HCRemoteEngineListener
 		
 		HCResponseParser parser = new HCResponseParser();
 		engine_cancelFav = new HCRemoteEngine(getApplicationContext(), "JKDA_UserFavMgm", param, this, parser);
-		engine_cancelFav.setInterfaceURL("http://archive-service.example/services/app.ashx");
+		engine_cancelFav.setInterfaceURL("https://archive-service.example/services/app.ashx");
 		engine_cancelFav.excute();
 	}
 	
@@ -365,7 +365,7 @@ HCRemoteEngine.HCRemoteEngineListener
 			req_param.addKeyValue("Name", URLEncoder.encode( picName.getText().toString(), "utf-8"));
 			String str_param = req_param.JSONRepresentation();
 			URL url = new URL(String.format("%s?functionId=%s&action=%s",
-					 "http://archive-service.example/services/app.ashx", "JKDA_AddArchiveBinData", str_param));
+					 "https://archive-service.example/services/app.ashx", "JKDA_AddArchiveBinData", str_param));
 			Log.d("============ url ============", "url==" + url.toString());
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();		
 			
