@@ -337,7 +337,7 @@ public class HealthRecordJiuYiItemRecordActivity extends Activity implements
 			
 			String str_param = req_param.JSONRepresentation();
 			
-			URL url= new URL(String.format("%s?functionId=%s&action=%s", "http://service.example/services/app.ashx","JKDA_AddArchiveBinData", str_param));
+			URL url= new URL(String.format("%s?functionId=%s&action=%s", "https://service.example/services/app.ashx","JKDA_AddArchiveBinData", str_param));
 			Log.d("============ url ============", "url==" + url.toString());
 			
 	        HttpURLConnection con= (HttpURLConnection) url.openConnection();
@@ -644,7 +644,7 @@ public class HealthRecordJiuYiItemRecordActivity extends Activity implements
 
 		HCResponseParser parser = new HCResponseParser();
 		engine_addFav = new HCRemoteEngine(getApplicationContext(), "JKDA_UserFavMgm",req_param, this, parser);
-		engine_addFav.setInterfaceURL("http://service.example/services/app.ashx");
+		engine_addFav.setInterfaceURL("https://service.example/services/app.ashx");
 		engine_addFav.excute();
 	}
 
@@ -665,7 +665,7 @@ public class HealthRecordJiuYiItemRecordActivity extends Activity implements
 		engine_cancelFav = new HCRemoteEngine(getApplicationContext(),
 				"JKDA_UserFavMgm", param, this, parser);
 		engine_cancelFav
-				.setInterfaceURL("http://service.example/services/app.ashx");
+				.setInterfaceURL("https://service.example/services/app.ashx");
 		engine_cancelFav.excute();
 	}
 
