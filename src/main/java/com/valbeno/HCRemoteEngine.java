@@ -22,7 +22,7 @@ public final class HCRemoteEngine{
 	RequestParams m_params = null;
 	String m_function_name = null;
 	String m_interface_url = "http://json.service.example/HealthTalks2/services/App.ashx";
-	String m_precise_url = "http://hmp.service.example:8080/app/jky-login";
+	String m_precise_url = "https://hmp.service.example:8080/app/jky-login";
 	String m_searcharound_url = "http://healthrecord.service.example/lbs/app.ashx";
 	String m_Bind_url = "http://healthrecord.service.example/DataIn/app.ashx";
 	Context m_context = null;

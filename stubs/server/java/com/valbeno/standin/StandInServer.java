@@ -20,7 +20,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * Stand-in for the portal's servers: http on 127.0.0.1:80 and :8080, https on :443.
+ * Stand-in for the portal's servers: http on 127.0.0.1:80, https on :443 and :8080.
  * Every request goes to the module handlers in turn; the first reply wins.
  */
 public final class StandInServer {
@@ -60,7 +60,7 @@ public final class StandInServer {
 			return t;
 		});
 		InetAddress lo = InetAddress.getLoopbackAddress();
-		for (int port : new int[] { 80, 8080 }) {
+		for (int port : new int[] { 80 }) {
 			try {
 				ServerSocket front = new ServerSocket(port, 50, lo);
 				HttpServer http = HttpServer.create(new InetSocketAddress(lo, 0), 0);
@@ -72,15 +72,17 @@ public final class StandInServer {
 		}
 		String keystore = System.getProperty("standin.keystore");
 		if (keystore != null && new java.io.File(keystore).isFile()) {
-			try {
-				ServerSocket front = tls(keystore).getServerSocketFactory().createServerSocket(443, 50, lo);
-				HttpServer http = HttpServer.create(new InetSocketAddress(lo, 0), 0);
-				serve(http, pool);
-				pool.execute(() -> accept(front, http.getAddress(), pool));
-			} catch (IOException e) {
-				// port taken: already running
-			} catch (Exception e) {
-				throw new IllegalStateException("standin keystore " + keystore, e);
+			for (int port : new int[] { 443, 8080 }) {
+				try {
+					ServerSocket front = tls(keystore).getServerSocketFactory().createServerSocket(port, 50, lo);
+					HttpServer http = HttpServer.create(new InetSocketAddress(lo, 0), 0);
+					serve(http, pool);
+					pool.execute(() -> accept(front, http.getAddress(), pool));
+				} catch (IOException e) {
+					// port taken: already running
+				} catch (Exception e) {
+					throw new IllegalStateException("standin keystore " + keystore, e);
+				}
 			}
 		}
 		System.setProperty(STARTED, "true");
@@ -107,7 +109,7 @@ public final class StandInServer {
 
 	/*
 	 * The app posts pictures to URLs with raw JSON in the query (action={"UID":7,...}); the real server takes such
-	 * request lines, HttpServer answers "Bad request line". So on each port (TLS ended on :443) a front percent-encodes what a URI
+	 * request lines, HttpServer answers "Bad request line". So on each port (TLS ended on :443 and :8080) a front percent-encodes what a URI
 	 * rejects in a connection's first request line and pipes the connection to the HttpServer on a loopback port;
 	 * the replies say "Connection: close", so no second request comes on a connection.
 	 */
@@ -186,7 +188,7 @@ public final class StandInServer {
 	/** Runs the stand-in by hand until killed. */
 	public static void main(String[] args) throws InterruptedException {
 		ensureStarted();
-		System.out.println("standin: listening on 127.0.0.1:80, :8080" + (System.getProperty("standin.keystore") != null ? ", :443" : ""));
+		System.out.println("standin: listening on 127.0.0.1:80" + (System.getProperty("standin.keystore") != null ? ", :443, :8080" : ""));
 		Thread.currentThread().join();
 	}
 }
