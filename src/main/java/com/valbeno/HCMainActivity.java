@@ -70,8 +70,8 @@ import org.json.JSONObject;
 
 public class HCMainActivity extends SlidingFragmentActivity implements MenuFragment.SLMenuListener, HCRemoteEngineListener {
 	public static final String TAG = "HCMainActivity";
-	private static String REMOTE_URL = "http://api.service.example/App.ashx";
-	private static final String UPLOAD_PICTURE_URL = "http://api.service.example/FileUpload.ashx";
+	private static String REMOTE_URL = "https://api.service.example/App.ashx";
+	private static final String UPLOAD_PICTURE_URL = "https://api.service.example/FileUpload.ashx";
 
 	public static SlidingMenu mSlidingMenu;
 	private HCNetworkStateReceiver netReceiver;
