@@ -33,7 +33,7 @@ public class MSGCenterActivity extends Activity implements
 		HCLoadingView.HCLoadingViewListener,
 		HCRemoteEngine.HCRemoteEngineListener,XListView.IXListViewListener,AdapterView.OnItemClickListener,HCNavigationTitleView.HCNavigationTitleViewListener {
 	private final String CMD_GETMSG_LIST = "170010";
-	private final String CMD_URL = "http://app.msgservice.example/services/app.ashx";
+	private final String CMD_URL = "https://app.msgservice.example/services/app.ashx";
 	private final String CMD_READ_MSG = "170020";
 	private Context context;
 	private final String MSGCENTER_START_JKMMS = "01";
