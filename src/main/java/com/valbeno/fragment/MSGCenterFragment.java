@@ -48,7 +48,7 @@ public class MSGCenterFragment extends Fragment implements HCLoadingView.HCLoadi
         HCNavigationTitleView.HCNavigationTitleViewListener{
 
     private final String CMD_GETMSG_LIST= "170010";
-    private final String CMD_URL= "http://app.msgservice.example/services/app.ashx";
+    private final String CMD_URL= "https://app.msgservice.example/services/app.ashx";
     private final String CMD_READ_MSG = "170020";
 
     private Context context;
