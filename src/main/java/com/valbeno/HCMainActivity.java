@@ -391,6 +391,11 @@ public class HCMainActivity extends SlidingFragmentActivity implements MenuFragm
 	}
 
 	String uploadFilePath = null;
+    private final Runnable uploadFailedTip = new Runnable() {
+        public void run() {
+            Toast.makeText(HCMainActivity.this, "上传图片失败", Toast.LENGTH_SHORT).show();
+        }
+    };
     public boolean uploadFile(final String imgUrl) {
         URL url;
         try {
@@ -447,12 +452,16 @@ public class HCMainActivity extends SlidingFragmentActivity implements MenuFragm
                     }
                     String result = sb.toString();
                     if (result == null || "".equals(result) || !result.endsWith("jpg")) {
-                        Toast.makeText(HCMainActivity.this, "上传图片失败", Toast.LENGTH_SHORT).show();
+                        runOnUiThread(uploadFailedTip);
                     } else {
                         app.setStringValue("person_image_net_url", result);//上传文件后会返回最新的url，保存在本地sp里
-                        Bitmap bm = BitmapFactory.decodeFile(app.getStringValue("person_image_local_url"));
-                        MenuFragment.cImageView.setImageBitmap(bm);
-                        MenuFragment.cImageView.invalidate();
+                        final Bitmap bm = BitmapFactory.decodeFile(app.getStringValue("person_image_local_url"));
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                MenuFragment.cImageView.setImageBitmap(bm);
+                                MenuFragment.cImageView.invalidate();
+                            }
+                        });
                     }
                     DeleteTempFile(uploadFilePath);
                     uploadFilePath = null;
@@ -460,7 +469,7 @@ public class HCMainActivity extends SlidingFragmentActivity implements MenuFragm
                 } else {
                     DeleteTempFile(uploadFilePath);
                     uploadFilePath = null;
-                    Toast.makeText(HCMainActivity.this, "上传图片失败", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(uploadFailedTip);
                     return true;
                 }
             }

@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.ListView;
 
+import java.io.File;
+
 import com.valbeno.downloadprovider.HCSoftwareUpdateActivity;
 import com.valbeno.fragment.ExerciseCenterFragment;
 import com.valbeno.fragment.MenuFragment;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HCMainActivityTest {
@@ -76,5 +79,19 @@ public class HCMainActivityTest {
 		Intent call = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:4000000000", call.getDataString());
+	}
+
+	@Test
+	public void avatarUploadOnItsThreadTellsTheOutcome() throws Exception {
+		HCMainActivity main = Robolectric.buildActivity(HCMainActivity.class).setup().get();
+		File pic = File.createTempFile("avatar", ".jpg");
+		main.uploadFilePath = pic.getPath();
+		boolean[] done = new boolean[1];
+		Thread upload = new Thread(() -> done[0] = main.uploadFile(pic.getPath()));
+		upload.start();
+		upload.join(10000);
+		ShadowLooper.idleMainLooper();
+		assertTrue(done[0]);
+		assertEquals("上传图片失败", ShadowToast.getTextOfLatestToast()); // the stand-in answers no picture URL
 	}
 }
