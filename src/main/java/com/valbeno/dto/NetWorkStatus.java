@@ -3,6 +3,8 @@ package com.valbeno.dto;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -40,8 +42,8 @@ public class NetWorkStatus {
 	}
 
 	/**
-	 * Waits about one second (ten 100 ms sleeps) on a background thread before hiding the progress
-	 * bar and showing the no-network message.
+	 * Waits about one second (ten 100 ms sleeps) on a background thread, then on the main thread
+	 * hides the progress bar, if there is one, and shows the no-network message.
 	 */
 	public void tipNoNetWorkRefresh() {
 
@@ -58,10 +60,15 @@ public class NetWorkStatus {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				} finally {
-					m_pb.setVisibility(View.INVISIBLE);
-					Toast.makeText(m_context,
-							m_context.getString(R.string.main_load_no_network_refresh),
-							Toast.LENGTH_SHORT).show();
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						public void run() {
+							if (m_pb != null)
+								m_pb.setVisibility(View.INVISIBLE);
+							Toast.makeText(m_context,
+									m_context.getString(R.string.main_load_no_network_refresh),
+									Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			};
 		}.start();
