@@ -24,7 +24,7 @@ public final class HCRemoteEngine{
 	String m_interface_url = "http://json.service.example/HealthTalks2/services/App.ashx";
 	String m_precise_url = "https://hmp.service.example:8080/app/jky-login";
 	String m_searcharound_url = "http://healthrecord.service.example/lbs/app.ashx";
-	String m_Bind_url = "http://healthrecord.service.example/DataIn/app.ashx";
+	String m_Bind_url = "https://healthrecord.service.example/DataIn/app.ashx";
 	Context m_context = null;
 	
 	
