@@ -429,6 +429,7 @@ public class HLKeySearchListActivity extends YYPCDatabaseActivity implements XLi
 		// shown, so the next load-more appends to them.
 		isPullReflesh = false;
 		mPageIndex = mLoadedPageIndex;
+		Toast.makeText(this, getString(R.string.network_failure_check_your_network_connection), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import android.content.BroadcastReceiver;
@@ -82,6 +83,13 @@ public class HealthListenTest {
 		ListView lv = (ListView) search("睡眠").findViewById(R.id.listview);
 		assertEquals("睡眠与健康", ((HLSubClass) lv.getItemAtPosition(1)).title);
 		assertNull(((ListView) search("无此节目").findViewById(R.id.listview)).getAdapter());
+	}
+
+	@Test
+	public void failedSearchPageSaysSo() throws Exception {
+		HLKeySearchListActivity a = search("睡眠");
+		a.onGetSubClassListFalied(null);
+		assertEquals(a.getString(R.string.network_failure_check_your_network_connection), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
