@@ -1093,7 +1093,7 @@ HCRemoteEngine.HCRemoteEngineListener
 				}
 				case ITEM_TYPE_SINGLE_SELECT:
 				{
-					HealthRecordArchiveItemSingleSelectView view = (convertView == null) ? new HealthRecordArchiveItemSingleSelectView(HealthRecordComposerActivity.this) : (HealthRecordArchiveItemSingleSelectView) convertView;
+					HealthRecordArchiveItemSingleSelectView view = new HealthRecordArchiveItemSingleSelectView(HealthRecordComposerActivity.this);
 					view.setArchiveItem(tmp_item);					
 					view.headImgae_v.setVisibility(View.GONE);
 					tmp_item.itemSingleSelectV = view;
@@ -1101,7 +1101,7 @@ HCRemoteEngine.HCRemoteEngineListener
 				}
 				case ITEM_TYPE_MULTIPLE_SELECT:
 				{
-					HealthRecordArchiveItemMultipleSelectView view = (convertView == null) ? new HealthRecordArchiveItemMultipleSelectView(HealthRecordComposerActivity.this) : (HealthRecordArchiveItemMultipleSelectView) convertView;
+					HealthRecordArchiveItemMultipleSelectView view = new HealthRecordArchiveItemMultipleSelectView(HealthRecordComposerActivity.this);
 					view.setArchiveItem(tmp_item);					
 					view.headImgae_v.setVisibility(View.GONE);
 					tmp_item.itemMultiSelectV = view;

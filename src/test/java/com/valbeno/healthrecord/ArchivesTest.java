@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 import android.app.Activity;
 
 import android.app.AlertDialog;
@@ -16,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.valbeno.R;
@@ -27,6 +31,8 @@ import com.valbeno.healthrecord.widget.HealthRecordArchiveItemNormalView;
 import com.valbeno.personalcenter.PersonalCenterAcountInfo;
 import com.valbeno.standin.HealthRecordHandler;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,6 +147,30 @@ public class ArchivesTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		CheckItemsTest.await(list, () -> lv.getAdapter().getCount() == 0);
 		assertEquals(0, lv.getAdapter().getCount());
+	}
+
+	@Test
+	public void choiceInRecycledSelectRowIsSubmittedForItsOwnItem() throws Exception {
+		HealthRecordComposerActivity composer = Robolectric.buildActivity(HealthRecordComposerActivity.class,
+				new Intent().putExtra("packid", 21).putExtra("toppackid", 2).putExtra("account_id", 2403)).setup().get();
+		ListView items = (ListView) composer.findViewById(R.id.hr_item_list);
+		CheckItemsTest.await(composer, () -> items.getAdapter() != null && items.getAdapter().getCount() > 0);
+		Field list = HealthRecordComposerActivity.class.getDeclaredField("item_list");
+		list.setAccessible(true);
+		list.set(composer, HealthRecordItemIndex.listFromJSONArray2(new JSONArray(
+				"[{\"ID\":201,\"Name\":\"诊断\",\"ValueType\":4,\"Options\":\"是|否\"},{\"ID\":202,\"Name\":\"医嘱\",\"ValueType\":4,\"Options\":\"是|否\"}]")));
+		// scrolling down then back up hands row 0's view to row 1 and back to row 0
+		ListAdapter ad = items.getAdapter();
+		View shown = ad.getView(0, ad.getView(1, ad.getView(0, null, items), items), items);
+		composer.OnTitleRightButtonClick(); // nothing chosen yet: stays
+		((ViewGroup) shown.findViewById(R.id.hr_radio_group_container)).getChildAt(0).performClick();
+		composer.OnTitleRightButtonClick();
+		CheckItemsTest.await(composer, composer::isFinishing);
+		Field archives = HealthRecordHandler.class.getDeclaredField("s_archives");
+		archives.setAccessible(true);
+		JSONArray val = ((Map<String, List<JSONObject>>) archives.get(null)).get("2403").get(0).getJSONArray("Val");
+		assertEquals("是", val.getJSONObject(0).getString("TxtValue"));
+		assertEquals("", val.getJSONObject(1).getString("TxtValue"));
 	}
 
 	@Test
