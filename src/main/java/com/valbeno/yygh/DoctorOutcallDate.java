@@ -73,11 +73,11 @@ public class DoctorOutcallDate extends HealthReserveObject implements Serializab
 	}
 	
 	/**
-	 * Returns m_consultationFee, which only the four-argument constructor sets; fromJSONObject
-	 * fills the separate fee field instead.
+	 * Returns the fee parsed by fromJSONObject when there is one, else m_consultationFee (set by
+	 * the four-argument constructor).
 	 */
 	public String getFee(){
-		return m_consultationFee;
+		return fee != null ? fee : m_consultationFee;
 	}
 
 	/**
