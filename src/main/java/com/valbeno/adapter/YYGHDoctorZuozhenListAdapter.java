@@ -91,13 +91,13 @@ public class YYGHDoctorZuozhenListAdapter extends BaseAdapter
     			orgin = formatter2.format(date);
     	}
     	
-    	// A weekday outside 0 to 6 adds nothing, and non-numeric text throws
+    	// An empty weekday or one outside 0 to 6 adds nothing, and non-numeric text throws
     	// NumberFormatException.
-    	if(mOutcallDateList.get(position).m_outcallWeekday != null && 
+    	if(!TextUtils.isEmpty(mOutcallDateList.get(position).m_outcallWeekday) && 
     			(Integer.parseInt(mOutcallDateList.get(position).m_outcallWeekday) >= 0 && Integer.parseInt(mOutcallDateList.get(position).m_outcallWeekday) <= 6))
     		orgin += m_weekday_array[Integer.parseInt(mOutcallDateList.get(position).m_outcallWeekday)];
     	
-    	if(mOutcallDateList.get(position).m_outcallDaypart != null && 
+    	if(!TextUtils.isEmpty(mOutcallDateList.get(position).m_outcallDaypart) && 
     			(Integer.parseInt(mOutcallDateList.get(position).m_outcallDaypart) >= 0 && Integer.parseInt(mOutcallDateList.get(position).m_outcallDaypart) <= 6))
     		orgin += m_daypart_array[Integer.parseInt(mOutcallDateList.get(position).m_outcallDaypart)];
     	tvTime.setText(orgin);

@@ -3,6 +3,8 @@ package com.valbeno.yygh;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -82,5 +84,17 @@ public class HospitalChainTest {
 		assertEquals(HealthReserveValidONumberListActivity.class.getName(), numbers.getComponent().getClassName());
 		assertEquals("S101111", numbers.getStringExtra("schemeid"));
 		assertEquals(14, numbers.getIntExtra("fee", 0));
+	}
+
+	@Test
+	public void scheduleWithEmptyWeekdayAndDaypartShowsTheDate() {
+		// as getHealthOutCallList builds a slot whose SOAP weekday and daypart come back empty
+		ArrayList<DoctorOutcallDate> list = new ArrayList<DoctorOutcallDate>();
+		list.add(new DoctorOutcallDate("2030-06-03", "", "", "14"));
+		Intent in = new Intent().putExtra("hospital_id", "101").putExtra("doctor_outcall_list", list);
+		OutCallActivity o = Robolectric.buildActivity(OutCallActivity.class, in).setup().get();
+		GridView dates = (GridView) o.findViewById(R.id.view_grid);
+		View cell = dates.getAdapter().getView(0, null, dates);
+		assertEquals("06-03", ((TextView) cell.findViewById(R.id.tvTime)).getText().toString());
 	}
 }
