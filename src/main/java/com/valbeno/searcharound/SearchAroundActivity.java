@@ -124,7 +124,8 @@ public class SearchAroundActivity extends Activity implements BaiduMap.OnMapStat
     private ResultListAdapter resultAdapter;
     /**
      * Centre used by later searches, list toggling and the add-position screen. It is null until
-     * the first result arrives or the map has moved, so clicks that read it before then throw.
+     * the first result arrives or the map has moved; the list toggle and category buttons skip
+     * their search until then.
      */
     private LatLng current_centre_ll;
     
@@ -560,8 +561,8 @@ public class SearchAroundActivity extends Activity implements BaiduMap.OnMapStat
 
     @Override
     public void OnTitleRightButtonClick() {
-        // Switches between list and map, then searches page 0 again at the current centre. A null
-        // centre makes this throw.
+        // Switches between list and map, then searches page 0 again at the current centre, once
+        // one is known.
         if (!isListShow) {
             isListShow = true;
             mListLay.setVisibility(View.VISIBLE);
@@ -573,7 +574,8 @@ public class SearchAroundActivity extends Activity implements BaiduMap.OnMapStat
             mListLay.setVisibility(View.GONE);
             navigation_bar.setRightButtonParams(null, R.drawable.sqa_text_mode_new_1,45);
         }
-        getInfoByCoordinate(0, current_centre_ll.latitude, current_centre_ll.longitude,CHOISE_TYPE_STATIC);
+        if (current_centre_ll != null)
+            getInfoByCoordinate(0, current_centre_ll.latitude, current_centre_ll.longitude,CHOISE_TYPE_STATIC);
     }
 
     AdapterView.OnItemClickListener xListListener = new AdapterView.OnItemClickListener() {
@@ -752,7 +754,8 @@ public class SearchAroundActivity extends Activity implements BaiduMap.OnMapStat
                         mBtnHosSearch.setBackgroundResource(R.drawable.searcharound_hospital_p);
                         mBtnClinicSearch.setBackgroundResource(R.drawable.searcharound_clinic_n);
                         mBtnDrugStoreSearch.setBackgroundResource(R.drawable.searcharound_drugstore_n);
-                        getInfoByCoordinate(0, current_centre_ll.latitude,current_centre_ll.longitude, CHOISE_TYPE_STATIC);
+                        if (current_centre_ll != null)
+                            getInfoByCoordinate(0, current_centre_ll.latitude,current_centre_ll.longitude, CHOISE_TYPE_STATIC);
                         }
                     break;
 
@@ -765,7 +768,8 @@ public class SearchAroundActivity extends Activity implements BaiduMap.OnMapStat
                         mBtnHosSearch.setBackgroundResource(R.drawable.searcharound_hospital_n);
                         mBtnClinicSearch.setBackgroundResource(R.drawable.searcharound_clinic_p);
                         mBtnDrugStoreSearch.setBackgroundResource(R.drawable.searcharound_drugstore_n);
-                        getInfoByCoordinate(0, current_centre_ll.latitude,current_centre_ll.longitude, CHOISE_TYPE_STATIC);
+                        if (current_centre_ll != null)
+                            getInfoByCoordinate(0, current_centre_ll.latitude,current_centre_ll.longitude, CHOISE_TYPE_STATIC);
                         }
                     break;
 
@@ -778,7 +782,8 @@ public class SearchAroundActivity extends Activity implements BaiduMap.OnMapStat
                         mBtnHosSearch.setBackgroundResource(R.drawable.searcharound_hospital_n);
                         mBtnClinicSearch.setBackgroundResource(R.drawable.searcharound_clinic_n);
                         mBtnDrugStoreSearch.setBackgroundResource(R.drawable.searcharound_drugstore_p);
-                        getInfoByCoordinate(0, current_centre_ll.latitude,current_centre_ll.longitude, CHOISE_TYPE_STATIC);
+                        if (current_centre_ll != null)
+                            getInfoByCoordinate(0, current_centre_ll.latitude,current_centre_ll.longitude, CHOISE_TYPE_STATIC);
                         }
                     break;
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,6 +52,15 @@ public class SearchAroundActivityTest {
 		assertEquals(2, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
 		assertEquals("江苏省中医院", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.txtname)).getText().toString());
 		assertEquals("南京市第一医院", ((TextView) lv.getAdapter().getView(2, null, lv).findViewById(R.id.txtname)).getText().toString());
+	}
+
+	@Test
+	public void listToggleAndCategoryBeforeTheFirstFixDoNotCrash() {
+		// 定位尚未返回时切换列表和类别
+		SearchAroundActivity a = Robolectric.buildActivity(SearchAroundActivity.class).create().start().get();
+		a.findViewById(R.id.sqa_navigation_right_button).performClick();
+		a.findViewById(R.id.clinic1).performClick();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.listlay1).getVisibility());
 	}
 
 	@Test
