@@ -233,8 +233,8 @@ public class SearchAroundDebugActivity extends Activity implements
      * 创建提示Dialog
      */
     public void showDialog(){
-        // Only the positive button sends the report. The negative button just dismisses the
-        // dialog.
+        // Only the positive button sends the report, with the chosen type's caption as the
+        // remark. The negative button just dismisses the dialog.
         new AlertDialog.Builder(this)
                 .setMessage("确定" + dialogmessage + "?")
                 .setPositiveButton("确定",
@@ -242,6 +242,7 @@ public class SearchAroundDebugActivity extends Activity implements
                             @Override
                             public void onClick(DialogInterface dialog,
                                                 int which) {
+                                remark = dialogmessage;
                                 SendErrors();
                             }
                         })
@@ -276,7 +277,7 @@ public class SearchAroundDebugActivity extends Activity implements
         if(newtel != null && !newtel.equalsIgnoreCase("")){
             param.addKeyValue("Tel", newtel);
         }
-        // Remark is always sent, even when no remark step has run.
+        // Remark is always sent. The plain error types set it to their caption.
         param.addKeyValue("Remark", remark);
         // Author is added only when a stored account value exists. Otherwise the report goes out
         // without it.
