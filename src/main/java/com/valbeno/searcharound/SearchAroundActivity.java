@@ -631,6 +631,11 @@ public class SearchAroundActivity extends Activity implements BaiduMap.OnMapStat
      */
     @Override
     public void onRefresh() {
+        // No list page stored yet (list just shown, or it came back empty): only end the refresh.
+        if (refreshData.isEmpty()) {
+            onLoad();
+            return;
+        }
         if (page_index > 0) {
             // Removes the current page's centre before stepping back. For example, with page_index
             // 2, entry 2 is removed and page 1 is requested with entry 1.
@@ -640,8 +645,6 @@ public class SearchAroundActivity extends Activity implements BaiduMap.OnMapStat
         } else {
             page_index = 0;
         }
-        // Throws when refreshData is empty, which happens if the list is refreshed before any
-        // list-mode result has stored page 0.
         LatLng ll = refreshData.get(page_index);
         getInfoByCoordinate(page_index, ll.latitude, ll.longitude,CHOISE_TYPE_MOVE);
     }

@@ -42,8 +42,9 @@ public class SearchAroundActivityTest {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
-		// 切换到列表
+		// 切换到列表，列表到达前下拉刷新
 		a.findViewById(R.id.sqa_navigation_right_button).performClick();
+		a.onRefresh();
 		ListView lv = (ListView) a.findViewById(R.id.listmain12);
 		for (int i = 0; i < 400 && (lv.getAdapter() == null || lv.getAdapter().getCount() <= lv.getHeaderViewsCount() + lv.getFooterViewsCount()); i++) {
 			Thread.sleep(50);
