@@ -639,7 +639,7 @@ public class DocOnlineOrderActivity extends BaseActivity implements HCLoadingVie
 		private List<DoctorServiceItem> serviceitemList;
 		private LayoutInflater mLayoutInflater;
 		private ViewHolder holder=null;
-		private int temp = -1;
+		private int temp = 0;// 选中项，默认第一项
 		
 		public ItemListAdapter(Context mContext, List<DoctorServiceItem> serviceitemList) {
 			this.serviceitemList = serviceitemList;
@@ -700,12 +700,14 @@ public class DocOnlineOrderActivity extends BaseActivity implements HCLoadingVie
 					if (isChecked) {
 						servicePrice=Double.valueOf(serviceItemList.get(position).DisCost);
 						mServiceName = serviceItemList.get(position).SerItemName;
+						if (temp != position) {
+							temp = position;
+							notifyDataSetChanged();
+						}
 					}
 				}
 			});
-			if (position == 0) {
-				holder.radiobtn.setChecked(true);
-			}
+			holder.radiobtn.setChecked(position == temp);
 			return convertView;
 		}
 		

@@ -1,11 +1,15 @@
 package com.valbeno.doctoronline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.valbeno.R;
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +122,18 @@ public class DocOnlineOrderActivityTest {
 		Wait.until(() -> money.getText().length() > 0);
 		assertEquals("50.00", money.getText().toString());
 		assertEquals("电话咨询", ((TextView) payment.findViewById(R.id.tv_item)).getText().toString());
+	}
+
+	@Test
+	public void pickingAnotherServiceUnchecksTheFirst() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocOnlineOrderActivity.class)
+				.putExtra("doctorID", "1003").putExtra("doctorName", "王芳").putExtra("PhotoUrl", "");
+		DocOnlineOrderActivity activity = Robolectric.buildActivity(DocOnlineOrderActivity.class, intent).setup().get();
+		ListView services = (ListView) activity.findViewById(R.id.serviceList);
+		Wait.until(() -> services.getChildCount() == 2);
+		((ViewGroup) services.getChildAt(1)).getChildAt(0).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(((RadioButton) ((ViewGroup) services.getChildAt(1)).getChildAt(0)).isChecked());
+		assertFalse(((RadioButton) ((ViewGroup) services.getChildAt(0)).getChildAt(0)).isChecked());
 	}
 }
