@@ -326,7 +326,7 @@ public class JkzcCalActivity extends Activity implements HCLoadingView.HCLoading
 			case 1:            //正标准
 				if(strlabor.contains("脑力劳动"))
 				{
-					perKcal = 12.5;
+					perKcal = 25;
 				}
 				else if(strlabor.contains("体力劳动 轻"))
 				{

@@ -104,6 +104,10 @@ public class JkzcLocalTestsTest {
 		pick(a, R.id.edtxtintensity, 1);
 		a.findViewById(R.id.btntest).performClick();
 		assertEquals("您每天至少需要大约：1950.0大卡热量", text(a, R.id.txtdaycal));
+		// 脑力劳动: 25 kcal/kg for a normal weight
+		pick(a, R.id.edtxtintensity, 0);
+		a.findViewById(R.id.btntest).performClick();
+		assertEquals("您每天至少需要大约：1625.0大卡热量", text(a, R.id.txtdaycal));
 	}
 
 	@Test
