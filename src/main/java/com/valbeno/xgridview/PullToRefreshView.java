@@ -91,9 +91,9 @@ public class PullToRefreshView extends LinearLayout {
 			break;
 		case MotionEvent.ACTION_UP:
 			float dy = ev.getRawY() - mDownY;
-			if (dy > PULL_DISTANCE) {
+			if (dy > PULL_DISTANCE && !getChildAt(0).canScrollVertically(-1)) {
 				headerRefreshing();
-			} else if (dy < -PULL_DISTANCE) {
+			} else if (dy < -PULL_DISTANCE && !getChildAt(0).canScrollVertically(1)) {
 				footerRefreshing();
 			}
 			break;

@@ -24,13 +24,16 @@ import com.valbeno.healthrecord.bean.MyhealthUserinfo;
 import com.valbeno.healthrecord.bean.MyhealthUserinfoData;
 import com.valbeno.personalcenter.PersonalCenterAcountInfo;
 import com.valbeno.standin.YypcHandler;
+import com.valbeno.xgridview.PullToRefreshView;
 import com.valbeno.xlistview.XListView;
 import com.valbeno.yypc.data.YYPCPersonalPeicanData;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -315,5 +318,26 @@ public class YYPCNewMainActivityTest {
 		((View) field(a, "btnPingGu")).performClick(); // the day's plan has not come yet
 		((View) field(a, "btnFavorite")).performClick();
 		assertEquals("三餐添加完整后再收藏！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	/** 我的菜品收藏, scrolled to the middle of three screens of dishes: a pull down there scrolls the grid, it does not start the list over. */
+	@Test
+	public void aPullDownInTheMiddleOfTheFavouritesDoesNotRefresh() throws Exception {
+		YypcHandler.s_favDishes.put("7001", new JSONArray(Collections.nCopies(60, 101)));
+		YYPCPersonalPeicanAddMoreFavoriteDishActivity a = Robolectric.buildActivity(YYPCPersonalPeicanAddMoreFavoriteDishActivity.class).setup().get();
+		GridView g = (GridView) a.findViewById(R.id.gridview);
+		PullToRefreshView p = (PullToRefreshView) a.findViewById(R.id.main_pull_refresh_view);
+		waitFor(() -> g.getCount() == 12); // the first load: pages 2 and 3
+		p.footerRefreshing();
+		waitFor(() -> g.getCount() == 22);
+		p.footerRefreshing();
+		waitFor(() -> g.getCount() == 32);
+		g.setSelection(15);
+		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // a frame
+		assertTrue(g.canScrollVertically(-1));
+		p.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 100, 0));
+		p.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 300, 0));
+		assertEquals(0, p.mHeaderState);
+		YypcHandler.s_favDishes.remove("7001");
 	}
 }
