@@ -186,7 +186,7 @@ public class HealthMmsGetMyFavoriteListActivity extends Activity implements HCLo
 	}
 	
 	/**
-	 * Saves the scroll position before the next page is requested.
+	 * Saves the scroll position before the next page is requested; fillMmsListAdapter restores it.
 	 */
 	public void onLoadMore() {
 		page_index += 1;
@@ -216,6 +216,11 @@ public class HealthMmsGetMyFavoriteListActivity extends Activity implements HCLo
 		int message_number =MmsItemsContent.size();
 		m_mmsItem_adapter = new PaginationAdapter(this.mMmsOutList, lvMms);
 		lvMms.setAdapter(m_mmsItem_adapter);
+		// The new adapter resets the scroll position; after a load-more the one saved in onLoadMore
+		// is restored, a refresh (page 1) starts at the top.
+		if(page_index > 1){
+			lvMms.onRestoreInstanceState(state);
+		}
 		// Fewer than 10 loaded items turns off load-more; with 0 items this branch also applies
 		// first, so the following branch never runs.
 		if(message_number < 10){

@@ -106,4 +106,29 @@ public class HealthMmsTest {
 		lv.performItemClick(null, 1, 1);
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
+
+	/** 收藏列表往下翻后加载下一页：列表停在原处，不跳回顶部 */
+	@Test
+	public void favouritesLoadMoreKeepsTheScrollPosition() throws Exception {
+		ValbeNoApplication.mAccountInfo = new PersonalCenterAcountInfo();
+		ValbeNoApplication.mAccountInfo.mUserID = 38;
+		for (String id : new String[] { "101", "102", "103", "104", "201", "202", "301" }) {
+			HealthMmsRequestMmsFavParam p = new HealthMmsRequestMmsFavParam();
+			p.userId = "38";
+			p.mmsId = id;
+			p.ioperate = 1;
+			new HealthMmsRemoteEngine().setMmsFav(p);
+		}
+		Thread.sleep(1000);
+		HealthMmsGetMyFavoriteListActivity fav = Robolectric.buildActivity(HealthMmsGetMyFavoriteListActivity.class).setup().get();
+		ListView favs = list(fav);
+		waitFor(() -> favs.getAdapter() != null && favs.getAdapter().getCount() > 7);
+		favs.setSelection(4);
+		ShadowLooper.idleMainLooper();
+		fav.onLoadMore();
+		waitFor(() -> favs.getAdapter().getCount() > 14);
+		ShadowLooper.idleMainLooper();
+		ValbeNoApplication.mAccountInfo = null;
+		assertEquals(4, favs.getFirstVisiblePosition());
+	}
 }
