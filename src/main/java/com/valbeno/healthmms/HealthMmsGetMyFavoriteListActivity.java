@@ -434,6 +434,8 @@ public class HealthMmsGetMyFavoriteListActivity extends Activity implements HCLo
 		loadingv.hide();
 		onLoad();
 		pbMmsList.setVisibility(View.INVISIBLE);
+		// A success turns back on the pull gestures a failure turned off.
+		lvMms.setPullRefreshEnable(true);
 	 	
 		// Unlike OnGetMmsListOK, the list is cleared before the null check, so a refresh that
 		// returns nothing leaves it empty.
@@ -449,12 +451,14 @@ public class HealthMmsGetMyFavoriteListActivity extends Activity implements HCLo
 			mMmsOutList.add(result.mmsList.get(i));
 		}
 		
+		// fillMmsListAdapter turns load-more off again when the list is short or complete.
+		lvMms.setPullLoadEnable(true);
 		fillMmsListAdapter(m_mmsItem_adapter, mMmsOutList, 20);
 	}
 
 	@Override
 	public void OnGetMmsFavListFalied(HealthMmsError error) {
-		// After a failure both pull gestures are turned off, so only the reload view can retry.
+		// Both pull gestures stay off until a later load (reload view or onResume) succeeds.
 		loadingv.showNetworkInfo();
 		isPullReflesh = false;
 		onLoad();

@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -130,5 +132,20 @@ public class HealthMmsTest {
 		ShadowLooper.idleMainLooper();
 		ValbeNoApplication.mAccountInfo = null;
 		assertEquals(4, favs.getFirstVisiblePosition());
+	}
+
+	/** 收藏列表加载失败一次，点重新加载成功后又能下拉刷新 */
+	@Test
+	public void favouritesPullRefreshWorksAgainAfterAFailedLoad() throws Exception {
+		HealthMmsGetMyFavoriteListActivity fav = Robolectric.buildActivity(HealthMmsGetMyFavoriteListActivity.class).setup().get();
+		ListView favs = list(fav);
+		View progress = fav.findViewById(R.id.main_load_progressbar);
+		waitFor(() -> progress.getVisibility() != View.VISIBLE);
+		fav.OnGetMmsFavListFalied(new HealthMmsError());
+		fav.findViewById(R.id.reload_button).performClick();
+		waitFor(() -> progress.getVisibility() != View.VISIBLE);
+		favs.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		favs.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 300, 0));
+		assertEquals(View.VISIBLE, progress.getVisibility());
 	}
 }
