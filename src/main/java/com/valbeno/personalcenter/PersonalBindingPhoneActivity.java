@@ -12,7 +12,7 @@ import com.valbeno.R;
 import com.valbeno.ValbeNoApplication;
 
 /**
- * 绑定手机: 获取验证码后绑定, 成功后mAccountInfo.mCellPhone为新号码并返回RESULT_OK
+ * 绑定手机: 获取验证码, 校验(GRZX_CheckValidCode)通过后绑定, 成功后mAccountInfo.mCellPhone为新号码并返回RESULT_OK
  */
 public class PersonalBindingPhoneActivity extends Activity implements PersonalCenterRemoteEngineListener,
 		HCNavigationTitleView.HCNavigationTitleViewListener {
@@ -72,11 +72,13 @@ public class PersonalBindingPhoneActivity extends Activity implements PersonalCe
 			return;
 		}
 		title_bar.showProgress(true);
-		PersonalCenterRequestCheckIsVipParam param = new PersonalCenterRequestCheckIsVipParam();
+		PersonalCenterRequestRegisterParam param = new PersonalCenterRequestRegisterParam();
+		param.mAccount = m_phone;
 		param.mPhone = m_phone;
+		param.ValidCode = m_et_code.getText().toString().trim();
 		remote_engine = new PersonalCenterRemoteEngine();
 		remote_engine.listener = this;
-		remote_engine.bindPhone(param);
+		remote_engine.personalCenterCheckVerificationcode(param);
 	}
 
 	@Override
@@ -153,10 +155,22 @@ public class PersonalBindingPhoneActivity extends Activity implements PersonalCe
 
 	@Override
 	public void OnCheckVerificationCodeOK(PersonalCenterResponseRegisterResult result) {
+		if (!"0".equals(result.code)) {
+			title_bar.showProgress(false);
+			Toast.makeText(this, result.resultMessage, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		PersonalCenterRequestCheckIsVipParam param = new PersonalCenterRequestCheckIsVipParam();
+		param.mPhone = m_phone;
+		remote_engine = new PersonalCenterRemoteEngine();
+		remote_engine.listener = this;
+		remote_engine.bindPhone(param);
 	}
 
 	@Override
 	public void OnCheckVerificationCodeFalied(PersonalCenterError error) {
+		title_bar.showProgress(false);
+		Toast.makeText(this, getString(R.string.network_failure_check_your_network_connection), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

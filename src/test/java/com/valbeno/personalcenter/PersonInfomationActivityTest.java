@@ -1,6 +1,8 @@
 package com.valbeno.personalcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfomationActivityTest {
@@ -106,6 +109,19 @@ public class PersonInfomationActivityTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
 		assertEquals("13700000003", ValbeNoApplication.mAccountInfo.mCellPhone);
 		assertEquals(1003, PersonalCenterHandler.account("13700000003").getInt("UserID"));
+	}
+
+	@Test
+	public void bindPhoneWithAWrongCodeDoesNotBind() throws Exception {
+		ValbeNoApplication.mAccountInfo = new PersonalCenterAcountInfo();
+		ValbeNoApplication.mAccountInfo.mUserID = 1003;
+		Activity bind = Robolectric.buildActivity(PersonalBindingPhoneActivity.class).setup().get();
+		((EditText) bind.findViewById(R.id.etPhone)).setText("13700000004");
+		((EditText) bind.findViewById(R.id.etCode)).setText("000000");
+		click(bind, "绑定");
+		waitFor(() -> bind.isFinishing() || ShadowToast.getLatestToast() != null);
+		assertFalse(bind.isFinishing());
+		assertNull(PersonalCenterHandler.account("13700000004"));
 	}
 
 	@Test
