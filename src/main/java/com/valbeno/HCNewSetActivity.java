@@ -106,6 +106,7 @@ public class HCNewSetActivity extends YYPCDatabaseActivity implements HCNavigati
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		instance = null;
 		try {
 			// Cancelling stops pending ticks from updating the popup's button after the activity
 			// is gone.
@@ -146,7 +147,7 @@ public class HCNewSetActivity extends YYPCDatabaseActivity implements HCNavigati
 
 	private void initData() {
 		// Publishes this activity through the static field so other code can reach it. The field
-		// is set here and never cleared in this class.
+		// is cleared in onDestroy.
 		instance = this;
 		String[] strMenu = getResources().getStringArray(R.array.set_menu_items);
 		String[] strUpdate = new String[] { getString(R.string.version_check_latest) };
@@ -463,15 +464,15 @@ public class HCNewSetActivity extends YYPCDatabaseActivity implements HCNavigati
 				startInstallPermissionSettingActivity();
 				return;
 			} else {
-				// Disables the adapter's static update image so a second download cannot be
+				// Disables the adapter's update image so a second download cannot be
 				// started while this one runs.
-				SetMenuListAdapter.mImgUpdate.setEnabled(false);
+				menuListAdapter.mImgUpdate.setEnabled(false);
 				Intent intent = new Intent(HCNewSetActivity.this, HCUpdateService.class);
 				intent.putExtra("url", app.getStringValue("apk_download_url"));
 				startService(intent);
 			}
 		} else {
-			SetMenuListAdapter.mImgUpdate.setEnabled(false);
+			menuListAdapter.mImgUpdate.setEnabled(false);
 			Intent intent = new Intent(HCNewSetActivity.this, HCUpdateService.class);
 			intent.putExtra("url", app.getStringValue("apk_download_url"));
 			startService(intent);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.ref.WeakReference;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +74,16 @@ public class HCNewSetActivityTest {
 		((ListView) activity.findViewById(R.id.lvMenu)).performItemClick(null, 4, 4);
 		assertEquals(activity.getString(R.string.app_name), OnekeyShare.lastShown.title);
 		assertEquals(activity.getString(R.string.yygh_shareend), OnekeyShare.lastShown.titleUrl);
+	}
+
+	@Test
+	public void closedScreenIsReleased() throws Exception {
+		WeakReference<HCNewSetActivity> ref = new WeakReference<>(Robolectric.buildActivity(HCNewSetActivity.class).setup().pause().stop().destroy().get());
+		for (int i = 0; i < 20 && ref.get() != null; i++) {
+			System.gc();
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		assertNull(ref.get());
 	}
 }

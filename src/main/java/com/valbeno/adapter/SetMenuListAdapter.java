@@ -21,10 +21,10 @@ public class SetMenuListAdapter extends BaseAdapter {
 	private String[] mArrayText;
 	
 	/**
-	 * Static reference to row 1's update icon so it can be reached outside the adapter. It is
-	 * replaced each time row 1 is bound.
+	 * Row 1's update icon, so the owning screen can reach it. It is replaced each time row 1 is
+	 * bound.
 	 */
-	public static ImageView mImgUpdate;
+	public ImageView mImgUpdate;
 	
 	/**
 	 * arrayText must have at least one element when isUpdatedVersion is true, because row 1 reads
