@@ -459,6 +459,7 @@ public class HealthMmsGetMyFavoriteListActivity extends Activity implements HCLo
 	@Override
 	public void OnGetMmsFavListFalied(HealthMmsError error) {
 		// Both pull gestures stay off until a later load (reload view or onResume) succeeds.
+		loadingv.show();
 		loadingv.showNetworkInfo();
 		isPullReflesh = false;
 		onLoad();

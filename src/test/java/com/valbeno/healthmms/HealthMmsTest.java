@@ -2,6 +2,7 @@ package com.valbeno.healthmms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.function.BooleanSupplier;
@@ -142,6 +143,7 @@ public class HealthMmsTest {
 		View progress = fav.findViewById(R.id.main_load_progressbar);
 		waitFor(() -> progress.getVisibility() != View.VISIBLE);
 		fav.OnGetMmsFavListFalied(new HealthMmsError());
+		assertTrue(fav.findViewById(R.id.reload_button).isShown());
 		fav.findViewById(R.id.reload_button).performClick();
 		waitFor(() -> progress.getVisibility() != View.VISIBLE);
 		favs.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
