@@ -83,7 +83,7 @@ public class PersonalBindingPhoneActivity extends Activity implements PersonalCe
 
 	@Override
 	public void OnGetValidCodeOK(PersonalCenterResponseGetValidCodeResult result) {
-		Toast.makeText(this, getString(R.string.verification_code_has_been_sent_to_your_phone), Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, "0".equals(result.code) ? getString(R.string.verification_code_has_been_sent_to_your_phone) : result.resultMessage, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
